@@ -1,0 +1,151 @@
+package com.accenture.avs.be.action;
+
+import com.accenture.avs.be.db.bean.Content;
+import com.accenture.avs.be.db.dao.ContentDAO;
+import com.accenture.avs.be.db.util.LogUtil;
+import com.accenture.avs.be.db.util.ValidatorUtils;
+import com.accenture.avs.be.exception.ActionException;
+import com.accenture.avs.be.formatter.SimilarOutputFormatter;
+import com.accenture.avs.be.framework.GenericAction;
+import com.accenture.avs.be.json.bean.ContentForSimilar;
+import com.accenture.avs.be.util.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Servlet implementation class GetSimilarContentsActionA
+ */
+public class GetSimilarContentsActionA extends GenericAction {
+	private static Logger logger = Logger
+			.getLogger(GetSimilarContentsActionA.class);
+	private static final long serialVersionUID = 7666191104766345165L;
+
+	private	String contentId = null;
+	private String channel = "";
+	private String maxContent;
+	int maxContentInt;
+
+
+	public GetSimilarContentsActionA(HttpServletRequest request,
+			HttpServletResponse response) {
+		super(request, response);
+		this.request = request;
+		this.response = response;
+	}
+
+	/**
+	 * Collects contentId, channel and the result limit. If the limit parameter is absent,
+	 * MAX_SIMILAR_RESULTS is used.
+	 */
+	@Override
+	public void validateRequest() throws ActionException {
+		try {
+			channel = request.getParameter(Constants.CHANNEL);
+
+			contentId = request.getParameter(Constants.CONTENTID);
+			maxContent = request.getParameter(Constants.MAX_RESULT);
+			validateNumberParameter(Constants.CONTENTID, contentId);
+			ValidatorUtils.checkParameter(Constants.CONTENTID,
+					contentId, tenantConfigurator);
+
+			if (maxContent == null) {
+
+				maxContentInt = constantsParameter.MAX_SIMILAR_RESULTS;
+
+			} else {
+				// A non-numeric limit throws NumberFormatException and becomes the 3020 validation
+				// error. Zero or negative values are not rejected here.
+				maxContentInt = Integer.parseInt(maxContent);
+			}
+		} catch (Exception e) {
+			LogUtil.errorLog(logger,
+					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,
+					e);
+			if (e instanceof ActionException) {
+				throw (ActionException) e;
+			}
+			throw new ActionException(
+					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR);
+		}
+
+	}
+
+	/**
+	 * Relies on contentId, channel and maxContentInt from validateRequest. An unknown content id
+	 * fails with the 3125 error.
+	 */
+	@Override
+	public Object executeRequest() throws ActionException {
+		Object objReturn = null;
+		
+		ContentForSimilar[] listofContents = null;
+		ContentForSimilar[] listofSimilarContents = null;
+		
+
+		ContentDAO contentDao = new ContentDAO();
+		Content inEsame;
+		try {
+
+
+			String titleSpallaDx = systemMessages.INFO_BE_ACTION_3132_SEEALSO;
+
+			inEsame = ContentDAO.getContent(contentId, channel, tenantConfigurator);
+
+			if (inEsame == null) {
+				 throw new ActionException(
+						systemMessages.ERROR_BE_ACTION_3125_CONTNOTEXIST);
+			}
+			
+			List <Object[]> contentListForAllCategory = new ArrayList<Object[]>(); 
+			
+				// Types containing "CATCHUP" are matched by broadcast channel name, and all others
+				// by category. A null channel name is replaced with "" before the DAO call.
+				if (inEsame.getType().contains("CATCHUP")) {
+
+					String channelName = "";
+					if (inEsame.getBroadcastChannelName() != null) {
+						channelName = inEsame.getBroadcastChannelName();
+					}
+					listofContents = contentDao
+							.getcontentsSimilarForCatchUpTV(maxContentInt,
+									channelName, channel, contentId, tenantConfigurator);
+
+				} else {
+					listofContents = contentDao.getcontentsSimilarForCategory(
+							inEsame, maxContentInt, channel, tenantConfigurator);
+				}
+
+				SimilarOutputFormatter scf = new SimilarOutputFormatter(tenantConfigurator);
+				
+				if (channel.equalsIgnoreCase(Constants.OTTV)) {
+
+					objReturn = scf
+							.bean2OttvResponse(contentListForAllCategory);
+					
+				} else {
+
+					objReturn = scf.bean2JSON(listofContents,
+							titleSpallaDx, channel)
+							.toString();
+				}
+			return objReturn;
+
+		} catch (Exception e) {
+			LogUtil.errorLog(logger,
+					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,
+					e);
+			if (e instanceof ActionException) {
+				throw (ActionException) e;
+			}
+			 throw new ActionException(
+						systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR);
+		}
+	}
+
+}

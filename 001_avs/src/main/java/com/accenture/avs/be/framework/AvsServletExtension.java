@@ -1,0 +1,7 @@
+package com.accenture.avs.be.framework;
+
+/**
+ * Empty marker interface.
+*/
+public interface AvsServletExtension {
+}

@@ -1,0 +1,24 @@
+package com.accenture.avs.be.gateway;
+
+import com.accenture.avs.be.configurator.TenantConfigurator;
+
+/**
+ * Both retrieveData and clientToAvsBean always return null here.
+ */
+public class GetRecRulesGateway extends GenericGateway{
+
+	public GetRecRulesGateway(TenantConfigurator tenantConfigurator) {
+		setConfiguratorValues(tenantConfigurator);
+	}
+
+	@Override
+	public Object retrieveData(Object[] params) {
+	return null;
+	}
+
+	@Override
+	protected Object clientToAvsBean(Object obj) {
+		return null;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.accenture.avs.be.gateway;
+
+import com.accenture.avs.be.configurator.TenantConfigurator;
+import com.accenture.avs.be.db.util.LogUtil;
+import com.accenture.avs.be.json.bean.Transaction;
+import com.accenture.avs.be.util.Constants;
+import com.nsn.top.schemas.RecordingResult;
+
+import org.apache.log4j.Logger;
+
+public class IpAutenticationGateway extends GenericGateway {
+	private static Logger logger = Logger
+			.getLogger(IpAutenticationGateway.class);
+
+	public IpAutenticationGateway(TenantConfigurator tenantConfigurator) {
+		setConfiguratorValues(tenantConfigurator);
+	}
+
+	@Override
+	protected Object clientToAvsBean(Object input) {
+		RecordingResult res = (RecordingResult) input;
+
+		Transaction tran = new Transaction();
+		if (res.isSuccess()) {
+
+			tran.setResultCode(Constants.OK);
+			tran.setMessage(res.getInfoMessage());
+			tran.setResultObj(res);
+		} else {
+			tran.setResultCode(Constants.KO);
+			tran.setErrorDescription(res.getInfoMessage());
+			if (res.getInfoMessage() != null && !res.getInfoMessage().equals("") && res.getInfoMessage().contains("$")) {
+				tran.setErrorDescription(res.getInfoMessage().substring(0, res.getInfoMessage().indexOf("$")));
+			} else {
+				tran.setErrorDescription(res.getInfoMessage());
+			}
+		}
+		tran.setResultObj(res);
+		return tran;
+	}
+
+	@Override
+	public Object retrieveData(Object[] input) {
+		try {
+			Transaction output = (Transaction) clientToAvsBean(input);
+			return output;
+		} catch (Exception e) {
+			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);
+			return null;
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.accenture.avs.kpn.be.util;
+
+import com.accenture.avs.be.db.framework.SystemMessages;
+
+import java.util.HashMap;
+
+/**
+ * Risultati del renting
+ */
+public class RentingResultRentErrorCodeKPN{
+
+	private final static HashMap<String,String> errorCodeMap = new HashMap<String,String>();
+
+	/**
+	 * Indica se il codice di errore è presente nella hashMap
+	 */
+	public static boolean containsError(String errorCode, SystemMessages systemMessage){
+		if(errorCodeMap.isEmpty())
+		{
+		}
+		return errorCodeMap.containsKey(errorCode);
+	}
+
+	public static String getTopKeyMessage(String key){
+		String values = "";
+		String[] errMessageCodeArray = null;
+		values = errorCodeMap.get(key);
+		// A value holds "key#COD#value". For "A#COD#B" this returns "A" and getTopValueMessage
+		// returns "B". Without the marker, both return the whole value.
+		if(values.contains("#COD#")){
+			errMessageCodeArray = values.split("#COD#");
+			return errMessageCodeArray[0];
+		}
+		else
+			return values;
+	}
+
+	public static String getTopValueMessage(String key){
+		String values = "";
+		String[] errMessageCodeArray = null;
+		values = errorCodeMap.get(key);
+		if(values.contains("#COD#")){
+			errMessageCodeArray = values.split("#COD#");
+			return errMessageCodeArray[1];
+		}
+		else
+			return values;
+	}
+}
