@@ -133,7 +133,7 @@ public class GetContentList extends GenericAction{
 				Category categorySpec = null;
 				int idCinemaCategory = 0;
 				//recupero dal database l ID per la special category
-				idCinemaCategory = CategoryDAO.executeQueryForCatName(Constants.SPECIAL_PARENT_CATEGORY_OTTV, tenantConfigurator).getCategoryId();
+				idCinemaCategory = CategoryDAO.executeQueryForCatName(Constants.SPECIAL_PARENT_CATEGORY_OTTV, tenantConfigurator).getCategoryId().intValue();
 				//recupero dal database la specialcategory
 				categorySpec =  CategoryDAO.executeQueryForCatId(idCinemaCategory, isToAdultFilter, adult, tenantConfigurator);
 				//recupero la lista di categorie per ottenere la lista di contenuti

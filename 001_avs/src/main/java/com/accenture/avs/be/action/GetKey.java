@@ -15,7 +15,7 @@ import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class GetKey extends GenericAction {
 
@@ -72,8 +72,8 @@ public class GetKey extends GenericAction {
 				LogUtil.commonDebugLog(logger, methodName, "Fetched key for content: "
 						+ contentId);
 			// Decode the Base64 key
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] response=decoder.decodeBuffer(keyRep.getKey());
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			byte[] response=decoder.decode(keyRep.getKey());
 
 			if (logger.isDebugEnabled()) {
 				LogUtil.commonDebugLog(logger, methodName, "Length in bytes: "

@@ -11,8 +11,8 @@ import com.accenture.avs.be.json.bean.ContentPurchaseHistory;
 import com.accenture.avs.be.json.bean.PurchaseHistory;
 import com.accenture.avs.be.json.bean.UserPurchaseTransaction;
 import com.accenture.avs.be.util.Constants;
-import com.mediaset.ottv.structure.Category;
-import com.mediaset.ottv.structure.Content;
+import com.accenture.avs.be.db.bean.ottv.Category;
+import com.accenture.avs.be.db.bean.ottv.Content;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -14,6 +14,7 @@ import com.accenture.avs.be.util.CookieUtil;
 import com.accenture.avs.be.util.ErrorMessageFormatterUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 import javax.naming.InitialContext;
@@ -73,7 +74,7 @@ public class AVSController extends GenericController {
         ConstantsParameter constantsParameter = tenantConfigurator.getConstantsParameter();
 
         // The text branch requires response to be a String. OTTV or GetKey take the binary branch,
-        // which requires a byte[]; any other type throws ClassCastException.
+        // which sends a byte[] as it is and serializes any other object.
         if (!channelName.equalsIgnoreCase(Constants.OTTV) && !api.equalsIgnoreCase("GetKey")) {
             String respoString = (String) response;
             //For XBOX the empty resultObj string is replaced with null
@@ -117,6 +118,14 @@ public class AVSController extends GenericController {
             // from the array.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             ServletOutputStream sout = resp.getOutputStream();
+            if (!(response instanceof byte[])) {
+                // An OTTVResponse (or any other answer object) is sent as its Java serialization.
+                ObjectOutputStream objectOut = new ObjectOutputStream(buffer);
+                objectOut.writeObject(response);
+                objectOut.close();
+                response = buffer.toByteArray();
+                buffer.reset();
+            }
 
             resp.setContentType("application/octet-stream");
             resp.setContentLength(((byte[]) response).length);

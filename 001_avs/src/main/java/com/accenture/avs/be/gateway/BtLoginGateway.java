@@ -35,7 +35,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class BtLoginGateway extends GenericGateway {
 	
@@ -101,7 +101,7 @@ public class BtLoginGateway extends GenericGateway {
 			
 			if (useBasicAuth) {
 				String userPassword = basicUser + ":" + basicPwd;
-			    String encoding = new BASE64Encoder().encode (userPassword.getBytes());
+			    String encoding = Base64.getEncoder().encodeToString(userPassword.getBytes());
 			    httppost.addHeader("Authorization", "Basic " + encoding);
 			}
 	
@@ -207,7 +207,7 @@ public class BtLoginGateway extends GenericGateway {
         
 		if (useBasicAuth) {
 			String userPassword = basicUser + ":" + basicPwd;
-		    String encoding = new BASE64Encoder().encode (userPassword.getBytes());
+		    String encoding = Base64.getEncoder().encodeToString(userPassword.getBytes());
 		    httppost.addHeader("Authorization", "Basic " + encoding);
 		}
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class GetCdnGateway extends GenericGateway {
 
@@ -60,7 +60,7 @@ public class GetCdnGateway extends GenericGateway {
                 LogUtil.commonDebugLog(logger, methodName, "URL: " + urlStr);
             }
 
-            String encoding = new BASE64Encoder().encode(userPassword.getBytes());
+            String encoding = Base64.getEncoder().encodeToString(userPassword.getBytes());
 
             // Reflector service invocation
             conn = (HttpURLConnection) url.openConnection();

@@ -4,7 +4,7 @@ import com.accenture.avs.be.configurator.TenantConfigurator;
 import com.accenture.avs.be.db.bean.AccountAttribute;
 import com.accenture.avs.be.db.bean.AccountAttributeProfile;
 import com.accenture.avs.be.db.bean.AccountUserBean;
-import com.accenture.avs.be.db.bean.AttributeDetail;
+import com.accenture.avs.be.db.bean.AttributeDetailProfile;
 import com.accenture.avs.be.db.bean.LoginAttempt;
 import com.accenture.avs.be.db.bean.Profile;
 import com.accenture.avs.be.db.bean.RetailerDomain;
@@ -725,7 +725,7 @@ public class ProfileDAO extends CsmDAO {
 			// The attribute name must exist in AttributeDetail. If it does not, attributeDetail is
 			// null, the next line throws NullPointerException, and the transaction is rolled back
 			// and the exception rethrown.
-			AttributeDetail attributeDetail = (AttributeDetail) session
+			AttributeDetailProfile attributeDetail = (AttributeDetailProfile) session
 					.createQuery(query).setString(0, attributeName)
 					.uniqueResult();
 			// This always inserts a new row, even though the method name says otherwise. Callers

@@ -1,6 +1,6 @@
 package com.accenture.avs.be.db.util;
 
-import com.accenture.avs.be.db.bean.AttributeDetail;
+import com.accenture.avs.be.db.bean.AttributeDetailProfile;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,10 +22,10 @@ public class AttributesMap {
 	 */
 	private AttributesMap(Session session) {
 		synchronized(this) {
-			List<AttributeDetail> list = session.createCriteria(AttributeDetail.class).list();
+			List<AttributeDetailProfile> list = session.createCriteria(AttributeDetailProfile.class).list();
 			HashMap<String, Long> freshMap = new HashMap<String, Long>();
 			HashMap<Long, String> inverseFreshMap = new HashMap<Long, String>();
-			for(AttributeDetail item : list) {
+			for(AttributeDetailProfile item : list) {
 				freshMap.put(item.getAttributeDetailName().toUpperCase(), item.getAttributeDetailId());
 				inverseFreshMap.put(item.getAttributeDetailId(), item.getAttributeDetailName().toUpperCase());
 			}

@@ -4,7 +4,10 @@ package com.accenture.avs.be.db.bean.ottv;
  * The String fields start as "" rather than null. A new response therefore has a resultCode that
  * matches neither CODE_OK nor CODE_ERROR until one is set.
  */
-public class OTTVResponse{
+public class OTTVResponse implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
 
 	String methodName = "";
 	String resultCode = "";

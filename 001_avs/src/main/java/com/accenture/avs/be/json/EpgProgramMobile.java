@@ -1,0 +1,53 @@
+package com.accenture.avs.be.json;
+
+/**
+ * JSON response of the mobile EPG actions: result code, messages, system time (epoch seconds) and the channel list.
+ */
+public class EpgProgramMobile {
+
+	private String resultCode;
+	private String errorDescription;
+	private String message;
+	private String systemTime;
+	private EpgProgramResultObjMobile resultObj;
+
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public String getErrorDescription() {
+		return errorDescription;
+	}
+
+	public void setErrorDescription(String errorDescription) {
+		this.errorDescription = errorDescription;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getSystemTime() {
+		return systemTime;
+	}
+
+	public void setSystemTime(String systemTime) {
+		this.systemTime = systemTime;
+	}
+
+	public EpgProgramResultObjMobile getResultObj() {
+		return resultObj;
+	}
+
+	public void setResultObj(EpgProgramResultObjMobile resultObj) {
+		this.resultObj = resultObj;
+	}
+}
