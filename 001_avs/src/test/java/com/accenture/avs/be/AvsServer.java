@@ -1,14 +1,20 @@
 package com.accenture.avs.be;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Properties;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -17,12 +23,15 @@ import org.h2.tools.RunScript;
 
 /**
  * Starts the web app as users run it, once per test run: embedded Jetty on the real web.xml, on a
- * free port, with BE_PROPERTIES from the build (001_avs/config) and the in-memory H2 database of
- * the test hibernate.cfg.xml, loaded from the shipped schema and configuration rows.
+ * free port, with BE_PROPERTIES (target/test-config, set by the build) holding the shipped
+ * configuration files and a tenant.properties that points the tenants tenantDefault and kpn at
+ * in-memory H2 databases (the test hibernate*.cfg.xml), loaded from the shipped schema and
+ * configuration rows.
  */
 public final class AvsServer {
 
 	public static final String DB_URL = "jdbc:h2:mem:avs;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	public static final String KPN_DB_URL = "jdbc:h2:mem:kpn;MODE=Oracle;DB_CLOSE_DELAY=-1";
 
 	private static String baseUrl;
 
@@ -32,10 +41,19 @@ public final class AvsServer {
 	/** The base URL of the started web app, e.g. http://127.0.0.1:12345/ */
 	public static synchronized String start() throws Exception {
 		if (baseUrl == null) {
-			Connection connection = DriverManager.getConnection(DB_URL, "sa", "");
-			for (String script : new String[] { "/avs-schema.sql", "/avs-config.sql" }) {
-				RunScript.execute(connection, new InputStreamReader(AvsServer.class.getResourceAsStream(script), StandardCharsets.UTF_8));
+			runScripts(DB_URL, "/avs-schema.sql", "/avs-config.sql");
+			runScripts(KPN_DB_URL, "/avs-schema.sql", "/avs-config.sql", "/kpn-config.sql");
+			File config = new File(System.getenv("BE_PROPERTIES"));
+			config.mkdirs();
+			for (File file : new File("config").listFiles()) {
+				Files.copy(file.toPath(), new File(config, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
+			Properties tenants = new Properties();
+			tenants.setProperty("tenantDefault", new File("target/test-classes/hibernate.cfg.xml").getAbsolutePath());
+			tenants.setProperty("kpn", new File("target/test-classes/hibernate-kpn.cfg.xml").getAbsolutePath());
+			OutputStream out = new FileOutputStream(new File(config, "tenant.properties"));
+			tenants.store(out, "tenants of the tests");
+			out.close();
 			Server server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
@@ -50,9 +68,22 @@ public final class AvsServer {
 		return baseUrl;
 	}
 
-	/** Runs one SQL statement with its parameters on the test database. */
+	private static void runScripts(String url, String... scripts) throws Exception {
+		Connection connection = DriverManager.getConnection(url, "sa", "");
+		for (String script : scripts) {
+			RunScript.execute(connection, new InputStreamReader(AvsServer.class.getResourceAsStream(script), StandardCharsets.UTF_8));
+		}
+		connection.close();
+	}
+
+	/** Runs one SQL statement with its parameters on the database of the default tenant. */
 	public static void sql(String statement, Object... parameters) throws Exception {
-		Connection connection = DriverManager.getConnection(DB_URL, "sa", "");
+		sqlOn(DB_URL, statement, parameters);
+	}
+
+	/** Runs one SQL statement with its parameters on the database at url. */
+	public static void sqlOn(String url, String statement, Object... parameters) throws Exception {
+		Connection connection = DriverManager.getConnection(url, "sa", "");
 		try {
 			PreparedStatement prepared = connection.prepareStatement(statement);
 			for (int i = 0; i < parameters.length; i++) {

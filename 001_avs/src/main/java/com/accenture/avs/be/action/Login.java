@@ -29,7 +29,6 @@ public class Login extends AVSLogin {
 		super(request, response, callTypeInternal, tenant);
 	}
 
-	@Override
 	public void managePresence() {
 		//this login doesn't manage presence
 	}

@@ -47,6 +47,14 @@ public abstract class FormatterOutput {
 		return null;
 	}
 	
+	public Object bean2JSON(Object input, String firstParameter, String secondParameter) throws Exception {
+		return null;
+	}
+	
+	public Object bean2JSON(Object input, boolean isHorizontal, String channel) throws Exception {
+		return null;
+	}
+	
 	public Object JSON2Bean(Object input) throws Exception {
 		return null;
 	}
