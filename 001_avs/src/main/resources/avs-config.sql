@@ -52,7 +52,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'DEFAULT_LIVE_PROMOID', ''),
   ('ConstantsParameter', 'DEFAULT_VLC_PROMOID', ''),
   ('ConstantsParameter', 'DUMMY_USER_ID', ''),
-  ('ConstantsParameter', 'FB_API_URL', 'http://127.0.0.1:8093/me'),
+  ('ConstantsParameter', 'FB_API_URL', 'http://127.0.0.1:8093/me?access_token='),
   ('ConstantsParameter', 'FUZZY_SEARCH_CODE', '~'),
   ('ConstantsParameter', 'GEO_BLOCKING_FIELD_CRITERIA', 'countryCode'),
   ('ConstantsParameter', 'GEO_BLOCKING_FIELD_VALUE', 'IT'),
@@ -285,7 +285,7 @@ INSERT INTO ATTRIBUTE_DETAIL (ATTRIBUTE_DETAIL_ID, ATTRIBUTE_DETAIL_NAME) VALUES
   (2, 'ISQA'),
   (23, 'CRM_ACC_TYPE'),
   (41, 'PASSWORD'),
-  (54, 'RETAILER_DOMAIN'),
+  (54, 'RETAILER_ID'),
   (100, 'CRM_ACC_COUNTRY'),
   (101, 'userPcLevelVod'),
   (102, 'userPcLevelEpg'),
@@ -293,3 +293,11 @@ INSERT INTO ATTRIBUTE_DETAIL (ATTRIBUTE_DETAIL_ID, ATTRIBUTE_DETAIL_NAME) VALUES
   (104, 'userPcExtendedRatings'),
   (105, 'securitypin'),
   (106, 'rememberpurchasepinflag');
+
+INSERT INTO STATUS_TYPE (STATUS_ID, STATUS_NAME, STATUS_DESCRIPTION) VALUES
+  (1, 'Active', 'Active'),
+  (3, 'Blocked', 'Blocked'),
+  (5, 'Error', 'Account in error');
+
+INSERT INTO DEVICE_ID_TYPE (TYPE_ID, TYPE_VALUE) VALUES
+  (6, 'XBOX_XUID');

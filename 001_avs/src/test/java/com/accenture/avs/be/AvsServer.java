@@ -14,7 +14,13 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+
+import com.accenture.avs.stubs.StandIns;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -26,7 +32,7 @@ import org.h2.tools.RunScript;
  * free port, with BE_PROPERTIES (target/test-config, set by the build) holding the shipped
  * configuration files and a tenant.properties that points the tenants tenantDefault and kpn at
  * in-memory H2 databases (the test hibernate*.cfg.xml), loaded from the shipped schema and
- * configuration rows.
+ * configuration rows. The stand-ins of stubs/ run in the same JVM (StandIns).
  */
 public final class AvsServer {
 
@@ -41,6 +47,7 @@ public final class AvsServer {
 	/** The base URL of the started web app, e.g. http://127.0.0.1:12345/ */
 	public static synchronized String start() throws Exception {
 		if (baseUrl == null) {
+			StandIns.start();
 			runScripts(DB_URL, "/avs-schema.sql", "/avs-config.sql");
 			runScripts(KPN_DB_URL, "/avs-schema.sql", "/avs-config.sql", "/kpn-config.sql");
 			File config = new File(System.getenv("BE_PROPERTIES"));
@@ -97,22 +104,55 @@ public final class AvsServer {
 
 	/** Sends GET ?query with the given headers (name, value, ...) and returns the body bytes. */
 	public static byte[] getBytes(String query, String... headers) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(start() + "?" + query).openConnection();
-		for (int i = 0; i < headers.length; i += 2) {
-			connection.setRequestProperty(headers[i], headers[i + 1]);
-		}
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, n);
-		}
-		in.close();
-		return body.toByteArray();
+		return new Client().getBytes(query, headers);
 	}
 
 	/** Sends GET ?query with the given headers (name, value, ...) and returns the body text. */
 	public static String get(String query, String... headers) throws Exception {
-		return new String(getBytes(query, headers), StandardCharsets.UTF_8);
+		return new Client().get(query, headers);
+	}
+
+	/** A client that keeps the cookies the web app sets (among them the session), like a browser. */
+	public static class Client {
+
+		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+
+		public byte[] getBytes(String query, String... headers) throws Exception {
+			HttpURLConnection connection = (HttpURLConnection) new URL(start() + "?" + query).openConnection();
+			for (int i = 0; i < headers.length; i += 2) {
+				connection.setRequestProperty(headers[i], headers[i + 1]);
+			}
+			StringBuilder cookieHeader = new StringBuilder();
+			for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+				cookieHeader.append(cookieHeader.length() > 0 ? "; " : "").append(cookie.getKey()).append('=').append(cookie.getValue());
+			}
+			if (cookieHeader.length() > 0) {
+				connection.setRequestProperty("Cookie", cookieHeader.toString());
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; in != null && (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			if (in != null) {
+				in.close();
+			}
+			List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
+			for (String setCookie : setCookies == null ? new ArrayList<String>() : setCookies) {
+				String pair = setCookie.split(";")[0];
+				String name = pair.substring(0, pair.indexOf('=')).trim();
+				if (setCookie.toLowerCase().contains("max-age=0") || setCookie.toLowerCase().contains("expires=thu, 01-jan-1970")) {
+					cookies.remove(name);
+				} else {
+					cookies.put(name, pair.substring(pair.indexOf('=') + 1).trim());
+				}
+			}
+			return body.toByteArray();
+		}
+
+		public String get(String query, String... headers) throws Exception {
+			return new String(getBytes(query, headers), StandardCharsets.UTF_8);
+		}
 	}
 }

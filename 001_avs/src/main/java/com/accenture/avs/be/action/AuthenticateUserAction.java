@@ -173,7 +173,7 @@ public class AuthenticateUserAction extends GenericAction {
 			//CASO IN CUI NON SONO STATI PASSATI USERNANE E PASSWORD E DEVO VERIFICARE SE ATTRAVERSO IL 
 			//LIVE ID IDENTIFICATI UN UTENTE
 			if(!this.isFirstAccess){
-				Profile prof = profile = profileDao.checkLoginDevice(liveId, "XBOX_XUID", "XBOX");
+				Profile prof = profile = profileDao.checkLoginDevice(liveId, String.valueOf(AccountDeviceDAO.getDeviceIdType("XBOX_XUID", tenantConfigurator).getTypeId()), "XBOX");
 				//PROVO AD EFFETTUARE L'ACCESSO IMPLICITO
 				if(prof!=null){
 					resultLogin = doIpAuthentication();

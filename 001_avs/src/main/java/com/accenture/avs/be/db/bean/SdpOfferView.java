@@ -3,7 +3,7 @@ package com.accenture.avs.be.db.bean;
 import java.io.Serializable;
 
 /**
- * An offer of the product catalogue with its external id.
+ * An offer of the product catalogue (row of SDP_OFFER_VIEW).
  */
 public class SdpOfferView implements Serializable {
 
@@ -11,6 +11,11 @@ public class SdpOfferView implements Serializable {
 
 	private Long offerID;
 	private String externalID;
+	private String offerName;
+	private String offerDescription;
+	private Long statusID;
+	private Long serviceVariantID;
+	private String offerProfile;
 
 	public Long getOfferID() {
 		return offerID;
@@ -26,5 +31,45 @@ public class SdpOfferView implements Serializable {
 
 	public void setExternalID(String externalID) {
 		this.externalID = externalID;
+	}
+
+	public String getOfferName() {
+		return offerName;
+	}
+
+	public void setOfferName(String offerName) {
+		this.offerName = offerName;
+	}
+
+	public String getOfferDescription() {
+		return offerDescription;
+	}
+
+	public void setOfferDescription(String offerDescription) {
+		this.offerDescription = offerDescription;
+	}
+
+	public Long getStatusID() {
+		return statusID;
+	}
+
+	public void setStatusID(Long statusID) {
+		this.statusID = statusID;
+	}
+
+	public Long getServiceVariantID() {
+		return serviceVariantID;
+	}
+
+	public void setServiceVariantID(Long serviceVariantID) {
+		this.serviceVariantID = serviceVariantID;
+	}
+
+	public String getOfferProfile() {
+		return offerProfile;
+	}
+
+	public void setOfferProfile(String offerProfile) {
+		this.offerProfile = offerProfile;
 	}
 }

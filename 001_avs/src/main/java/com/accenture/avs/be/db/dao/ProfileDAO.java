@@ -909,11 +909,10 @@ public class ProfileDAO extends CsmDAO {
 		String tenantId = tenantConfigurator.getTenantId();
 
 		try {
-			// The window filter compares timestampdiff(day, current_timestamp, lastRetryAttempt)
-			// against TIME_LOGIN_BLOCK divided by 1440. For example, a configured value of 2880
-			// gives a bound of 2. TIME_LOGIN_BLOCK must parse as a long. If it does not, the
+			// The window filter keeps the attempts of the last TIME_LOGIN_BLOCK minutes.
+			// TIME_LOGIN_BLOCK must parse as a long. If it does not, the
 			// NumberFormatException rolls the transaction back and is rethrown.
-			String queryName = "select l from LoginAttempt l where l.key = ? and l.keyType= ? and timestampdiff(day,current_timestamp,l.lastRetryAttempt) < ?/1440 ";
+			String queryName = "select l from LoginAttempt l where l.key = ? and l.keyType= ? and timestampdiff(minute,l.lastRetryAttempt,current_timestamp) < ? ";
 
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			tx = session.beginTransaction();
@@ -937,11 +936,11 @@ public class ProfileDAO extends CsmDAO {
 				loginAttempt.setNAttempts(newLoginAttempt);
 
 			} else {
-				// Unlike updateLoginAttemptsr, the new row here gets no lastRetryAttempt.
 				loginAttempt = new LoginAttempt();
 				loginAttempt.setKey(client);
 				loginAttempt.setKeyType(type);
 				loginAttempt.setNAttempts(new Long(1));
+				loginAttempt.setLastRetryAttempt(new Timestamp(System.currentTimeMillis()));
 			}
 			session.saveOrUpdate(loginAttempt);
 			tx.commit();
@@ -970,7 +969,7 @@ public class ProfileDAO extends CsmDAO {
 		try {
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			tx = session.beginTransaction();
-			String queryName = "select la from LoginAttempt la where la.key = ? and la.keyType= ? and timestampdiff(day,current_timestamp,la.lastRetryAttempt) < ?/1440 ";
+			String queryName = "select la from LoginAttempt la where la.key = ? and la.keyType= ? and timestampdiff(minute,la.lastRetryAttempt,current_timestamp) < ? ";
 
 			queryObj = session.createQuery(queryName);
 			queryObj.setString(0, client);
@@ -1057,7 +1056,7 @@ public class ProfileDAO extends CsmDAO {
 		try {
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 
-			String queryName = "select la from LoginAttempt la where la.key = ? and la.keyType= ?  and timestampdiff(day,current_timestamp,la.lastRetryAttempt) < ?/1440 ";
+			String queryName = "select la from LoginAttempt la where la.key = ? and la.keyType= ?  and timestampdiff(minute,la.lastRetryAttempt,current_timestamp) < ? ";
 
 			queryObj = session.createQuery(queryName);
 			queryObj.setString(0, client);

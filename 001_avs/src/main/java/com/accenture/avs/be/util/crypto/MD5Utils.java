@@ -12,16 +12,12 @@ public class MD5Utils {
 	/**
 	 * Returns the MD5 digest of password in lower-case hexadecimal.
 	 */
-	public static String getHashPassword(String password) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
+	public static String getHashPassword(String password) throws NoSuchAlgorithmException {
+		byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+		StringBuilder hex = new StringBuilder();
+		for (byte b : digest) {
+			hex.append(String.format("%02x", b));
 		}
+		return hex.toString();
 	}
 }
