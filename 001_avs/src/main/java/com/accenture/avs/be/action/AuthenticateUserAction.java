@@ -176,6 +176,8 @@ public class AuthenticateUserAction extends GenericAction {
 				Profile prof = profile = profileDao.checkLoginDevice(liveId, String.valueOf(AccountDeviceDAO.getDeviceIdType("XBOX_XUID", tenantConfigurator).getTypeId()), "XBOX");
 				//PROVO AD EFFETTUARE L'ACCESSO IMPLICITO
 				if(prof!=null){
+					ipAddress = new SessionUtil(tenantConfigurator).getIpFromHeader(request);
+					crmAccountId = prof.getCrmAccountId();
 					resultLogin = doIpAuthentication();
 					//CASISTICA IN CUI L'ACCESSO IMPLICITO HA RITORNATO OK
 					if(resultLogin!=null && resultLogin.getResultCode().equals(Constants.OK)){
@@ -190,7 +192,7 @@ public class AuthenticateUserAction extends GenericAction {
 									if(userIsLocked(ipAddress, crmAccountId)){
 			//		 					MAX NUMERO DI TENTATIVI SUPERATO		
 										builder= new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3161_TOO_MANY_INCORRECT_LOGINS),"","" , ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3161_TOO_MANY_INCORRECT_LOGINS), setJson(crmAccountId, new Long(0)));
-										result = builder;
+										result = TransactionOutputFormat.bean2JSON(builder.build(), tenantConfigurator);
 										removeAttributeInSession();
 										return result;
 									}
@@ -223,7 +225,7 @@ public class AuthenticateUserAction extends GenericAction {
 							if(userIsLocked(ipAddress, crmAccountId)){
 								//	MAX NUMERO DI TENTATIVI SUPERATO		
 									builder= new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3161_TOO_MANY_INCORRECT_LOGINS),"","" , ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3161_TOO_MANY_INCORRECT_LOGINS), setJson(crmAccountId, new Long(0)));
-									result = builder;
+									result = TransactionOutputFormat.bean2JSON(builder.build(), tenantConfigurator);
 									removeAttributeInSession();
 									return result;
 									
