@@ -97,7 +97,7 @@ public class DeleteSeriesRecordings extends GenericAction {
 			ValidatorUtils.checkParameter(Constants.EXT_CHANNEL_ID_LIST, extChannelIDList, tenantConfigurator);
 			
 			seriesIDList = request.getParameter(Constants.SERIES_ID_LIST);
-			ValidatorUtils.checkParameter(Constants.SERIES_ID_LIST, extChannelIDList, tenantConfigurator);
+			ValidatorUtils.checkParameter(Constants.SERIES_ID_LIST, seriesIDList, tenantConfigurator);
 			
 			String typeOfRemoval = request.getParameter(Constants.TYPE_OF_REMOVAL_LIST);
 			ValidatorUtils.checkParameter(Constants.USERPROFILE, profile, tenantConfigurator);
@@ -175,7 +175,8 @@ public class DeleteSeriesRecordings extends GenericAction {
 							.newInstance(new Object[] { tenantConfigurator });
 				}
 			}else if (NPVR_EXTERNAL_SYSTEM!=null){
-				path = gatewayPath + ".be.gateway."+NPVR_EXTERNAL_SYSTEM+"."+ DELETE_RECORDING_GATEWAY;
+				// The nPVR systems have no series gateway: the generic one answers.
+				path = gatewayPath + ".be.gateway."+ DELETE_RECORDING_GATEWAY;
 				gatewayClass = Class.forName(path);
 				costruttore = gatewayClass
 						.getConstructor(new Class[] { TenantConfigurator.class });

@@ -66,7 +66,7 @@ public class GetFavourite extends GenericAction {
 		Object objReturn = null;
 
 		try {
-			List<?> result = FavouriteContentsDAO.getFavouriteContent(String.valueOf(profile.getUserId()), channel, tenantConfigurator);
+			List<?> result = FavouriteContentsDAO.getFavouriteContent(profile.getCrmAccountId(), channel, tenantConfigurator);
 			FavouriteFormatter favouriteFormatter = new FavouriteFormatter(tenantConfigurator);
 			objReturn = favouriteFormatter.bean2JSON(result);
 			

@@ -6,7 +6,7 @@ import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.db.util.ValidatorUtils;
 import com.accenture.avs.be.exception.ActionException;
 import com.accenture.avs.be.framework.GenericAction;
-import com.accenture.avs.be.gateway.edgeware.GetRecRulesListGateway;
+import com.accenture.avs.be.gateway.GetRecRulesListGateway;
 import com.accenture.avs.be.json.bean.SerialRecRulesJsonObject;
 import com.accenture.avs.be.util.Constants;
 
@@ -165,9 +165,8 @@ public class GetRecRulesListAction extends GenericAction {
 				if (NPVR_EXTERNAL_SYSTEM != null) {
 					if(logger.isDebugEnabled())
 						LogUtil.commonDebugLog(logger, methodName, "NPVR_EXTERNAL_SYSTEM setted | "+ NPVR_EXTERNAL_SYSTEM);
-					// Example: system "xyz" resolves to
-					// com.accenture.avs.be.gateway.xyz.GetRecRulesListGateway.
-					path = gatewayPath + ".be.gateway."+ NPVR_EXTERNAL_SYSTEM + "." + GET_REC_RULES_LIST_GATEWAY;
+					// The nPVR systems have no rules gateway: the generic one answers.
+					path = gatewayPath + ".be.gateway."+ GET_REC_RULES_LIST_GATEWAY;
 					gatewayClass =  Class.forName(path);
 					costruttore = gatewayClass.getConstructor(new Class[] {TenantConfigurator.class}); 
 					gateway = (GetRecRulesListGateway)costruttore.newInstance(new Object[] { tenantConfigurator });

@@ -205,11 +205,11 @@ public class GetRecordingsList extends GenericAction {
 				}
 
 			} else {
-				// Without CLIENT, an external NPVR system name selects a subpackage of be.gateway.
-				// Here there is no fallback, so a missing class fails the whole request.
+				// Without CLIENT, an external NPVR system name selects a subpackage of be.gateway,
+				// whose list gateway is the GetRecordingListGateway of GetRecordingListAction.
 				if(NPVR_EXTERNAL_SYSTEM != null) {
 					path = gatewayPath + ".be.gateway."+NPVR_EXTERNAL_SYSTEM + "."
-							+ GET_RECORDING_LIST_GATEWAY;
+							+ "GetRecordingListGateway";
 					gatewayClass = Class.forName(path);
 					costruttore = gatewayClass
 							.getConstructor(TenantConfigurator.class);

@@ -96,7 +96,7 @@ public Object executeRequest() throws ActionException {
 		
 		FavoriteContentsHandler fch = new FavoriteContentsHandler(tenantConfigurator);
 		// The handler receives a boolean: true adds the content, false removes it.
-		result = fch.setFavoriteContent(channel, String.valueOf(profile.getUserId()), contentId, isFavorite.equalsIgnoreCase("Y"));
+		result = fch.setFavoriteContent(channel, profile.getCrmAccountId(), contentId, isFavorite.equalsIgnoreCase("Y"));
 		
 		Transaction favouritesResult = new Transaction();
 		String message = "";

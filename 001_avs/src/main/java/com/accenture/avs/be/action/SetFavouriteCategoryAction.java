@@ -66,8 +66,8 @@ public class SetFavouriteCategoryAction extends GenericAction{
 			Profile profile = (Profile)sessionHttp.getAttribute(Constants.USERPROFILE);
 			ValidatorUtils.checkParameter(Constants.USERPROFILE, profile, tenantConfigurator);
 			
-			// The user id is copied here as a string, so executeRequest never touches the session.
-			userId = String.valueOf(profile.getUserId());
+			// The CRM account id (the owner key of favourites) is copied here, so executeRequest never touches the session.
+			userId = profile.getCrmAccountId();
 			
 		} catch(Exception e) {
 			// Any exception that is not an ActionException, such as a runtime error on an absent

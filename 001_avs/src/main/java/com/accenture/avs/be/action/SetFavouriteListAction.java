@@ -83,13 +83,10 @@ public Object executeRequest() throws ActionException{
 		String result;
 		FavoriteContentsHandler fch = new FavoriteContentsHandler(tenantConfigurator);
 		
-		// The list is stored under the CRM account id, not the numeric user id used by the other
-		// favourite actions.
 		result = fch.setFavoriteContentList(favToInsert, profile.getCrmAccountId(), channel);
 		Transaction favouritesResult = new Transaction();
 		favouritesResult.setResultCode(result);
-		TransactionOutputFormat.bean2JSON(favouritesResult,tenantConfigurator);
-		return null;
+		return TransactionOutputFormat.bean2JSON(favouritesResult,tenantConfigurator);
 		
 		
 	} catch (Exception e) {

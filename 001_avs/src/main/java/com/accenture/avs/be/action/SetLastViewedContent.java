@@ -44,10 +44,10 @@ public class SetLastViewedContent extends GenericAction{
 		// Get parameters
 		session = request.getSession();
 		channel = request.getParameter(Constants.CHANNEL);
-		ValidatorUtils.checkParameter(channel, Constants.CHANNEL, tenantConfigurator);
+		ValidatorUtils.checkParameter(Constants.CHANNEL, channel, tenantConfigurator);
 		
 		contentId = request.getParameter(Constants.CONTENTID);
-		ValidatorUtils.checkParameter(contentId, Constants.CONTENTID, tenantConfigurator);
+		ValidatorUtils.checkParameter(Constants.CONTENTID, contentId, tenantConfigurator);
 		// This numeric check is what lets executeRequest call Long.parseLong on contentId.
 		validateNumberParameter(Constants.CONTENTID, contentId);
 		// The title is optional and not validated, so it may be null.

@@ -32,6 +32,7 @@ public class SetRating extends GenericAction {
 	private String itemType = "";
 	private Long rating = -1L;
 	private Long userId = -1L;
+	private String crmAccountId = null;
 	
 	private RatingManager rm = null;
 	
@@ -54,6 +55,7 @@ public class SetRating extends GenericAction {
 		ValidatorUtils.checkParameter(Constants.USERPROFILE, profile, tenantConfigurator);
 		
 		userId = profile.getUserId();
+		crmAccountId = profile.getCrmAccountId();
 		
 		//Parsing itemID
 		try{
@@ -137,9 +139,9 @@ public class SetRating extends GenericAction {
 		LogUserActionImpl logUserActionImpl = new LogUserActionImpl();
 		try 
 		{
-			// The action name is LOG_RATE_BASE, an underscore and the rating; for example, a
-			// rating of 4 gives "_4" after the base. The current time is used as the event time.
-			logUserActionImpl.logUserAction(""+userId, contentId, parameterAction + "_" + rating, Calendar.getInstance().getTime(), tenantConfigurator.getTenantId());
+			// The action name is LOG_RATE_BASE followed by the rating; for example, a rating of 4
+			// gives "RATE_4". The current time is used as the event time.
+			logUserActionImpl.logUserAction(crmAccountId, contentId, parameterAction + rating, Calendar.getInstance().getTime(), tenantConfigurator.getTenantId());
 		} 
 		catch (Exception e) 
 		{

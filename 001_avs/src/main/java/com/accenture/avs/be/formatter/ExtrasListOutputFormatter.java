@@ -40,6 +40,8 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
 	public ExtrasListOutputFormatter(TenantConfigurator tenantConfigurator){
 		this.tenantId = tenantConfigurator.getTenantId();
         this.systemMessages = tenantConfigurator.getSystemMessages();
+        // Mended: the configurator was not kept, so ContentSubtitles got null and every list failed.
+        this.tenantConfigurator = tenantConfigurator;
 	}
 	
 	/**
@@ -106,7 +108,7 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
         		                // throws, and the whole call fails with the formatter error.
         		                extraForList.setSubscriptionId(Long.parseLong(content.getPackageId()));
         		                extraForList.setEncrypted(content.getIsEncrypted().trim());
-        		                extraForList.setContentId(extra.getCompId().getContentId());
+        		                // Mended: a second setContentId here overwrote the extra's id with the parent's.
         	        
         		                // Rows keep the iteration order of the content's extra set, which
         		                // the intermediate list preserves.

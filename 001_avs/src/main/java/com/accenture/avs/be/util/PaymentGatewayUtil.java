@@ -1,6 +1,5 @@
 package com.accenture.avs.be.util;
 
-import com.accenture.avs.be.action.ProductPurchase;
 import com.accenture.avs.be.component.DiscountSelectorEngine;
 import com.accenture.avs.be.component.ItemPrice;
 import com.accenture.avs.be.component.Offer;
@@ -528,7 +527,7 @@ public class PaymentGatewayUtil{
 	/**
 	 * Returns the number after the first underscore: "VOD_123" gives 123. With no underscore, or
 	 * text such as "PKG_12_3", parsing fails and an Exception naming the external id is thrown.
-	 * The parse failure is logged under ProductPurchase. A null externalID fails before the try.
+	 * A null externalID fails before the try.
 	 */
 	private static Long getExternalIDNumber(String externalID) throws Exception
 	{
@@ -545,7 +544,7 @@ public class PaymentGatewayUtil{
 		try{ 
 			numExtId = Long.parseLong(numExternalID);
 		}catch (NumberFormatException ne) { 
-			LogUtil.writeErrorLog(ProductPurchase.class, "Invalid format: ", ne);
+			LogUtil.writeErrorLog(PaymentGatewayUtil.class, "Invalid format: ", ne);
 			throw new Exception(
 					"externalID not valid: "
 							+ externalID); 

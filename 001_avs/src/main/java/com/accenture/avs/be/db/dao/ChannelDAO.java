@@ -313,14 +313,14 @@ public class ChannelDAO
 			if(channel.equalsIgnoreCase(Constants.IPAD)) // In this case return Non Adult Content.
 				adultFilter = " and c.content.isAdult='N' ";			
 			
-			String query = "select distinct c.content.broadcastChannelName " +
+			String query = "select c.content.broadcastChannelName " +
 					"from ContentPlatform c where c.isPublished='Y' and " +
 					"c.compId.platform=? " +
 					adultFilter +
 					" and c.content.type like '%CATCHUP%'" +
 					" and c.content.lastBroadcastDate >= ? and c.content.lastBroadcastDate <= ? " +
 					" and c.content.contractStart <= CURRENT_TIMESTAMP and c.content.contractEnd >=  CURRENT_TIMESTAMP " +
-					" order by c.content.lastBroadcastDate DESC" ;
+					" group by c.content.broadcastChannelName order by max(c.content.lastBroadcastDate) DESC" ;
 			Query queryObj = session.createQuery(query);
 			queryObj.setString(0, channel);
 			queryObj.setTimestamp(1, new Timestamp(startTimeMs));

@@ -1172,18 +1172,19 @@ public class ContentDAO extends CsmDAO {
 				// Sums the MostWanted counters per content and category over rows created within
 				// the last 3 days, highest first. Only contents within their contract window and
 				// published on the channel are included. The count is capped at
-				// MOSTWANTED_PRIORITY_MAXCONTENT.
+				// MOSTWANTED_PRIORITY_MAXCONTENT. (Mended: the window was written "current_timestamp <
+				// creationDate + INTERVAL 3 DAY", which the HQL parser rejects on any database.)
 				Query qResult = session
 						.createQuery(
 								"select c, g, m.compId.contentId, SUM(m.counter) from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId"
 										+ " and c.categoryId in " + priorityCatId
-										+ " and c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and (current_timestamp<m.compId.creationDate + INTERVAL 3 DAY) "
+										+ " and c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 										+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform=:channel and cf.isPublished='Y') "
 										+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc").setParameter("channel", channel).setMaxResults(priorityCatMaxNumberRes);
 				LogUtil.writeInfoDaoLog(logger, "executeQueryForMostWanted", "select c, g, m.compId.contentId, SUM(m.counter) from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId"
 						+ " and c.categoryId in "
 						+ priorityCatId
-						+ " and c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and (current_timestamp<m.compId.creationDate + INTERVAL 3 DAY) "
+						+ " and c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 						+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform='"
 						+ channel + "' and cf.isPublished='Y') "
 						+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc");
@@ -1236,11 +1237,13 @@ public class ContentDAO extends CsmDAO {
 					catFilter = catFilter + " c.categoryId in (" + catList + ")" + " and ";
 				}
 			}
+			// Mended: the 3-day window was "((current_timestamp)-(m.compId.creationDate))<3", an
+			// interval (timestamp minus timestamp) compared with a number, which the database rejects.
 			Query qResult = session
 					.createQuery(
 							"select c, g, SUM(m.counter), m.compId.contentId from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId and "
 									+ catFilter
-									+ " c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and ((current_timestamp)-(m.compId.creationDate))<3 "
+									+ " c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 									+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform=:channel and cf.isPublished='Y') "
 									+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc").setParameter("channel", channel).setMaxResults(maxNumberRes);
 			LogUtil.writeInfoDaoLog(
@@ -1248,7 +1251,7 @@ public class ContentDAO extends CsmDAO {
 					"executeQueryForMostWanted",
 					"select c, g, SUM(m.counter), m.compId.contentId from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId and "
 							+ catFilter
-							+ " c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and (current_timestamp<m.compId.creationDate + INTERVAL 3 DAY) "
+							+ " c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 							+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform='"
 							+ channel + "' and cf.isPublished='Y') "
 							+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc");
@@ -2315,8 +2318,9 @@ public class ContentDAO extends CsmDAO {
 		
 	/**
 	 * Builds a native SQL query that returns up to maxChannelResults CONTENT rows per broadcast
-	 * channel, each round taking the highest remaining rowid. The two ? placeholders take the
-	 * inclusive lower and exclusive upper LAST_BROADCAST_DATE bounds, in that order.
+	 * channel, each round taking the highest remaining rowid. Every subquery bounds
+	 * LAST_BROADCAST_DATE to the days from startDate (inclusive) to endDate (exclusive, or the day
+	 * after startDate when both fall on the same day); the query has no parameters.
 	 * maxChannelResults must be at least 1.
 	 */
 	public String buildSQLQueryForCatchUpTVContent(int maxChannelResults, String channel, TenantConfigurator tenantConfigurator, long startDate, long endDate) {
@@ -2344,8 +2348,8 @@ public class ContentDAO extends CsmDAO {
 	              "\twhere BROADCAST_CHANNEL_NAME is not null "
 	                + "\t\t\t\t\tand " + adultFilter + "CONTRACT_START <= current_timestamp " 
 	                + "\t\t\t\t\tand CONTRACT_END >= current_timestamp " 
-	                + "\t\t\t\t\tand LAST_BROADCAST_DATE >= ?"  
-	                + "\t\t\t\t\tand LAST_BROADCAST_DATE < ?" 
+	                + "\t\t\t\t\tand LAST_BROADCAST_DATE >= to_date('" + dataInizio + "','yyyyMMdd')"
+	                + "\t\t\t\t\tand LAST_BROADCAST_DATE < to_date('" + dataFine + "','yyyyMMdd')"
 	                + "\t\t\t\t\tand TYPE like '%CATCHUP%' "               
 	                + "and CONTENT_ID in (select CONTENT_ID from CONTENT_PLATFORM where IS_PUBLISHED='Y' "
 	                + "and PLATFORM='" + channel.replace("'", "''") + "') ";
@@ -3424,19 +3428,23 @@ public class ContentDAO extends CsmDAO {
 				// This is a case-sensitive match, unlike the equalsIgnoreCase checks elsewhere, so
 				// only an exact PCTV value sees adult content.
 				if (!channel.equals(Constants.PCTV)){
-					adultFilter = "cc.content.isAdult= 'N' and ";
+					adultFilter = "c.isAdult= 'N' and ";
 				}
 				
 				// contractEnd is inclusive here (>=), while the other lookups require contractEnd
 				// to be strictly after now. Any type containing TYPE_CATCHUP as a substring is
 				// excluded. The conditions on cp in the where clause drop rows with no matching
-				// platform.
-				String query = "select distinct cp from ContentCategory as cc left join cc.content.contentPlatforms as cp where "
-						+ adultFilter + "cc.content.contractEnd >= SYSDATE() "
-						+ "and cc.content.contractStart <= SYSDATE() "
+				// platform. Mended: it was "select distinct cp from ContentCategory as cc left join
+				// cc.content.contentPlatforms as cp ... order by cc.content.contractStart desc", an order
+				// by on a column the distinct select does not return, which the database rejects; the
+				// contents in some category are now kept by an exists subquery.
+				String query = "select cp from ContentPlatform as cp join fetch cp.content as c where "
+						+ adultFilter + "c.contractEnd >= SYSDATE() "
+						+ "and c.contractStart <= SYSDATE() "
 						+ "and cp.compId.platform = :channel and cp.isPublished='Y' "
-						+ "and cc.content.type NOT LIKE '%" + Constants.TYPE_CATCHUP + "%' "
-						+ " order by cc.content.contractStart desc";
+						+ "and c.type NOT LIKE '%" + Constants.TYPE_CATCHUP + "%' "
+						+ "and exists (select cc from ContentCategory cc where cc.content = c)"
+						+ " order by c.contractStart desc";
 				
 				session = HibernateUtil.getSessionFactory(tenantID).openSession();
 				tx = session.beginTransaction();
@@ -3515,10 +3523,12 @@ public class ContentDAO extends CsmDAO {
 			
 			// Adult content is excluded here for every platform, PCTV included. Contents are
 			// ranked by the summed counter of their MostWanted rows, limited to rows within
-			// MOST_WANTED_IN_THE_LAST_N_DAYS. Grouping by contentId returns each id once.
+			// MOST_WANTED_IN_THE_LAST_N_DAYS. Grouping by contentId returns each id once. Mended: the
+			// dates were compared as DATE_FORMAT(.., '%Y/%m/%d') texts and the day count was the
+			// difference of two such texts, which gives no day count on any database.
 			String queryString = "select cc.content.contentId from MostWanted m, ContentCategory cc where cc.content.contentId = m.compId.contentId  and  cc.content.isAdult='N' and cc.content.type NOT LIKE '%"
 					+ Constants.TYPE_CATCHUP
-					+ "%' and cc.content.contractEnd>=DATE_FORMAT(SYSDATE(), '%Y/%m/%d') and cc.content.contractStart<=DATE_FORMAT(SYSDATE(), '%Y/%m/%d') and (DATE_FORMAT(SYSDATE(), '%Y/%m/%d')-DATE_FORMAT(m.compId.creationDate, '%Y/%m/%d'))<"
+					+ "%' and cc.content.contractEnd>=current_timestamp and cc.content.contractStart<=current_timestamp and m.compId.creationDate > current_timestamp - "
 					+ constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS
 					+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=cc.content.contentId and cf.compId.platform=? and cf.isPublished='Y') "
 					+ " group by cc.content.contentId order by SUM(m.counter) desc";
@@ -3977,8 +3987,6 @@ public class ContentDAO extends CsmDAO {
 			        java.util.Date dataFine2 = DateUtil.addDay(startDate, 1);
 			        dataFine = new SimpleDateFormat("yyyyMMdd").format(dataFine2);
 		        }
-		        queryToRun.setDate(0, DateUtil.stringToDate(dataInizio));
-		        queryToRun.setDate(1, DateUtil.stringToDate(dataFine));
 		        
 				queryToExecute = queryToRun.addEntity(Content.class);
 			} else {
@@ -4302,10 +4310,8 @@ public class ContentDAO extends CsmDAO {
 					dataFine = new SimpleDateFormat("yyyyMMdd").format(dataFine2);
 				}
 
-				// Only the yyyyMMdd part is bound here, so the time of day in startDate and
-				// endDate plays no part in this branch.
-				queryToRun.setDate(0, DateUtil.stringToDate(dataInizio));
-				queryToRun.setDate(1, DateUtil.stringToDate(dataFine));
+				// The builder writes these yyyyMMdd bounds into the SQL, so the time of day in
+				// startDate and endDate plays no part in this branch.
 				contentList = queryToRun.addEntity(Content.class);
 			}else{
 				String dataInizio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate);
@@ -4370,6 +4376,17 @@ public class ContentDAO extends CsmDAO {
 				outputList = contentList.setMaxResults(maxResults).list();
 			}else{
 				outputList = contentList.list();
+			}
+
+			// The native branch returns Content rows: each is replaced by its ContentPlatform on
+			// the platform.
+			if (maxChannelResults != -1) {
+				List<ContentPlatform> cpList = new ArrayList<ContentPlatform>();
+				for (Object content : outputList)
+					for (ContentPlatform cp : ((Content) content).getContentPlatforms())
+						if (cp.getCompId().getPlatform().equals(channel))
+							cpList.add(cp);
+				outputList = cpList;
 			}
 
 			// riempio la mappa per data

@@ -79,8 +79,8 @@ public class PpvDAO {
 			queryObj = session.createQuery(query);
 			
 			queryObj.setString(0, platform);
-			queryObj.setTimestamp(1, new Date(endTimeMs));
-			queryObj.setTimestamp(2, new Date(startTimeMs));
+			queryObj.setTimestamp(1, new Date(startTimeMs));
+			queryObj.setTimestamp(2, new Date(endTimeMs));
 
 			// Setting either value to -1 turns paging off and returns every matching channel.
 			if(first != -1 && maxResult != -1)

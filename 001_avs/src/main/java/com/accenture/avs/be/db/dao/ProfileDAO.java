@@ -1096,7 +1096,7 @@ public class ProfileDAO extends CsmDAO {
 			String queryName = "select tpa.attributeValue from AccountTechnicalPkg as accounttechnicalpkg, "
 					+ "TechnicalPackageAttribute as tpa "
 					+ "where accounttechnicalpkg.compId.userId=? and "
-					+ "accounttechnicalpkg.technicalPackage.teckPkgType=? and "
+					+ "accounttechnicalpkg.technicalPackage.teckPkgType.packageType=? and "
 					+ "tpa.technicalPackage.packageId =accounttechnicalpkg.compId.techPackageId ";
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			queryObj = session.createQuery(queryName);

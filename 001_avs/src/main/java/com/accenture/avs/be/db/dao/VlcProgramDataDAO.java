@@ -96,11 +96,11 @@ public class VlcProgramDataDAO {
 			
 			String queryString = "\tSelect vlc "+
 			"\t\tfrom VlcContent vlc  "+
-			"\t\twhere  vlc.compId.channelID =" +channelID+ " "+
+			"\t\twhere  vlc.compId.channelId =" +channelID+ " "+
 			"\t\tand vlc.compId.startTime <= current_timestamp "+
 			"\t\tand vlc.endTime >=  current_timestamp ";
 			
-			List resultVLCContenLiust = session.createQuery("").setMaxResults(1).list();
+			List resultVLCContenLiust = session.createQuery(queryString).setMaxResults(1).list();
 			
 			// Only the first row is read. A null or empty list leaves the result null.
 			if (resultVLCContenLiust !=null && !resultVLCContenLiust.isEmpty())

@@ -125,7 +125,9 @@ public class ContentForSpecial {
 				{
 					RelContentExtra relExtraTmp = (RelContentExtra )it.next();
 					
-					if (relExtraTmp.getCompId().getExtraId() != null && relExtraTmp.getCompId().getExtraId().equals(""))
+					// Mended: the test was getExtraId().equals(""), a Long compared with a String, never
+					// true; the promo is the extra marked isPromo 'Y', as in the DAOs' promo queries.
+					if (relExtraTmp.getCompId().getExtraId() != null && "Y".equals(relExtraTmp.getIsPromo()))
 					{
 						lpromoId = relExtraTmp.getCompId().getExtraId();
 						// A labelled break leaves the whole try block, not just the loop, so the

@@ -180,11 +180,9 @@ public class GetFreeNPVRStorage extends GenericAction{
 		    if (resultquery!=0) {
 		    	
 		    	
-		    	// This is long arithmetic before the float conversion. Multiplying by 100 first
-		    	// keeps whole percentages, and the fraction is truncated, e.g. free 1 of quota 3
-		    	// gives 100/3 = 33, stored as 33.0. The zero check above prevents division by
-		    	// zero.
-		    	float response1=response*100/ resultquery;
+		    	// The free storage as a percentage of the quota, with its fraction, e.g. free 1 of
+		    	// quota 3 gives 33.333332. The zero check above prevents division by zero.
+		    	float response1=(float) response*100/ resultquery;
 
 	
 		        transaction.setResultObj(new Float(response1));

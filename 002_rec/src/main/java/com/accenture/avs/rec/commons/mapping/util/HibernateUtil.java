@@ -58,16 +58,15 @@ public class HibernateUtil {
 			// ************************************************
 			// TENANT PATH
 			if (map != null) {
-				// An unknown tenant gets the default factory only on the call that first builds
-				// it. Once staticSessionFactory exists, an unknown tenant yields null.
+				// An unknown tenant gets the default factory, built on first need.
 				sessionFactory = (SessionFactory) map.get(tenantName);
 
 				if ((sessionFactory == null) && (staticSessionFactory == null)) {
 					staticSessionFactory = new Configuration().configure(HIBERNATE_CFG)
 							.buildSessionFactory();
-
-					sessionFactory = staticSessionFactory;
 				}
+				if (sessionFactory == null)
+					sessionFactory = staticSessionFactory;
 
 				// ************************************************
 				// DEFAULT TENANT PATH

@@ -5,9 +5,9 @@ import com.accenture.avs.be.configurator.TenantConfigurator;
 /**
  * Both retrieveData and clientToAvsBean always return null here.
  */
-public class GetRecRulesGateway extends GenericGateway{
+public class GetRecRulesListGateway extends GenericGateway{
 
-	public GetRecRulesGateway(TenantConfigurator tenantConfigurator) {
+	public GetRecRulesListGateway(TenantConfigurator tenantConfigurator) {
 		setConfiguratorValues(tenantConfigurator);
 	}
 

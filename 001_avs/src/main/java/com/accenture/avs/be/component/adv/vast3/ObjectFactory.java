@@ -1,0 +1,18 @@
+package com.accenture.avs.be.component.adv.vast3;
+
+import javax.xml.bind.annotation.XmlRegistry;
+
+/**
+ * JAXB registry of the VAST 3.0 classes, found by {@code JAXBContext.newInstance("com.accenture.avs.be.component.adv.vast3")}.
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+	public ObjectFactory() {
+	}
+
+	/** Creates an empty {@link VAST} root. */
+	public VAST createVAST() {
+		return new VAST();
+	}
+}

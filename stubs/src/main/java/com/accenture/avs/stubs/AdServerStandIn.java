@@ -1,0 +1,401 @@
+// Stands in for the Origin Digital ad servers that 001_avs reaches through
+// be/gateway/adv/origindigital/GetAdvGateway and GetAdvVASTGateway (GetADV, via
+// component/adv/AdvManager, tenants without CLIENT). Both are HTTP GET under ADV_EXTERNAL_BASE_URL:
+// - the template service, ADV_WS_TEMPLATE_URL + "?token=OVERRIDE&AVSChannelID=<category>&AVSContentID=<content>&AVSUserID=<user>",
+//   answered with the JSON the gateway reads with Gson into its json/AssetOD:
+//   {"Success":true,"Message":"","Slots":[{"slotId":1,"SlotName":"PREROLL","TemplatePart":"PREROLL",
+//    "DefaultDuration":"15","StartSeconds":0,"Type":1}],"VideoActions":[{"ActionName":..,"ActionURL":..}]}
+// - the VAST service, "VastService.svc/GetVast" (ads of type video_adv) or ADV_WS_ADUNIT_URL (other
+//   types) + "?UserID=<user>&slotID=<ad unit>&positionID=<position>", answered with a VAST 3.0 document
+//   holding one InLine ad with one Linear creative (Duration, TrackingEvents, VideoClicks/ClickThrough,
+//   MediaFiles/MediaFile with id, delivery, type, bitrate, width, height), or an empty <VAST version="3.0"/>.
+// A plain stand-in, not a copy of the real service: it answers the template it was given for the
+// channel and content (setTemplate; otherwise a single 15-second pre-roll slot, id 1) and the ad it was
+// given for the ad unit (setAd; otherwise an ad made up from the ad unit id, unless
+// setAnswerUnknownAdUnits(false)). It keeps the queries it receives (requests).
+package com.accenture.avs.stubs;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class AdServerStandIn implements HttpHandler {
+
+	/** Path under which the services are; config ADV_EXTERNAL_BASE_URL = "http://HOST:PORT" + PATH + "/". */
+	public static final String PATH = "/adv";
+	/** config ADV_WS_TEMPLATE_URL (relative to ADV_EXTERNAL_BASE_URL). */
+	public static final String TEMPLATE_PATH = "template";
+	/** config ADV_WS_ADUNIT_URL (relative to ADV_EXTERNAL_BASE_URL): VAST for ad types other than video_adv. */
+	public static final String ADUNIT_PATH = "adunit";
+	/** Fixed in GetAdvVASTGateway: VAST for the ad type video_adv. */
+	public static final String VAST_PATH = "VastService.svc/GetVast";
+
+	/** A slot of an ad template: one ad break or banner of the content. */
+	public static final class Slot {
+		final int slotId;
+		final String templatePart;
+		final int defaultDuration;
+		final Integer startSeconds;
+		final int type;
+
+		/**
+		 * @param slotId ad unit id of the slot
+		 * @param templatePart PREROLL/MIDROLL/POSTROLL (video: the gateway looks for ROLL), BANNER (page ad), else image
+		 * @param defaultDuration seconds
+		 * @param startSeconds second of the content the slot starts at, or null
+		 * @param type ad unit type id
+		 */
+		public Slot(int slotId, String templatePart, int defaultDuration, Integer startSeconds, int type) {
+			this.slotId = slotId;
+			this.templatePart = templatePart;
+			this.defaultDuration = defaultDuration;
+			this.startSeconds = startSeconds;
+			this.type = type;
+		}
+	}
+
+	/** A video action (trick-play event) of a template and the URL it is reported to. */
+	public static final class VideoAction {
+		final String name;
+		final String url;
+
+		public VideoAction(String name, String url) {
+			this.name = name;
+			this.url = url;
+		}
+	}
+
+	/** A media file of a linear ad. */
+	public static final class MediaFile {
+		final String id;
+		final String delivery;
+		final String type;
+		final int bitrate;
+		final int width;
+		final int height;
+		final String uri;
+
+		/**
+		 * @param delivery progressive or streaming
+		 * @param type MIME type, e.g. video/mp4
+		 * @param bitrate kbit/s
+		 */
+		public MediaFile(String id, String delivery, String type, int bitrate, int width, int height, String uri) {
+			this.id = id;
+			this.delivery = delivery;
+			this.type = type;
+			this.bitrate = bitrate;
+			this.width = width;
+			this.height = height;
+			this.uri = uri;
+		}
+	}
+
+	/**
+	 * A linear (video) ad as the VAST service answers it. AdvManager reads the click-through and the
+	 * first tracking event of the creative, so an ad that GetADV shows needs both.
+	 */
+	public static final class Ad {
+		final String id;
+		String adSystem = "AdServerStandIn";
+		String adTitle;
+		String impression;
+		int duration = 15;
+		String clickThroughId;
+		String clickThrough;
+		final List<MediaFile> mediaFiles = new ArrayList<MediaFile>();
+		final List<String[]> tracking = new ArrayList<String[]>();
+
+		public Ad(String id) {
+			this.id = id;
+			this.adTitle = "Ad " + id;
+		}
+
+		public Ad title(String title) {
+			this.adTitle = title;
+			return this;
+		}
+
+		public Ad impression(String url) {
+			this.impression = url;
+			return this;
+		}
+
+		/** Duration in seconds. */
+		public Ad duration(int seconds) {
+			this.duration = seconds;
+			return this;
+		}
+
+		public Ad clickThrough(String id, String url) {
+			this.clickThroughId = id;
+			this.clickThrough = url;
+			return this;
+		}
+
+		public Ad mediaFile(MediaFile mediaFile) {
+			mediaFiles.add(mediaFile);
+			return this;
+		}
+
+		/** A tracking event (VAST event name, e.g. start, firstQuartile, midpoint, thirdQuartile, complete) and its URL. */
+		public Ad tracking(String event, String url) {
+			tracking.add(new String[] { event, url });
+			return this;
+		}
+	}
+
+	private final Map<String, List<Slot>> slotsByTemplate = new ConcurrentHashMap<String, List<Slot>>();
+	private final Map<String, List<VideoAction>> actionsByTemplate = new ConcurrentHashMap<String, List<VideoAction>>();
+	private final Map<String, Ad> adsByAdUnit = new ConcurrentHashMap<String, Ad>();
+	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+	private volatile boolean answerUnknownAdUnits = true;
+	private volatile String baseUrl = "";
+	private HttpServer server;
+	private ExecutorService executor;
+
+	/**
+	 * Gives the template service what it answers for the channel (AVSChannelID, the category id) and
+	 * content (AVSContentID); a null channel or content matches any. The most specific match wins.
+	 */
+	public void setTemplate(String channelId, String contentId, List<Slot> slots, List<VideoAction> videoActions) {
+		String key = templateKey(channelId, contentId);
+		slotsByTemplate.put(key, new ArrayList<Slot>(slots));
+		actionsByTemplate.put(key, videoActions == null ? Collections.<VideoAction> emptyList() : new ArrayList<VideoAction>(videoActions));
+	}
+
+	/** Gives the VAST service the ad it answers for the ad unit (slotID). */
+	public void setAd(String adUnitId, Ad ad) {
+		adsByAdUnit.put(adUnitId, ad);
+	}
+
+	/**
+	 * true (the default): an ad unit that was given no ad gets one made up from its id (see defaultAd);
+	 * false: it gets an empty VAST document (no ad).
+	 */
+	public void setAnswerUnknownAdUnits(boolean answer) {
+		this.answerUnknownAdUnits = answer;
+	}
+
+	/** The queries received so far, oldest first: "path" (after PATH + "/") and the decoded parameters. */
+	public List<Map<String, String>> requests() {
+		return new ArrayList<Map<String, String>>(requests);
+	}
+
+	/** Forgets every template, ad and request and answers unknown ad units again. */
+	public void clear() {
+		slotsByTemplate.clear();
+		actionsByTemplate.clear();
+		adsByAdUnit.clear();
+		requests.clear();
+		answerUnknownAdUnits = true;
+	}
+
+	/** The template answered when none was given: one 15-second pre-roll, ad unit id 1, type 1. */
+	public static List<Slot> defaultSlots() {
+		return Collections.singletonList(new Slot(1, "PREROLL", 15, 0, 1));
+	}
+
+	/**
+	 * The ad answered for an ad unit that was given none: one progressive video/mp4 640x360 at 500
+	 * kbit/s, 15 seconds, click-through and start/complete tracking, all under this server's address.
+	 */
+	public Ad defaultAd(String adUnitId) {
+		String base = baseUrl;
+		return new Ad("ad-" + adUnitId).impression(base + "impression/" + adUnitId)
+				.clickThrough("click-" + adUnitId, base + "click/" + adUnitId)
+				.mediaFile(new MediaFile("media-" + adUnitId, "progressive", "video/mp4", 500, 640, 360, base + "media/" + adUnitId + ".mp4"))
+				.tracking("start", base + "track/" + adUnitId + "/start")
+				.tracking("complete", base + "track/" + adUnitId + "/complete");
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			String service = path.startsWith(PATH + "/") ? path.substring(PATH.length() + 1) : "";
+			if (!TEMPLATE_PATH.equals(service) && !ADUNIT_PATH.equals(service) && !VAST_PATH.equals(service)) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			if (!"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+				exchange.sendResponseHeaders(405, -1);
+				return;
+			}
+			Map<String, String> query = CdnReflectorStandIn.parseQuery(exchange.getRequestURI().getRawQuery());
+			Map<String, String> request = new LinkedHashMap<String, String>();
+			request.put("path", service);
+			request.putAll(query);
+			requests.add(Collections.unmodifiableMap(request));
+			if (TEMPLATE_PATH.equals(service)) {
+				send(exchange, "application/json; charset=UTF-8", template(query.get("AVSChannelID"), query.get("AVSContentID")));
+			} else {
+				send(exchange, "text/xml; charset=UTF-8", vast(query.get("slotID")));
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static String templateKey(String channelId, String contentId) {
+		return (channelId == null ? "*" : channelId) + "|" + (contentId == null ? "*" : contentId);
+	}
+
+	private String template(String channelId, String contentId) {
+		List<Slot> slots = defaultSlots();
+		List<VideoAction> actions = Collections.emptyList();
+		for (String key : Arrays.asList(templateKey(channelId, contentId), templateKey(channelId, null),
+				templateKey(null, contentId), templateKey(null, null))) {
+			if (slotsByTemplate.containsKey(key)) {
+				slots = slotsByTemplate.get(key);
+				actions = actionsByTemplate.get(key);
+				break;
+			}
+		}
+		StringBuilder json = new StringBuilder("{\"Success\":true,\"Message\":\"\",\"Slots\":[");
+		for (int i = 0; i < slots.size(); i++) {
+			Slot s = slots.get(i);
+			if (i > 0) {
+				json.append(',');
+			}
+			json.append("{\"slotId\":").append(s.slotId)
+					.append(",\"SlotName\":").append(quote(s.templatePart))
+					.append(",\"TemplatePart\":").append(quote(s.templatePart))
+					.append(",\"DefaultDuration\":").append(quote(String.valueOf(s.defaultDuration)));
+			if (s.startSeconds != null) {
+				json.append(",\"StartSeconds\":").append(s.startSeconds);
+			}
+			json.append(",\"Type\":").append(s.type).append('}');
+		}
+		json.append("],\"VideoActions\":[");
+		for (int i = 0; i < actions.size(); i++) {
+			VideoAction a = actions.get(i);
+			if (i > 0) {
+				json.append(',');
+			}
+			json.append("{\"ActionName\":").append(quote(a.name)).append(",\"ActionURL\":").append(quote(a.url)).append('}');
+		}
+		return json.append("]}").toString();
+	}
+
+	private String vast(String adUnitId) {
+		Ad ad = adUnitId == null ? null : adsByAdUnit.get(adUnitId);
+		if (ad == null && adUnitId != null && answerUnknownAdUnits) {
+			ad = defaultAd(adUnitId);
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		if (ad == null) {
+			return xml.append("<VAST version=\"3.0\"/>\n").toString();
+		}
+		// one element per line at most: GetAdvVASTGateway joins the lines without a separator
+		xml.append("<VAST version=\"3.0\">\n<Ad id=\"").append(escape(ad.id)).append("\">\n<InLine>\n")
+				.append("<AdSystem>").append(escape(ad.adSystem)).append("</AdSystem>\n")
+				.append("<AdTitle>").append(escape(ad.adTitle)).append("</AdTitle>\n");
+		if (ad.impression != null) {
+			xml.append("<Impression>").append(escape(ad.impression)).append("</Impression>\n");
+		}
+		xml.append("<Creatives>\n<Creative id=\"").append(escape(ad.id)).append("-linear\" sequence=\"1\">\n<Linear>\n")
+				.append("<Duration>").append(duration(ad.duration)).append("</Duration>\n");
+		if (!ad.tracking.isEmpty()) {
+			xml.append("<TrackingEvents>\n");
+			for (String[] t : ad.tracking) {
+				xml.append("<Tracking event=\"").append(escape(t[0])).append("\">").append(escape(t[1])).append("</Tracking>\n");
+			}
+			xml.append("</TrackingEvents>\n");
+		}
+		if (ad.clickThrough != null) {
+			xml.append("<VideoClicks>\n<ClickThrough");
+			if (ad.clickThroughId != null) {
+				xml.append(" id=\"").append(escape(ad.clickThroughId)).append('"');
+			}
+			xml.append('>').append(escape(ad.clickThrough)).append("</ClickThrough>\n</VideoClicks>\n");
+		}
+		xml.append("<MediaFiles>\n");
+		for (MediaFile m : ad.mediaFiles) {
+			xml.append("<MediaFile");
+			if (m.id != null) {
+				xml.append(" id=\"").append(escape(m.id)).append('"');
+			}
+			xml.append(" delivery=\"").append(escape(m.delivery)).append("\" type=\"").append(escape(m.type))
+					.append("\" bitrate=\"").append(m.bitrate).append("\" width=\"").append(m.width)
+					.append("\" height=\"").append(m.height).append("\">").append(escape(m.uri)).append("</MediaFile>\n");
+		}
+		xml.append("</MediaFiles>\n</Linear>\n</Creative>\n</Creatives>\n</InLine>\n</Ad>\n</VAST>\n");
+		return xml.toString();
+	}
+
+	private static String duration(int seconds) {
+		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
+	private static String escape(String s) {
+		return CdnReflectorStandIn.escape(s == null ? "" : s);
+	}
+
+	private static String quote(String s) {
+		if (s == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder("\"");
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.append('"').toString();
+	}
+
+	private static void send(HttpExchange exchange, String contentType, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** Serves PATH/template, PATH/adunit and PATH/VastService.svc/GetVast on host:port. */
+	void start(String host, int port) throws IOException {
+		baseUrl = "http://" + host + ":" + port + PATH + "/";
+		executor = StandIns.newExecutor("ad-server");
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server.createContext(PATH + "/", this);
+		server.setExecutor(executor);
+		server.start();
+	}
+
+	void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
+	}
+}

@@ -1,0 +1,244 @@
+// Stands in for the CDN reflector that 001_avs asks, through be/component/CDNReflector (kpn
+// be/action/GetCDN), for the address a client at an IP address streams a video or channel from:
+// GET URL_REFLECTOR + "ip=<ip>&service=apple|iis&" + ("video=<video>" | "channel=<channel>")
+// [+ "&geoip=TRUE&country=<country>"] + "&xml=TRUE", answered with XML (HTTP 200, UTF-8):
+//   <?xml version="1.0" encoding="UTF-8"?>
+//   <reflector><resultCode>OK</resultCode><video>STREAM ADDRESS</video></reflector>
+// or, when it cannot answer an address,
+//   <reflector><resultCode>KO</resultCode><errorCode>CODE</errorCode><errorDescription>TEXT</errorDescription></reflector>
+// with CODE one of UNKNOWN_IP (no ip), BAD_REQUEST (neither video nor channel, or a service other
+// than apple/iis), UNKNOWN_STREAM (no address for that video/channel) and GEO_BLOCKED (geoip=TRUE and
+// the country of the ip is not the country asked).
+// A plain stand-in, not a copy of the real service: it answers the address it was given for the
+// video or channel (assignVideo/assignChannel), with "{ip}" and "{service}" in it replaced by the
+// request's ip and service; every ip is in country NL unless it was given another (assignCountry).
+// It keeps the queries it receives (requests).
+package com.accenture.avs.stubs;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class CdnReflectorStandIn implements HttpHandler {
+
+	/** Path of the reflector; config URL_REFLECTOR = "http://HOST:PORT" + PATH + "?". */
+	public static final String PATH = "/reflector";
+	/**
+	 * System property naming an optional properties file read at start: lines video.NAME=ADDRESS,
+	 * channel.NAME=ADDRESS and ip.IP=COUNTRY (escape ':' and '=' in names as '\:' and '\=').
+	 */
+	public static final String STREAMS_FILE_PROPERTY = "stubs.reflector.streams";
+	/** Country of an ip that was given none. */
+	public static final String DEFAULT_COUNTRY = "NL";
+
+	public static final String OK = "OK";
+	public static final String KO = "KO";
+	public static final String UNKNOWN_IP = "UNKNOWN_IP";
+	public static final String BAD_REQUEST = "BAD_REQUEST";
+	public static final String UNKNOWN_STREAM = "UNKNOWN_STREAM";
+	public static final String GEO_BLOCKED = "GEO_BLOCKED";
+
+	private final Map<String, String> videos = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> channels = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> countries = new ConcurrentHashMap<String, String>();
+	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+	private HttpServer server;
+	private ExecutorService executor;
+
+	/** Gives the video (the value of video=, e.g. a content's video or trailer URL) its stream address. */
+	public void assignVideo(String video, String streamAddress) {
+		videos.put(video, streamAddress);
+	}
+
+	/** Gives the channel (the value of channel=, a channel's video URL) its stream address. */
+	public void assignChannel(String channel, String streamAddress) {
+		channels.put(channel, streamAddress);
+	}
+
+	/** Puts the ip in a country (ISO code as sent in country=, e.g. NL or BE). */
+	public void assignCountry(String ip, String country) {
+		countries.put(ip, country);
+	}
+
+	/** The queries received so far, oldest first, as parameter name to decoded value. */
+	public List<Map<String, String>> requests() {
+		return new ArrayList<Map<String, String>>(requests);
+	}
+
+	/** Forgets every address, country and request. */
+	public void clear() {
+		videos.clear();
+		channels.clear();
+		countries.clear();
+		requests.clear();
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		try {
+			if (!PATH.equals(exchange.getRequestURI().getPath())) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			if (!"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+				exchange.sendResponseHeaders(405, -1);
+				return;
+			}
+			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+			requests.add(Collections.unmodifiableMap(query));
+			send(exchange, answer(query));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private String answer(Map<String, String> query) {
+		String ip = query.get("ip");
+		if (ip == null || ip.isEmpty()) {
+			return error(UNKNOWN_IP, "no client ip");
+		}
+		String service = query.get("service");
+		if (!"apple".equalsIgnoreCase(service) && !"iis".equalsIgnoreCase(service)) {
+			return error(BAD_REQUEST, "unknown service " + service);
+		}
+		String address;
+		if (query.containsKey("video")) {
+			address = videos.get(query.get("video"));
+			if (address == null) {
+				return error(UNKNOWN_STREAM, "no stream for video " + query.get("video"));
+			}
+		} else if (query.containsKey("channel")) {
+			address = channels.get(query.get("channel"));
+			if (address == null) {
+				return error(UNKNOWN_STREAM, "no stream for channel " + query.get("channel"));
+			}
+		} else {
+			return error(BAD_REQUEST, "neither video nor channel");
+		}
+		if ("TRUE".equalsIgnoreCase(query.get("geoip"))) {
+			String country = countries.get(ip);
+			if (country == null) {
+				country = DEFAULT_COUNTRY;
+			}
+			if (!country.equalsIgnoreCase(query.get("country"))) {
+				return error(GEO_BLOCKED, "ip " + ip + " is in " + country + ", not in " + query.get("country"));
+			}
+		}
+		address = address.replace("{ip}", ip).replace("{service}", service.toLowerCase());
+		return "<reflector><resultCode>" + OK + "</resultCode><video>" + escape(address) + "</video></reflector>";
+	}
+
+	private static String error(String code, String description) {
+		return "<reflector><resultCode>" + KO + "</resultCode><errorCode>" + code + "</errorCode><errorDescription>"
+				+ escape(description) + "</errorDescription></reflector>";
+	}
+
+	static String escape(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
+		Map<String, String> query = new LinkedHashMap<String, String>();
+		if (rawQuery == null) {
+			return query;
+		}
+		for (String pair : rawQuery.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			if (!query.containsKey(key)) {
+				query.put(key, value);
+			}
+		}
+		return query;
+	}
+
+	private static void send(HttpExchange exchange, String document) throws IOException {
+		byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + document + "\n").getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** Reads the lines of the file the system property stubs.reflector.streams names, if it is set. */
+	void loadFromSystemProperty() throws IOException {
+		String file = System.getProperty(STREAMS_FILE_PROPERTY);
+		if (file == null || file.trim().isEmpty()) {
+			return;
+		}
+		Properties props = new Properties();
+		InputStream in = new FileInputStream(file.trim());
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
+		for (String key : props.stringPropertyNames()) {
+			String value = props.getProperty(key).trim();
+			if (key.startsWith("video.")) {
+				assignVideo(key.substring("video.".length()), value);
+			} else if (key.startsWith("channel.")) {
+				assignChannel(key.substring("channel.".length()), value);
+			} else if (key.startsWith("ip.")) {
+				assignCountry(key.substring("ip.".length()), value);
+			} else {
+				throw new IOException(file + ": key " + key + " is not video.NAME, channel.NAME or ip.IP");
+			}
+		}
+	}
+
+	/** Serves GET PATH on host:port. */
+	void start(String host, int port) throws IOException {
+		loadFromSystemProperty();
+		executor = StandIns.newExecutor("cdn-reflector");
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server.createContext(PATH, this);
+		server.setExecutor(executor);
+		server.start();
+	}
+
+	void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
+	}
+}

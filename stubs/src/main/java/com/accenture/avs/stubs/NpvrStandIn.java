@@ -1,0 +1,484 @@
+// Stands in for the AVS nPVR recording service ("AVSNPR", HTTP) that 001_avs reaches through
+// be/gateway/edgeware/*Gateway and be/gateway/harmonic/*Gateway (tenants without CLIENT):
+// a POST of a form (body "&name=value&...", UTF-8 URL-encoded) to BASE_URL_NPVR_EXTERNAL_SYSTEM followed
+// by "action=SetRecRules", "action=GetRecOrders" or "action=DeleteRecRules", answered with JSON:
+// SetRecRules and DeleteRecRules with a Transaction {"resultCode":"OK"|"KO","errorDescription","message"}
+// (read with json-lib), GetRecOrders with {"resultCode":"OK","resultObj":{"listOfRecOrd":[...]}} whose
+// items have the fields of 001_avs be/json/bean/RecordingOrderJson (read with Gson).
+// A plain stand-in, not a copy of the real service: it keeps, per user (userId), the recording orders it
+// is asked to set, with what the request gave (id -> eventId, type, startTimeStamp/endTimeStamp, or
+// periodStart/periodEnd for periodic orders, npvrChannel/channelId/seriesID when sent) and the state NEW,
+// which it keeps until a test changes it (setStatus: NEW, WORKING, READY, PUBLISHED, ERROR, DONE...),
+// and answers OK with the new order's recId as message (KO for a missing userId or the same order twice);
+// lists them back with the filters GetRecOrders sends (npvrChannel, status, seriesID, eventID, tenantId);
+// and deletes on DeleteRecRules the orders named by ruleId (comma list of recIds), or else those
+// matching all of npvrChannel, eventID and seriesID that were sent. It records no media: there is no
+// asset name, title or metadata unless a test sets them on an order.
+package com.accenture.avs.stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicLong;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class NpvrStandIn {
+
+	/** Path of the service; config BASE_URL_NPVR_EXTERNAL_SYSTEM = "http://HOST:PORT" + PATH + "?". */
+	public static final String PATH = "/npvr";
+	/** State of an order the stand-in was just asked to set. */
+	public static final String STATUS_NEW = "NEW";
+	/** Type of an order whose request gave none (the gateways always send the client's type). */
+	public static final String DEFAULT_TYPE = "EVENT";
+
+	/** A recording order the stand-in holds. Tests read and change it through the stand-in's methods. */
+	public static final class Order {
+		private long recId;
+		private final String userId;
+		private final Map<String, String> request;
+		private String status = STATUS_NEW;
+		private Long eventId;
+		private Long seriesId;
+		private Long contentId;
+		private String npvrChannel;
+		private String channelId;
+		private String type;
+		private long startTime;
+		private long endTime;
+		private String assetName;
+		private String title;
+		private String metadata;
+
+		Order(long recId, String userId, Map<String, String> request) {
+			this.recId = recId;
+			this.userId = userId;
+			this.request = request;
+		}
+
+		public long getRecId() {
+			return recId;
+		}
+
+		public String getUserId() {
+			return userId;
+		}
+
+		/** Every form field of the SetRecRules request that created the order. */
+		public Map<String, String> getRequest() {
+			return new LinkedHashMap<String, String>(request);
+		}
+
+		public String getStatus() {
+			return status;
+		}
+
+		public Long getEventId() {
+			return eventId;
+		}
+
+		public Long getSeriesId() {
+			return seriesId;
+		}
+
+		public String getNpvrChannel() {
+			return npvrChannel;
+		}
+
+		public String getChannelId() {
+			return channelId;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public long getStartTime() {
+			return startTime;
+		}
+
+		public long getEndTime() {
+			return endTime;
+		}
+
+		Order copy() {
+			Order o = new Order(recId, userId, request);
+			o.status = status;
+			o.eventId = eventId;
+			o.seriesId = seriesId;
+			o.contentId = contentId;
+			o.npvrChannel = npvrChannel;
+			o.channelId = channelId;
+			o.type = type;
+			o.startTime = startTime;
+			o.endTime = endTime;
+			o.assetName = assetName;
+			o.title = title;
+			o.metadata = metadata;
+			return o;
+		}
+
+		String toJson() {
+			StringBuilder sb = new StringBuilder("{");
+			field(sb, "recId", Long.valueOf(recId));
+			field(sb, "eventId", eventId);
+			field(sb, "seriesId", seriesId);
+			field(sb, "contenId", contentId);
+			field(sb, "npvrChannel", npvrChannel);
+			field(sb, "channelId", channelId);
+			field(sb, "startTime", Long.valueOf(startTime));
+			field(sb, "endTime", Long.valueOf(endTime));
+			field(sb, "type", type);
+			field(sb, "assetName", assetName);
+			field(sb, "recStatus", status);
+			field(sb, "metadataContent", metadata);
+			field(sb, "recTitle", title);
+			return sb.append('}').toString();
+		}
+	}
+
+	private final Map<String, List<Order>> ordersByUser = new HashMap<String, List<Order>>();
+	private final AtomicLong recIds = new AtomicLong();
+	private HttpServer server;
+	private ExecutorService executor;
+
+	// ---------------------------------------------------------------- what tests give and read
+
+	/** Copies of the user's recording orders, in the order they were set. */
+	public synchronized List<Order> orders(String userId) {
+		List<Order> copies = new ArrayList<Order>();
+		List<Order> orders = ordersByUser.get(userId);
+		if (orders != null) {
+			for (Order order : orders) {
+				copies.add(order.copy());
+			}
+		}
+		return copies;
+	}
+
+	/** Sets the state of an order (e.g. READY, PUBLISHED, ERROR); false when there is no such order. */
+	public synchronized boolean setStatus(long recId, String status) {
+		Order order = find(recId);
+		if (order == null) {
+			return false;
+		}
+		order.status = status;
+		return true;
+	}
+
+	/** Gives an order what a recording server would know of it; false when there is no such order. */
+	public synchronized boolean describe(long recId, String assetName, String title, String metadata, Long contentId) {
+		Order order = find(recId);
+		if (order == null) {
+			return false;
+		}
+		order.assetName = assetName;
+		order.title = title;
+		order.metadata = metadata;
+		order.contentId = contentId;
+		return true;
+	}
+
+	/** Forgets every order. */
+	public synchronized void clear() {
+		ordersByUser.clear();
+	}
+
+	// ---------------------------------------------------------------- the protocol
+
+	synchronized String setRecRules(Map<String, String> form) {
+		String userId = form.get("userId");
+		if (isEmpty(userId)) {
+			return transaction("KO", "userId missing", "");
+		}
+		Order order = new Order(0L, userId, form);
+		order.eventId = number(form.get("id"));
+		order.seriesId = number(form.get("seriesID"));
+		order.npvrChannel = empty(form.get("npvrChannel"));
+		order.channelId = empty(form.get("channelId"));
+		order.type = isEmpty(form.get("type")) ? DEFAULT_TYPE : form.get("type");
+		Long start = first(number(form.get("startTimeStamp")), number(form.get("periodStart")));
+		Long end = first(number(form.get("endTimeStamp")), number(form.get("periodEnd")));
+		order.startTime = start == null ? 0L : start.longValue();
+		order.endTime = end == null ? order.startTime : end.longValue();
+		List<Order> orders = ordersByUser.get(userId);
+		if (orders == null) {
+			orders = new ArrayList<Order>();
+			ordersByUser.put(userId, orders);
+		}
+		for (Order other : orders) {
+			if (same(other.eventId, order.eventId) && other.type.equals(order.type) && other.startTime == order.startTime
+					&& other.endTime == order.endTime && same(form.get("dayOfWeek"), other.request.get("dayOfWeek"))
+					&& same(form.get("tenantId"), other.request.get("tenantId"))) {
+				return transaction("KO", "Recording order already set (recId " + other.recId + ")", "");
+			}
+		}
+		order.recId = recIds.incrementAndGet();
+		orders.add(order);
+		return transaction("OK", "", String.valueOf(order.recId));
+	}
+
+	synchronized String getRecOrders(Map<String, String> form) {
+		String userId = form.get("userId");
+		if (isEmpty(userId)) {
+			return "{\"errorDescription\":\"userId missing\",\"resultCode\":\"KO\",\"message\":\"\"}";
+		}
+		StringBuilder list = new StringBuilder();
+		List<Order> orders = ordersByUser.get(userId);
+		if (orders != null) {
+			for (Order order : orders) {
+				if (matches(order, form, true)) {
+					list.append(list.length() == 0 ? "" : ",").append(order.toJson());
+				}
+			}
+		}
+		return "{\"resultCode\":\"OK\",\"errorDescription\":\"\",\"message\":\"\",\"resultObj\":{\"listOfRecOrd\":["
+				+ list + "]}}";
+	}
+
+	synchronized String deleteRecRules(Map<String, String> form) {
+		String userId = form.get("userId");
+		if (isEmpty(userId)) {
+			return transaction("KO", "userId missing", "");
+		}
+		List<Order> orders = ordersByUser.get(userId);
+		Set<Long> ruleIds = new LinkedHashSet<Long>();
+		String ruleId = form.get("ruleId");
+		if (!isEmpty(ruleId)) {
+			for (String id : ruleId.split(",")) {
+				Long n = number(id);
+				if (n == null) {
+					return transaction("KO", "ruleId not a number: " + id.trim(), "");
+				}
+				ruleIds.add(n);
+			}
+		} else if (isEmpty(form.get("npvrChannel")) && isEmpty(form.get("eventID")) && isEmpty(form.get("seriesID"))) {
+			return transaction("KO", "Nothing to delete: no ruleId, npvrChannel, eventID or seriesID", "");
+		}
+		int deleted = 0;
+		if (orders != null) {
+			for (Iterator<Order> it = orders.iterator(); it.hasNext();) {
+				Order order = it.next();
+				if (ruleIds.isEmpty() ? matches(order, form, false) : ruleIds.contains(Long.valueOf(order.recId))) {
+					it.remove();
+					deleted++;
+				}
+			}
+		}
+		return transaction("OK", "", deleted + " recording orders deleted");
+	}
+
+	/** Whether the order has the npvrChannel, eventID, seriesID, tenantId (and status) the form gives. */
+	private static boolean matches(Order order, Map<String, String> form, boolean byStatus) {
+		String npvrChannel = form.get("npvrChannel");
+		if (!isEmpty(npvrChannel) && !npvrChannel.equals(order.npvrChannel)) {
+			return false;
+		}
+		String eventId = form.get("eventID");
+		if (!isEmpty(eventId) && !same(number(eventId), order.eventId)) {
+			return false;
+		}
+		String seriesId = form.get("seriesID");
+		if (!isEmpty(seriesId) && !same(number(seriesId), order.seriesId)) {
+			return false;
+		}
+		String tenantId = form.get("tenantId");
+		String orderTenant = order.request.get("tenantId");
+		if (!isEmpty(tenantId) && !isEmpty(orderTenant) && !tenantId.equals(orderTenant)) {
+			return false;
+		}
+		String status = form.get("status");
+		return !byStatus || isEmpty(status) || status.equalsIgnoreCase(order.status);
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	void start(String host, int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		executor = StandIns.newExecutor("npvr");
+		server.setExecutor(executor);
+		server.createContext(PATH, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange);
+			}
+		});
+		server.start();
+	}
+
+	void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
+		try {
+			Map<String, String> form = new LinkedHashMap<String, String>();
+			parse(exchange.getRequestURI().getRawQuery(), form);
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+			String action = form.get("action");
+			String json;
+			int code = 200;
+			if ("SetRecRules".equals(action)) {
+				json = setRecRules(form);
+			} else if ("GetRecOrders".equals(action)) {
+				json = getRecOrders(form);
+			} else if ("DeleteRecRules".equals(action)) {
+				json = deleteRecRules(form);
+			} else {
+				code = 400;
+				json = transaction("KO", "Unknown action " + action, "");
+			}
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			exchange.sendResponseHeaders(code, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** Adds the pairs of a query or form text ("a=1&b=2", leading '&' allowed); the first value wins. */
+	private static void parse(String text, Map<String, String> form) throws UnsupportedEncodingException {
+		if (text == null) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			if (!form.containsKey(name)) {
+				form.put(name, value);
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private Order find(long recId) {
+		for (List<Order> orders : ordersByUser.values()) {
+			for (Order order : orders) {
+				if (order.recId == recId) {
+					return order;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String transaction(String resultCode, String errorDescription, String message) {
+		StringBuilder sb = new StringBuilder("{");
+		field(sb, "resultCode", resultCode);
+		field(sb, "errorDescription", errorDescription);
+		field(sb, "message", message);
+		return sb.append('}').toString();
+	}
+
+	/** A number, or null for an empty text, the text "null" (harmonic sends it for a missing value) or no number. */
+	private static Long number(String text) {
+		if (isEmpty(text)) {
+			return null;
+		}
+		try {
+			return Long.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	private static Long first(Long a, Long b) {
+		return a != null ? a : b;
+	}
+
+	private static String empty(String s) {
+		return isEmpty(s) ? null : s;
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.trim().isEmpty() || "null".equals(s.trim());
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Appends "name":value (a JSON number, string or null) after a comma when needed. */
+	private static void field(StringBuilder sb, String name, Object value) {
+		if (sb.length() > 1) {
+			sb.append(',');
+		}
+		sb.append('"').append(name).append("\":");
+		if (value == null) {
+			sb.append("null");
+		} else if (value instanceof Number) {
+			sb.append(value);
+		} else {
+			sb.append('"');
+			String s = value.toString();
+			for (int i = 0; i < s.length(); i++) {
+				char c = s.charAt(i);
+				switch (c) {
+				case '"':
+					sb.append("\\\"");
+					break;
+				case '\\':
+					sb.append("\\\\");
+					break;
+				case '\n':
+					sb.append("\\n");
+					break;
+				case '\r':
+					sb.append("\\r");
+					break;
+				case '\t':
+					sb.append("\\t");
+					break;
+				default:
+					if (c < 0x20) {
+						sb.append(String.format("\\u%04x", (int) c));
+					} else {
+						sb.append(c);
+					}
+				}
+			}
+			sb.append('"');
+		}
+	}
+}
