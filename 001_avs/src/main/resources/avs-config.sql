@@ -4,21 +4,21 @@
 INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'ADV_COOKIE_CHECK_ENABLED', 'N'),
   ('ConstantsParameter', 'ADV_COOKIE_CHECK_NAME', 'AVS_ADV'),
-  ('ConstantsParameter', 'ADV_EXTERNAL_BASE_URL', 'http://127.0.0.1:8091/adv'),
+  ('ConstantsParameter', 'ADV_EXTERNAL_BASE_URL', 'http://127.0.0.1:8091/adv/'),
   ('ConstantsParameter', 'ADV_HTTP_CLIENT_TIMEOUT', '5000'),
   ('ConstantsParameter', 'ADV_SKIPPABLE', 'Y'),
-  ('ConstantsParameter', 'ADV_WS_ADUNIT_URL', 'http://127.0.0.1:8091/adv/adunit'),
-  ('ConstantsParameter', 'ADV_WS_TEMPLATE_URL', 'http://127.0.0.1:8091/adv/template'),
+  ('ConstantsParameter', 'ADV_WS_ADUNIT_URL', 'adunit'),
+  ('ConstantsParameter', 'ADV_WS_TEMPLATE_URL', 'template'),
   ('ConstantsParameter', 'AKAMAI_2_TOKEN_ONLY', 'N'),
   ('ConstantsParameter', 'AKAMAI_TOKEN_KEY', '0123456789abcdef0123456789abcdef'),
   ('ConstantsParameter', 'AKAMAI_TOKEN_MAX_DURATION', '3600'),
   ('ConstantsParameter', 'AKAMAI_TOKEN_NAME', 'hdnts'),
   ('ConstantsParameter', 'AMAZON_URL', 'http://www.amazon.com/s?field-keywords=#1#'),
-  ('ConstantsParameter', 'API_SEARCH_ACTION', 'select'),
+  ('ConstantsParameter', 'API_SEARCH_ACTION', 'http://127.0.0.1:8099/contents/'),
   ('ConstantsParameter', 'API_SEARCH_ROWS', '50'),
   ('ConstantsParameter', 'API_SEARCH_TIMEOUT', '5000'),
   ('ConstantsParameter', 'AP_CACHE_LIFESPAN', '120'),
-  ('ConstantsParameter', 'AP_EXTERNAL_SYSTEM', 'INFINISPAN'),
+  ('ConstantsParameter', 'AP_EXTERNAL_SYSTEM', 'infinispan'),
   ('ConstantsParameter', 'AP_IN_PANIC', 'N'),
   ('ConstantsParameter', 'AP_MAX_CACHE_RETAIN', '600'),
   ('ConstantsParameter', 'AP_MAX_FRUITION_DEVICE', '1'),
@@ -82,7 +82,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'KEYSTORE_PATH', ''),
   ('ConstantsParameter', 'KEY_XBOX_ALIAS', ''),
   ('ConstantsParameter', 'KEY_XBOX_PASSWORD', ''),
-  ('ConstantsParameter', 'LIVE_SEARCH', 'N'),
+  ('ConstantsParameter', 'LIVE_SEARCH', 'http://127.0.0.1:8099/live/select?'),
   ('ConstantsParameter', 'LOGIN_ATTEMPT_IN_PANIC', 'N'),
   ('ConstantsParameter', 'LOGIN_IN_PANIC', 'N'),
   ('ConstantsParameter', 'LOGIN_MAX_RETRY', '3'),
@@ -155,7 +155,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'TYPE_VOD', 'VOD'),
   ('ConstantsParameter', 'URL_ERROR_REFLECTOR', 'http://127.0.0.1:8096/reflector/error'),
   ('ConstantsParameter', 'URL_LICENSE_DISPATCHER', 'http://127.0.0.1:8096/license'),
-  ('ConstantsParameter', 'URL_REFLECTOR', 'http://127.0.0.1:8096/reflector'),
+  ('ConstantsParameter', 'URL_REFLECTOR', 'http://127.0.0.1:8096/reflector?'),
   ('ConstantsParameter', 'URL_WEB_SERVICE_KPN_TOP', 'http://127.0.0.1:8097/top?wsdl'),
   ('ConstantsParameter', 'USER_REFLECTOR', ''),
   ('ConstantsParameter', 'USE_DUMMY_USER', 'N'),
@@ -277,13 +277,15 @@ INSERT INTO SYS_MESSAGE (MSG_NAME, MSG_VALUE) VALUES
   ('INFO_BE_ACTION_3102_NOT_POSSIBLE_TO_DELETE_TO_FAVORITES', 'ACN_3102#COD#Not possible to delete to favorites'),
   ('INFO_BE_ACTION_3132_SEEALSO', 'ACN_3132#COD#Seealso'),
   ('INFO_BE_FORMATTER_3103_FORMAT_OK', 'ACN_3103#COD#Format ok');
+-- PLAYREADY is the channel of the PlayReady licence server, which asks CheckContentRights with a user's cookie.
 INSERT INTO PLATFORM (PLATFORM_ID, PLATFORM_NAME, UPDATE_DATE, CONTENT_GEO_BLOCKING) VALUES
   (1, 'PCTV', SYSDATE, 'N'),
   (2, 'IPAD', SYSDATE, 'N'),
   (3, 'ANDROID', SYSDATE, 'N'),
   (4, 'HBTV', SYSDATE, 'N'),
   (5, 'XBOX', SYSDATE, 'N'),
-  (6, 'OTTV', SYSDATE, 'N');
+  (6, 'OTTV', SYSDATE, 'N'),
+  (7, 'PLAYREADY', SYSDATE, 'N');
 
 INSERT INTO APP_BE_VERSION (APP_BE_VERSION_ID, CHANNEL, BE_VERSION, BASE_URL, FLAG_ACTIVE, CREATION_DATE) VALUES
   (1, 'IPAD', '1.0', 'AVSBE_OLD', 'Y', SYSDATE),
@@ -323,3 +325,35 @@ INSERT INTO STATUS_TYPE (STATUS_ID, STATUS_NAME, STATUS_DESCRIPTION) VALUES
 
 INSERT INTO DEVICE_ID_TYPE (TYPE_ID, TYPE_VALUE) VALUES
   (6, 'XBOX_XUID');
+
+-- Purchase states (STATUS_TYPE also holds the account states 1 Active, 3 Blocked, 5 Error).
+-- The ids 2, 10, 11 and 12 are set by the purchase code itself; the names are looked up:
+-- 'INIT'/'CONFIRM'/'GETDETAIL' (ProductPurchase: the actionType), 'Completed'/'Ceased'/'Canceled'
+-- (IPNListener, VoucherDAO), and the gateways compare 'error', 'error_refund', 'refunded',
+-- 'completed' and 'confirmed' ignoring case. ProductPurchaseDAO.isProductPurchased counts 1, 11, 12.
+INSERT INTO STATUS_TYPE (STATUS_ID, STATUS_NAME, STATUS_DESCRIPTION) VALUES
+  (2, 'error', 'Purchase error'),
+  (10, 'INIT', 'Purchase started'),
+  (11, 'confirmed', 'Purchase confirmed'),
+  (12, 'Completed', 'Purchase completed'),
+  (13, 'CONFIRM', 'Purchase confirmation requested'),
+  (14, 'GETDETAIL', 'Purchase details requested'),
+  (15, 'error_refund', 'Refund error'),
+  (16, 'refunded', 'Purchase refunded'),
+  (17, 'Ceased', 'Recurring payment ceased'),
+  (18, 'Canceled', 'Recurring payment canceled');
+
+-- Kinds of purchased item (matched ignoring case with the request's contentType) and payment
+-- methods: ProductPurchase and VoucherDAO look them up by name; ContentPurchasePGW writes 5 for an
+-- invoice and 7 for a content taken from a bundle package, the PayPal checkout gateways 6.
+INSERT INTO PURCHASE_TRANSACTION_TYPE (ITEM_TYPE, ITEM_DESCRIPTION) VALUES
+  (1, 'TVOD'),
+  (2, 'PPV'),
+  (3, 'BUNDLE'),
+  (4, 'SVOD'),
+  (5, 'VOUCHER');
+INSERT INTO PAYMENT_TYPE (PAYMENT_TYPE_ID, PAYMENT_METHOD) VALUES
+  (5, 'INVOICE'),
+  (6, 'PGW'),
+  (7, 'BUNDLE'),
+  (8, 'VOUCHER');

@@ -22,8 +22,12 @@ import java.util.Properties;
 
 import com.accenture.avs.stubs.StandIns;
 
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.h2.tools.RunScript;
 
@@ -68,6 +72,10 @@ public final class AvsServer {
 			connector.setHost("127.0.0.1");
 			connector.setPort(0);
 			server.addConnector(connector);
+			// WEB-INF/jetty-env.xml declares the DataSource of CheckConnection, here on the in-memory database
+			System.setProperty("avs.datasource.url", DB_URL);
+			Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
+					EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
 			WebAppContext webApp = new WebAppContext("src/main/webapp", "/");
 			webApp.setParentLoaderPriority(true);
 			server.setHandler(webApp);

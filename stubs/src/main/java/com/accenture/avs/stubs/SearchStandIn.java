@@ -79,6 +79,8 @@ public class SearchStandIn implements HttpHandler {
 	private final SolrRequestParsers parsers = new SolrRequestParsers(null);
 	private HttpServer server;
 	private ExecutorService executor;
+	/** Stops Solr and removes the solr home when the JVM ends without stop(). */
+	private Thread shutdownHook;
 
 	/** The contents core SearchContents asks for the tenant: "contents", or "contents_" + tenantId. */
 	public static String contentsCore(String tenantId) {
@@ -183,13 +185,16 @@ public class SearchStandIn implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			String handlerPath = null;
+			// <core path>/select or <core path>/update, also Solr's /update/json, /update/json/docs, /update/csv
+			int at = -1;
 			for (String h : HANDLERS) {
-				if (path.endsWith(h)) {
-					handlerPath = h;
+				int i = path.lastIndexOf(h);
+				if (i > at && (i + h.length() == path.length() || path.charAt(i + h.length()) == '/')) {
+					at = i;
 				}
 			}
-			String core = handlerPath == null ? null : coreOfPath(path.substring(0, path.length() - handlerPath.length()));
+			String handlerPath = at < 0 ? null : path.substring(at);
+			String core = at < 0 ? null : coreOfPath(path.substring(0, at));
 			if (core == null) {
 				sendText(exchange, 404, "No search core at " + path + " (paths: /contents[/<tenant>]/select, /live/select, .../update)\n");
 				return;
@@ -201,6 +206,11 @@ public class SearchStandIn implements HttpHandler {
 				return;
 			}
 			SolrCore solrCore = cores.getCore(core);
+			if (solrCore.getRequestHandler(handlerPath) == null) {
+				solrCore.close();
+				sendText(exchange, 404, "No handler " + handlerPath + " in core " + core + "\n");
+				return;
+			}
 			try {
 				execute(exchange, solrCore, handlerPath);
 			} finally {
@@ -322,7 +332,7 @@ public class SearchStandIn implements HttpHandler {
 	}
 
 	/** Starts Solr (cores contents and live) and serves <path>/select and <path>/update on host:port. */
-	void start(String host, int port) throws IOException {
+	synchronized void start(String host, int port) throws IOException {
 		home = writeHome();
 		cores = new CoreContainer(home, new Properties());
 		cores.load();
@@ -334,9 +344,28 @@ public class SearchStandIn implements HttpHandler {
 		server.createContext("/", this);
 		server.setExecutor(executor);
 		server.start();
+		shutdownHook = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				stopAll();
+			}
+		}, "stand-in-search-shutdown");
+		Runtime.getRuntime().addShutdownHook(shutdownHook);
 	}
 
 	void stop() {
+		if (shutdownHook != null) {
+			try {
+				Runtime.getRuntime().removeShutdownHook(shutdownHook);
+			} catch (IllegalStateException e) {
+				// the JVM is ending: the hook stops everything
+			}
+			shutdownHook = null;
+		}
+		stopAll();
+	}
+
+	private synchronized void stopAll() {
 		if (server != null) {
 			server.stop(0);
 			server = null;
@@ -345,12 +374,10 @@ public class SearchStandIn implements HttpHandler {
 			executor.shutdownNow();
 			executor = null;
 		}
-		synchronized (this) {
-			if (cores != null) {
-				cores.shutdown();
-				cores = null;
-				client = null;
-			}
+		if (cores != null) {
+			cores.shutdown();
+			cores = null;
+			client = null;
 		}
 		if (home != null) {
 			try {

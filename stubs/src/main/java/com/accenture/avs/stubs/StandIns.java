@@ -3,7 +3,8 @@
 // the SMTP server (SmtpStandIn), the TOP recording/renting server (TopStandIn), the nPVR recording
 // service (NpvrStandIn), the Solr search server (SearchStandIn, only when Solr is on the
 // class path: stubs declares solr-core optional), the CDN reflector (CdnReflectorStandIn), the Origin
-// Digital ad servers (AdServerStandIn) and the access-policy cache, an embedded Infinispan Hot Rod
+// Digital ad servers (AdServerStandIn), PayPal SOAP and IPN (PayPalStandIn, unpaid unless a test says
+// otherwise) and the access-policy cache, an embedded Infinispan Hot Rod
 // server (AccessPolicyCacheStandIn, only when infinispan-server-hotrod is on the class path, also
 // optional, and the JVM runs with --add-opens java.base/java.io=ALL-UNNAMED). main() starts them and keeps running
 // (mvn -pl stubs exec:java); tests call start()/stop() in-process and use the handles to give the
@@ -47,6 +48,10 @@ public final class StandIns {
 	 */
 	public static final int ADS_PORT = 8091;
 	public static final String ADS_BASE_URL = "http://" + HOST + ":" + ADS_PORT + AdServerStandIn.PATH + "/";
+	/** config WSDL_PAYPAL_SOAP = PAYPAL_SOAP_URL, PAYPAL_CHECK_URL = PAYPAL_IPN_URL (IPNListener appends "?cmd=_notify-validate&...") */
+	public static final int PAYPAL_PORT = 8095;
+	public static final String PAYPAL_SOAP_URL = "http://" + HOST + ":" + PAYPAL_PORT + PayPalStandIn.SOAP_PATH;
+	public static final String PAYPAL_IPN_URL = "http://" + HOST + ":" + PAYPAL_PORT + PayPalStandIn.IPN_PATH;
 	/** config URL_REFLECTOR = CDN_REFLECTOR_URL + "?" (GetCDN appends "ip=...") */
 	public static final int CDN_REFLECTOR_PORT = 8096;
 	public static final String CDN_REFLECTOR_URL = "http://" + HOST + ":" + CDN_REFLECTOR_PORT + CdnReflectorStandIn.PATH;
@@ -66,6 +71,7 @@ public final class StandIns {
 	private SearchStandIn search;
 	private final CdnReflectorStandIn cdnReflector = new CdnReflectorStandIn();
 	private final AdServerStandIn ads = new AdServerStandIn();
+	private final PayPalStandIn paypal = new PayPalStandIn();
 	private AccessPolicyCacheStandIn cache;
 	/** Why the access-policy cache is not running, when it is not. */
 	private String cacheNotStarted;
@@ -91,6 +97,7 @@ public final class StandIns {
 			}
 			standIns.cdnReflector.start(HOST, CDN_REFLECTOR_PORT);
 			standIns.ads.start(HOST, ADS_PORT);
+			standIns.paypal.start(HOST, PAYPAL_PORT);
 			standIns.startCache();
 		} catch (Exception e) {
 			standIns.stopAll();
@@ -113,6 +120,7 @@ public final class StandIns {
 			cache.stop();
 			cache = null;
 		}
+		paypal.stop();
 		ads.stop();
 		cdnReflector.stop();
 		if (search != null) {
@@ -168,6 +176,11 @@ public final class StandIns {
 	/** The Origin Digital ad servers (template JSON, VAST): setTemplate, setAd, setAnswerUnknownAdUnits, requests, clear. */
 	public AdServerStandIn ads() {
 		return ads;
+	}
+
+	/** PayPal SOAP and IPN (unpaid, INVALID): setPaid, setIpnVerified, checkout(token), checkouts, requests, ipnRequests, clear. */
+	public PayPalStandIn paypal() {
+		return paypal;
 	}
 
 	/**
@@ -259,6 +272,7 @@ public final class StandIns {
 				+ " (addresses from -D" + CdnReflectorStandIn.STREAMS_FILE_PROPERTY + "=FILE, lines video.V=URL, channel.C=URL, ip.IP=COUNTRY)");
 		System.out.println("Ads (Origin Digital): " + ADS_BASE_URL + AdServerStandIn.TEMPLATE_PATH + "?AVSChannelID=..., "
 				+ ADS_BASE_URL + AdServerStandIn.VAST_PATH + "|" + AdServerStandIn.ADUNIT_PATH + "?slotID=...");
+		System.out.println("PayPal (SOAP, IPN):   " + PAYPAL_SOAP_URL + ", " + PAYPAL_IPN_URL + " (unpaid: Ack Failure, IPN INVALID)");
 		if (running.cache != null) {
 			System.out.println("Access-policy cache:  Hot Rod " + HOST + ":" + ACCESS_POLICY_CACHE_PORT + ", cache " + ACCESS_POLICY_CACHE_NAME);
 		} else {

@@ -657,7 +657,7 @@ public class CheckContentRights extends GenericAction {
 			MostWantedDAO.updateQuery(mostWantedCercato, tenantConfigurator);
 		} else {
 			MostWantedPK mostwantedpk = new MostWantedPK();
-			mostwantedpk.setContentId(contentId);
+			mostwantedpk.setContentId((long) contentId);
 			// Recupero la data di sistema
 			Date today = new Date();
 			Timestamp timestampNow = new Timestamp(today.getTime());

@@ -443,7 +443,7 @@ public class ContentRights extends GenericAction {
 			MostWantedDAO.updateQuery(mostWantedCercato, tenantConfigurator);
 		} else {
 			MostWantedPK mostwantedpk = new MostWantedPK();
-			mostwantedpk.setContentId(contentId);
+			mostwantedpk.setContentId((long) contentId);
 			Date today = new Date();
 			Timestamp timestampNow = new Timestamp(today.getTime());
 			mostwantedpk.setCreationDate(timestampNow);

@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
  * pricing and TP enrichment as the by-content action.
  */
 public class GetProductListWithTP extends GenericAction {
-	private static Logger logger = Logger.getLogger(GetProductList.class);
+	private static Logger logger = Logger.getLogger(GetProductListWithTP.class);
 	private static final long serialVersionUID = 1L;
 	private HttpSession sessionHttp = null;
 	private String channel = "";

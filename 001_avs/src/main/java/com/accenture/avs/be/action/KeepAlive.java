@@ -302,7 +302,7 @@ public class KeepAlive extends GenericAction {
 							isLive = true;
 					}
 					
-					String partyId = (String) request.getSession().getAttribute(Constants.PARTY_ID); 
+					String partyId = accountId;
 					String contentId = (String) request.getSession().getAttribute(Constants.CONTENTID);
 					userValue.logBeeTvAction(parameterChannel, partyId, String.valueOf(contentId), String.valueOf(contentId), Constants.WEIGHT_BEE_PURCHASE, Constants.VALUE_BEE_PURCHASE, isLive);
 				}

@@ -1,5 +1,6 @@
 package com.accenture.avs.be.action;
 
+import com.accenture.avs.be.db.bean.Profile;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.exception.ActionException;
 import com.accenture.avs.be.formatter.TransactionOutputFormat;
@@ -78,11 +79,11 @@ public class PrepareKey extends GenericAction {
 
 		try {
 			String contentId = AESCryptoUtil.decriptaCookie(this.contentIdCrypted, this.aesUtil.AES_KEY_IPAD_CONTENTID, this.tenantConfigurator);
-			String rowId = (String) this.sessionHttp.getAttribute(Constants.ROWID);
+			String rowId = ((Profile) this.sessionHttp.getAttribute(Constants.USERPROFILE)).getCrmAccountId();
 			if (rowId==null) {
 				rowId = Constants.ROWID_DEFAULT;
 			}
-			String clientId = (String) this.sessionHttp.getAttribute(Constants.CLIENT_ID);		
+			String clientId = (String) this.sessionHttp.getAttribute(Constants.IP);		
 			if (clientId==null) {	
 				throw new ActionException("ClientId non presente in sessione");
 			}
@@ -91,7 +92,8 @@ public class PrepareKey extends GenericAction {
 		
 			Cookie cookie = new Cookie(this.constantsParameter.COOKIE_NAME_IPAD_GETKEY, cookieIpadString);
 			cookie.setPath("/");
-			cookie.setDomain(this.constantsParameter.COOKIE_DOMAIN_PCTV);	
+			if (this.constantsParameter.COOKIE_DOMAIN_PCTV != null && !this.constantsParameter.COOKIE_DOMAIN_PCTV.equals(""))
+				cookie.setDomain(this.constantsParameter.COOKIE_DOMAIN_PCTV);	
 			this.response.addCookie(cookie);
 			
 			Transaction transaction = new Transaction();		

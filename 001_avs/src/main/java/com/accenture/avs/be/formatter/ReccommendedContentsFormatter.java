@@ -1,6 +1,9 @@
 package com.accenture.avs.be.formatter;
 
 import com.accenture.avs.be.configurator.TenantConfigurator;
+import com.accenture.avs.be.db.bean.ottv.Category;
+import com.accenture.avs.be.db.bean.ottv.Content;
+import com.accenture.avs.be.db.bean.ottv.OTTVResponse;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.framework.FormatterOutput;
 import com.accenture.avs.be.json.bean.CategoryContents;
@@ -160,6 +163,50 @@ public class ReccommendedContentsFormatter extends FormatterOutput {
 		
 	}
 	
-	
+	/**
+	 * The OTTV answer (the action calls this on channel OTTV; the class had only the FormatterOutput
+	 * stub, which answered null): the recommended categories, input as for bean2JSON, as the
+	 * subcategories of one root category, each with its contents.
+	 */
+	@Override
+	public Object bean2OttvResponse(Object category) throws Exception {
+		OTTVResponse ottvResponse = new OTTVResponse();
+		ottvResponse.setResultCode("OK");
+		Category root = new Category();
+		root.setCategoryName("ReccommendedContents");
+		root.setCategoryType(Category.TYPE_VOD);
+		Vector <CategoryContents> vcategoryContents = category == null ? new Vector <CategoryContents>() : (Vector <CategoryContents>) category;
+		Category[] subcategories = new Category[vcategoryContents.size()];
+		for (int i = 0; i < subcategories.length; i++) {
+			CategoryContents categoryContent = vcategoryContents.elementAt(i);
+			subcategories[i] = new Category();
+			subcategories[i].setCategoryId(String.valueOf(categoryContent.getCategoryId()));
+			subcategories[i].setCategoryName(categoryContent.getName());
+			subcategories[i].setCategoryType(Category.TYPE_VOD);
+			subcategories[i].setOrdering(categoryContent.getOrdering());
+			Content[] contents = new Content[categoryContent.getContents().size()];
+			for (int j = 0; j < contents.length; j++) {
+				DataLiveContent contenuto = categoryContent.getContents().get(j);
+				contents[j] = new Content();
+				contents[j].setContentId(String.valueOf(contenuto.getContentId()));
+				contents[j].setContentTitle(contenuto.getContentTitle());
+				contents[j].setContentSubTitle(contenuto.getContentSubtitle());
+				contents[j].setContentType(contenuto.getContentType());
+				contents[j].setCategoryId(subcategories[i].getCategoryId());
+				contents[j].setCategoryName(subcategories[i].getCategoryName());
+				contents[j].setPromoId(contenuto.getPromoId());
+				contents[j].setPclLevel(contenuto.getPcLevelVod());
+				contents[j].setDuration((int) contenuto.getDuration());
+				contents[j].setIsHD(contenuto.getIsHD());
+				contents[j].setIsNew(contenuto.getIsNew());
+				contents[j].setIsLastDays(contenuto.getIsLastDays());
+			}
+			subcategories[i].setContents(contents);
+			subcategories[i].setContentNumber(contents.length);
+		}
+		root.setSubcategories(subcategories);
+		ottvResponse.setResultObj(root);
+		return ottvResponse;
+	}
 
 }

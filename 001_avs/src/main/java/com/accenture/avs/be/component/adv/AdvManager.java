@@ -507,15 +507,14 @@ public class AdvManager {
 						uri=uri.replace("]]>", "");
 						
 						advList[i].setImgUrl(uri);
-						if (clickLink!=null)
-							advList[i].setClickThrought(clickLink.getValue());
 						
 					}
 					
 					
 				}
 				
-				
+				if (clickLink!=null)
+					advList[i].setClickThrought(clickLink.getValue());
 				advList[i].setMediaFiles(media);
 				
 				

@@ -46,11 +46,17 @@ public class GeoTagManager {
 			{	
 				LogUtil.writeCommonLog("DEBUG", CheckRightsComponent.class, "INTERNAL", "GeoBlocking NOT in panic.");
 			
-				// Any type other than Constants.LIVE, in any case, is checked as VOD.
+				// Any type other than Constants.LIVE and PPV, in any case, is checked as VOD.
 				if (type.equalsIgnoreCase(Constants.LIVE)){
 					LogUtil.writeCommonLog("DEBUG", CheckRightsComponent.class, "INTERNAL", "Check IP GeoBlocking for live content");
 
-					isEnable = addressIsEnabledForLiveEvent(ipAddress, id, platform, tenantConfigurator);
+					// id is a channel: its live event is the programme on air
+					LiveContent onAir = LiveContentDAO.getMostRecentLiveContentbyCH_ID(id, tenantConfigurator);
+					isEnable = addressIsEnabledForLiveEvent(ipAddress, onAir == null ? null : String.valueOf(onAir.getLiveContentId()), platform, tenantConfigurator);
+				}
+				else if (type.equalsIgnoreCase(Constants.PPV)){
+					// id is a pay-per-view: its live event is the programme it sells
+					isEnable = addressIsEnabledForLiveEvent(ipAddress, String.valueOf(ContentDAO.getLivePpvByPpvId(id, tenantConfigurator).getLiveContentId()), platform, tenantConfigurator);
 				}
 				else{
 					LogUtil.writeCommonLog("DEBUG", CheckRightsComponent.class, "INTERNAL", "Check IP GeoBlocking for VOD content");

@@ -10,6 +10,10 @@ public class PackageView implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long packageId;
+	/**
+	 * The solution offer the package belongs to.
+	 */
+	private Long solutionOfferId;
 
 	public Long getPackageId() {
 		return packageId;
@@ -17,5 +21,13 @@ public class PackageView implements Serializable {
 
 	public void setPackageId(Long packageId) {
 		this.packageId = packageId;
+	}
+
+	public Long getSolutionOfferId() {
+		return solutionOfferId;
+	}
+
+	public void setSolutionOfferId(Long solutionOfferId) {
+		this.solutionOfferId = solutionOfferId;
 	}
 }

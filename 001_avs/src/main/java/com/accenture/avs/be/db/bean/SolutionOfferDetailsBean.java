@@ -11,6 +11,10 @@ public class SolutionOfferDetailsBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long solutionOfferID;
+	/**
+	 * The parent of a child (discounted) solution offer; null for a base offer.
+	 */
+	private Long parentSolutionOfferID;
 	private String solutionOfferName;
 	private String solutionOfferDescription;
 	/**
@@ -75,5 +79,13 @@ public class SolutionOfferDetailsBean implements Serializable {
 
 	public void setStatusType(StatusType statusType) {
 		this.statusType = statusType;
+	}
+
+	public Long getParentSolutionOfferID() {
+		return parentSolutionOfferID;
+	}
+
+	public void setParentSolutionOfferID(Long parentSolutionOfferID) {
+		this.parentSolutionOfferID = parentSolutionOfferID;
 	}
 }

@@ -2610,17 +2610,17 @@ public class ContentDAO extends CsmDAO {
             }
 
             // A MostWanted row counts only while now is before its creationDate plus N days, so
-            // older entries drop out of the ranking.
+            // older entries drop out of the ranking. (Mended: the window was written "current_timestamp
+            // < creationDate + INTERVAL N DAY", which the HQL parser rejects on any database.)
             String queryString = "select cc.content.contentId from MostWanted m, ContentCategory cc where "
                     + "cc.content.contentId = m.compId.contentId  and " + catFilter
                     + " cc.content.isAdult='N' and "
                     + "cc.content.type NOT LIKE '%" + Constants.TYPE_CATCHUP + "%' and "
                     + "cc.content.contractEnd>=(current_timestamp) and "
                     + "cc.content.contractStart<=(current_timestamp) and "
-                    + "( current_timestamp < m.compId.creationDate "
-                    + "+ INTERVAL "
+                    + "m.compId.creationDate > current_timestamp - "
                     + constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS
-                    + " DAY) "
+                    + " "
                     + "and exists "
                     + "(select cf from ContentPlatform cf "
                     + "where cf.compId.contentId=cc.content.contentId "
@@ -4190,8 +4190,8 @@ public class ContentDAO extends CsmDAO {
 
 	/**
 	 * Similar means another content linked to at least one visible LEAF category that the given
-	 * content is also linked to. Distinct plus group by keep a content that shares several
-	 * categories from appearing more than once.
+	 * content is also linked to. The category match is a subquery, so a content that shares several
+	 * categories appears once.
 	 */
 	public ContentForSimilar[] getcontentsSimilarForCategory(Content content,int maxContentInt,String channel, TenantConfigurator tenantConfigurator) throws Exception {
 		List<ContentPlatform> result = null;
@@ -4204,19 +4204,17 @@ public class ContentDAO extends CsmDAO {
 
 		ContentForSimilar[] listofContents = null;
 
-		String q = "select distinct cp from  ContentPlatform cp " +
+		String q = "select cp from  ContentPlatform cp " +
 				"join fetch cp.content as content " +
-				"left join  content.contentCategories cc , ContentCategory cc2 " +
 				"where cp.content.contentId=cp.compId.contentId and cp.compId.platform = :channel and cp.isPublished='Y' " +
 				"and  cp.content.contractEnd > current_timestamp " +
 				" and  cp.content.contractStart <= current_timestamp " +
-				"and cc.compId.contentId =  cp.content.contentId " +
 				"and cp.content.contentId <> :cId " +
+				"and exists (select cc from ContentCategory cc, ContentCategory cc2 where cc.compId.contentId = content.contentId " +
 				"and cc.compId.categoryId = cc2.compId.categoryId " +
 				"and cc2.compId.contentId = :cId " +
-				"and cc.category.categoryType='LEAF' and cc.category.isVisible='Y' "+
+				"and cc.category.categoryType='LEAF' and cc.category.isVisible='Y') "+
 				" and cp.content.isAdult = 'N' "+
-				"group by cp.compId.contentId " +
 				"order by cp.content.title ASC, cp.content.season desc, cp.content.episode desc, cp.content.episodeTitle asc";
 
 		if (logger.isDebugEnabled()) {

@@ -3,7 +3,9 @@ package com.accenture.avs.be.db.bean.ottv;
 /**
  * OTTV response category: a named node holding contents and/or subcategories.
  */
-public class Category {
+public class Category implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public static final String TYPE_VOD = "TYPE_VOD";
 	public static final String TYPE_CHANNEL = "TYPE_CHANNEL";

@@ -3,7 +3,9 @@ package com.accenture.avs.be.db.bean.ottv;
 /**
  * OTTV response content: one item inside an OTTV Category.
  */
-public class Content {
+public class Content implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public static final String TYPE_EXTRA = "TYPE_EXTRA";
 	public static final String TYPE_PROGRAM = "TYPE_PROGRAM";

@@ -41,7 +41,7 @@ public class InfinispanUtil
 			
 			// The true flag starts the manager at once. If construction throws, the error is
 			// logged and the previous value of the static field, possibly null, is returned.
-			remoteCacheManager = new RemoteCacheManager(prop, true);
+			remoteCacheManager = new RemoteCacheManager(new JavaSerializationMarshaller(), prop, true);
 		} 
 		catch (Exception e) {
 			LogUtil.writeErrorLog(InfinispanUtil.class, 

@@ -1,0 +1,775 @@
+// Stands in for PayPal, the billing service of 001_avs, on one HTTP server:
+// - the PayPal SOAP API (SOAP 1.1 POSTs to SOAP_PATH) that be/ws/paypal/client/PayPalClient calls through
+//   the Axis stubs of be/ws/paypal/apis (config WSDL_PAYPAL_SOAP), for be/gateway/CheckOut*PGWGateway
+//   (actions ContentPurchasePGW and ProductPurchase): SetExpressCheckout, GetExpressCheckoutDetails,
+//   DoExpressCheckoutPayment, CreateRecurringPaymentsProfile and RefundTransaction;
+// - the IPN verification (GET or POST to IPN_PATH, cmd=_notify-validate&...) that be/action/IPNListener
+//   makes (config PAYPAL_CHECK_URL), answered with one word, VERIFIED or INVALID.
+// A plain billing stand-in, not a copy of the real service. It answers from the request and keeps what it
+// is asked: SetExpressCheckout opens a checkout under a new token (with a new payer id) and keeps its
+// payment details and billing agreement; GetExpressCheckoutDetails answers that token's payer id and the
+// payment details it was given. It answers unpaid: DoExpressCheckoutPayment and
+// CreateRecurringPaymentsProfile answer Ack Failure with the error ERROR_NOT_PAID ("payment refused") and
+// pay nothing, unless a test switches it to paid (setPaid(true)); then they answer Ack Success with a new
+// transaction id (payment status Completed) or profile id (status ActiveProfile, plus a transaction id
+// when an initial amount above 0 was asked). IPN verification answers INVALID unless a test switched it
+// to VERIFIED (setIpnVerified(true)). Requests it cannot serve (unknown token, missing fields, a checkout
+// already completed) are answered Ack Failure with an error saying why; unreadable XML and unknown
+// operations with a SOAP fault. The credentials of the SOAP header are kept (requests()), never checked.
+package com.accenture.avs.stubs;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class PayPalStandIn {
+
+	public static final String SOAP_PATH = "/paypal/soap";
+	public static final String IPN_PATH = "/paypal/ipn";
+	/** LongMessage (and ShortMessage) of the error answered while unpaid. */
+	public static final String ERROR_NOT_PAID = "payment refused";
+	public static final String IPN_VERIFIED = "VERIFIED";
+	public static final String IPN_INVALID = "INVALID";
+
+	static final String NS_SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+	static final String NS_API = "urn:ebay:api:PayPalAPI";
+	static final String NS_EBL = "urn:ebay:apis:eBLBaseComponents";
+
+	private volatile boolean paid;
+	private volatile boolean ipnVerified;
+	private final Map<String, Checkout> checkouts = new LinkedHashMap<String, Checkout>();
+	private final List<Request> requests = new CopyOnWriteArrayList<Request>();
+	private final List<Map<String, String>> ipnRequests = new CopyOnWriteArrayList<Map<String, String>>();
+	private long counter;
+	private HttpServer server;
+	private ExecutorService executor;
+
+	/** Payments and recurring profiles are refused (false, the default) or made (true). */
+	public void setPaid(boolean paid) {
+		this.paid = paid;
+	}
+
+	public boolean isPaid() {
+		return paid;
+	}
+
+	/** IPN verification answers INVALID (false, the default) or VERIFIED (true). */
+	public void setIpnVerified(boolean ipnVerified) {
+		this.ipnVerified = ipnVerified;
+	}
+
+	public boolean isIpnVerified() {
+		return ipnVerified;
+	}
+
+	/** The checkout opened under the token, or null. */
+	public synchronized Checkout checkout(String token) {
+		return checkouts.get(token);
+	}
+
+	/** Every checkout opened, oldest first. */
+	public synchronized List<Checkout> checkouts() {
+		return new ArrayList<Checkout>(checkouts.values());
+	}
+
+	/** The SOAP requests received (operation, token, credentials, version), oldest first. */
+	public List<Request> requests() {
+		return new ArrayList<Request>(requests);
+	}
+
+	/** The parameters of every IPN verification request received, oldest first. */
+	public List<Map<String, String>> ipnRequests() {
+		return new ArrayList<Map<String, String>>(ipnRequests);
+	}
+
+	/** Forgets every checkout and request and goes back to unpaid and INVALID. */
+	public synchronized void clear() {
+		checkouts.clear();
+		requests.clear();
+		ipnRequests.clear();
+		paid = false;
+		ipnVerified = false;
+	}
+
+	/** What one SetExpressCheckout opened and what was done with it since. */
+	public static final class Checkout {
+		private final String token;
+		private final String payerId;
+		private final String returnUrl;
+		private final String cancelUrl;
+		private final List<PaymentDetails> paymentDetails;
+		private final String billingType;
+		private final String billingAgreementDescription;
+		private String paymentTransactionId;
+		private Amount paidTotal;
+		private String profileId;
+		private String profileDescription;
+		private String billingPeriod;
+		private String billingFrequency;
+		private Amount recurringAmount;
+		private Amount initialAmount;
+		private String billingStartDate;
+		private String profileTransactionId;
+
+		Checkout(String token, String payerId, String returnUrl, String cancelUrl, List<PaymentDetails> paymentDetails,
+				String billingType, String billingAgreementDescription) {
+			this.token = token;
+			this.payerId = payerId;
+			this.returnUrl = returnUrl;
+			this.cancelUrl = cancelUrl;
+			this.paymentDetails = Collections.unmodifiableList(paymentDetails);
+			this.billingType = billingType;
+			this.billingAgreementDescription = billingAgreementDescription;
+		}
+
+		public String getToken() {
+			return token;
+		}
+
+		public String getPayerId() {
+			return payerId;
+		}
+
+		public String getReturnUrl() {
+			return returnUrl;
+		}
+
+		public String getCancelUrl() {
+			return cancelUrl;
+		}
+
+		/** The PaymentDetails sent with SetExpressCheckout (001_avs sends one with one item). */
+		public List<PaymentDetails> getPaymentDetails() {
+			return paymentDetails;
+		}
+
+		/** BillingType of the billing agreement asked for (RecurringPayments), or null. */
+		public String getBillingType() {
+			return billingType;
+		}
+
+		public String getBillingAgreementDescription() {
+			return billingAgreementDescription;
+		}
+
+		/** Transaction id of the payment made by DoExpressCheckoutPayment, or null while none was made. */
+		public synchronized String getPaymentTransactionId() {
+			return paymentTransactionId;
+		}
+
+		/** OrderTotal sent with the DoExpressCheckoutPayment that was paid, or null. */
+		public synchronized Amount getPaidTotal() {
+			return paidTotal;
+		}
+
+		/** Id of the recurring payments profile created, or null while none was. */
+		public synchronized String getProfileId() {
+			return profileId;
+		}
+
+		public synchronized String getProfileDescription() {
+			return profileDescription;
+		}
+
+		public synchronized String getBillingPeriod() {
+			return billingPeriod;
+		}
+
+		public synchronized String getBillingFrequency() {
+			return billingFrequency;
+		}
+
+		public synchronized Amount getRecurringAmount() {
+			return recurringAmount;
+		}
+
+		public synchronized Amount getInitialAmount() {
+			return initialAmount;
+		}
+
+		/** BillingStartDate as sent (xsd:dateTime). */
+		public synchronized String getBillingStartDate() {
+			return billingStartDate;
+		}
+
+		/** Transaction id of the initial amount charged with the profile, or null. */
+		public synchronized String getProfileTransactionId() {
+			return profileTransactionId;
+		}
+	}
+
+	/** A PaymentDetails element: totals and items. */
+	public static final class PaymentDetails {
+		private final Amount orderTotal;
+		private final Amount itemTotal;
+		private final List<Item> items;
+
+		PaymentDetails(Amount orderTotal, Amount itemTotal, List<Item> items) {
+			this.orderTotal = orderTotal;
+			this.itemTotal = itemTotal;
+			this.items = Collections.unmodifiableList(items);
+		}
+
+		public Amount getOrderTotal() {
+			return orderTotal;
+		}
+
+		public Amount getItemTotal() {
+			return itemTotal;
+		}
+
+		public List<Item> getItems() {
+			return items;
+		}
+	}
+
+	/** A PaymentDetailsItem element. */
+	public static final class Item {
+		private final String name;
+		private final String number;
+		private final Amount amount;
+
+		Item(String name, String number, Amount amount) {
+			this.name = name;
+			this.number = number;
+			this.amount = amount;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getNumber() {
+			return number;
+		}
+
+		public Amount getAmount() {
+			return amount;
+		}
+	}
+
+	/** An amount element: its text and its currencyID attribute. */
+	public static final class Amount {
+		private final String value;
+		private final String currency;
+
+		Amount(String value, String currency) {
+			this.value = value;
+			this.currency = currency;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public String getCurrency() {
+			return currency;
+		}
+
+		@Override
+		public String toString() {
+			return value + " " + currency;
+		}
+	}
+
+	/** One SOAP request: its operation, the token it named (if any), its Version and header credentials. */
+	public static final class Request {
+		private final String operation;
+		private final String token;
+		private final String version;
+		private final String username;
+		private final String password;
+		private final String signature;
+
+		Request(String operation, String token, String version, String username, String password, String signature) {
+			this.operation = operation;
+			this.token = token;
+			this.version = version;
+			this.username = username;
+			this.password = password;
+			this.signature = signature;
+		}
+
+		public String getOperation() {
+			return operation;
+		}
+
+		public String getToken() {
+			return token;
+		}
+
+		public String getVersion() {
+			return version;
+		}
+
+		public String getUsername() {
+			return username;
+		}
+
+		public String getPassword() {
+			return password;
+		}
+
+		public String getSignature() {
+			return signature;
+		}
+
+		@Override
+		public String toString() {
+			return operation + (token != null ? " " + token : "");
+		}
+	}
+
+	// ---------------------------------------------------------------- SOAP operations
+
+	/** Answers one operation: the response element's content (without the element itself). */
+	private synchronized String answer(String operation, Element request, Response out) {
+		if ("SetExpressCheckoutReq".equals(operation)) {
+			return setExpressCheckout(request, out);
+		} else if ("GetExpressCheckoutDetailsReq".equals(operation)) {
+			return getExpressCheckoutDetails(request, out);
+		} else if ("DoExpressCheckoutPaymentReq".equals(operation)) {
+			return doExpressCheckoutPayment(request, out);
+		} else if ("CreateRecurringPaymentsProfileReq".equals(operation)) {
+			return createRecurringPaymentsProfile(request, out);
+		} else if ("RefundTransactionReq".equals(operation)) {
+			return refundTransaction(request, out);
+		}
+		return null;
+	}
+
+	private String setExpressCheckout(Element request, Response out) {
+		Element details = first(request, "SetExpressCheckoutRequestDetails");
+		String returnUrl = text(details, "ReturnURL");
+		String cancelUrl = text(details, "CancelURL");
+		List<PaymentDetails> paymentDetails = paymentDetails(details);
+		if (isEmpty(returnUrl) || isEmpty(cancelUrl)) {
+			return out.failure("ReturnURL and CancelURL are required");
+		}
+		if (paymentDetails.isEmpty() || paymentDetails.get(0).getOrderTotal() == null) {
+			return out.failure("PaymentDetails with an OrderTotal are required");
+		}
+		Element agreement = first(details, "BillingAgreementDetails");
+		long n = ++counter;
+		String token = "EC-" + pad(n, 17);
+		Checkout checkout = new Checkout(token, "PAYER" + pad(n, 8), returnUrl, cancelUrl, paymentDetails,
+				text(agreement, "BillingType"), text(agreement, "BillingAgreementDescription"));
+		checkouts.put(token, checkout);
+		out.token = token;
+		return out.success() + element("Token", null, token);
+	}
+
+	private String getExpressCheckoutDetails(Element request, Response out) {
+		String token = text(request, "Token");
+		out.token = token;
+		Checkout checkout = token == null ? null : checkouts.get(token);
+		if (checkout == null) {
+			return out.failure("invalid token");
+		}
+		StringBuilder details = new StringBuilder();
+		details.append(element("ebl:Token", null, token));
+		details.append("<ebl:PayerInfo>").append(element("ebl:PayerID", null, checkout.getPayerId()))
+				.append(element("ebl:PayerStatus", null, "verified")).append("</ebl:PayerInfo>");
+		for (PaymentDetails pd : checkout.getPaymentDetails()) {
+			details.append("<ebl:PaymentDetails>");
+			details.append(amount("ebl:OrderTotal", pd.getOrderTotal()));
+			details.append(amount("ebl:ItemTotal", pd.getItemTotal()));
+			for (Item item : pd.getItems()) {
+				details.append("<ebl:PaymentDetailsItem>").append(element("ebl:Name", null, item.getName()))
+						.append(element("ebl:Number", null, item.getNumber())).append(amount("ebl:Amount", item.getAmount()))
+						.append("</ebl:PaymentDetailsItem>");
+			}
+			details.append("</ebl:PaymentDetails>");
+		}
+		return out.success() + "<ebl:GetExpressCheckoutDetailsResponseDetails>" + details
+				+ "</ebl:GetExpressCheckoutDetailsResponseDetails>";
+	}
+
+	private String doExpressCheckoutPayment(Element request, Response out) {
+		Element details = first(request, "DoExpressCheckoutPaymentRequestDetails");
+		String token = text(details, "Token");
+		out.token = token;
+		Checkout checkout = token == null ? null : checkouts.get(token);
+		if (checkout == null) {
+			return out.failure("invalid token");
+		}
+		if (!checkout.getPayerId().equals(text(details, "PayerID"))) {
+			return out.failure("PayerID does not match the checkout");
+		}
+		List<PaymentDetails> paymentDetails = paymentDetails(details);
+		Amount total = paymentDetails.isEmpty() ? null : paymentDetails.get(0).getOrderTotal();
+		if (total == null) {
+			return out.failure("PaymentDetails with an OrderTotal are required");
+		}
+		synchronized (checkout) {
+			if (checkout.paymentTransactionId != null) {
+				return out.failure("the checkout was already completed");
+			}
+			if (!paid) {
+				return out.failure(ERROR_NOT_PAID);
+			}
+			checkout.paymentTransactionId = "TX" + pad(++counter, 15);
+			checkout.paidTotal = total;
+		}
+		return out.success() + "<ebl:DoExpressCheckoutPaymentResponseDetails>" + element("ebl:Token", null, token)
+				+ "<ebl:PaymentInfo>" + element("ebl:TransactionID", null, checkout.getPaymentTransactionId())
+				+ element("ebl:TransactionType", null, "express-checkout") + element("ebl:PaymentType", null, "instant")
+				+ amount("ebl:GrossAmount", total) + element("ebl:PaymentStatus", null, "Completed")
+				+ "</ebl:PaymentInfo></ebl:DoExpressCheckoutPaymentResponseDetails>";
+	}
+
+	private String createRecurringPaymentsProfile(Element request, Response out) {
+		Element details = first(request, "CreateRecurringPaymentsProfileRequestDetails");
+		String token = text(details, "Token");
+		out.token = token;
+		Checkout checkout = token == null ? null : checkouts.get(token);
+		if (checkout == null) {
+			return out.failure("invalid token");
+		}
+		if (!"RecurringPayments".equals(checkout.getBillingType())) {
+			return out.failure("the checkout has no RecurringPayments billing agreement");
+		}
+		Element schedule = first(details, "ScheduleDetails");
+		Element period = first(schedule, "PaymentPeriod");
+		Amount amount = amount(first(period, "Amount"));
+		String billingPeriod = text(period, "BillingPeriod");
+		String frequency = text(period, "BillingFrequency");
+		String startDate = text(first(details, "RecurringPaymentsProfileDetails"), "BillingStartDate");
+		if (amount == null || isEmpty(billingPeriod) || isEmpty(frequency) || isEmpty(startDate)) {
+			return out.failure("BillingStartDate, BillingPeriod, BillingFrequency and Amount are required");
+		}
+		Amount initial = amount(first(first(schedule, "ActivationDetails"), "InitialAmount"));
+		synchronized (checkout) {
+			if (checkout.profileId != null) {
+				return out.failure("a profile was already created for the checkout");
+			}
+			if (!paid) {
+				return out.failure(ERROR_NOT_PAID);
+			}
+			long n = ++counter;
+			checkout.profileId = "I-" + pad(n, 12);
+			checkout.profileDescription = text(schedule, "Description");
+			checkout.billingPeriod = billingPeriod;
+			checkout.billingFrequency = frequency;
+			checkout.recurringAmount = amount;
+			checkout.initialAmount = initial;
+			checkout.billingStartDate = startDate;
+			if (initial != null && positive(initial.getValue())) {
+				checkout.profileTransactionId = "TX" + pad(n, 15);
+			}
+		}
+		return out.success() + "<ebl:CreateRecurringPaymentsProfileResponseDetails>"
+				+ element("ebl:ProfileID", null, checkout.getProfileId())
+				+ element("ebl:ProfileStatus", null, "ActiveProfile")
+				+ element("ebl:TransactionID", null, checkout.getProfileTransactionId())
+				+ "</ebl:CreateRecurringPaymentsProfileResponseDetails>";
+	}
+
+	private String refundTransaction(Element request, Response out) {
+		String transactionId = text(request, "TransactionID");
+		for (Checkout checkout : checkouts.values()) {
+			synchronized (checkout) {
+				if (transactionId != null && (transactionId.equals(checkout.paymentTransactionId)
+						|| transactionId.equals(checkout.profileTransactionId))) {
+					out.token = checkout.getToken();
+					return out.success() + element("RefundTransactionID", null, "RF" + pad(++counter, 15));
+				}
+			}
+		}
+		return out.failure("unknown transaction " + transactionId);
+	}
+
+	// ---------------------------------------------------------------- reading requests
+
+	private List<PaymentDetails> paymentDetails(Element parent) {
+		List<PaymentDetails> result = new ArrayList<PaymentDetails>();
+		for (Element pd : children(parent, "PaymentDetails")) {
+			List<Item> items = new ArrayList<Item>();
+			for (Element item : children(pd, "PaymentDetailsItem")) {
+				items.add(new Item(text(item, "Name"), text(item, "Number"), amount(first(item, "Amount"))));
+			}
+			result.add(new PaymentDetails(amount(first(pd, "OrderTotal")), amount(first(pd, "ItemTotal")), items));
+		}
+		return result;
+	}
+
+	private static Amount amount(Element element) {
+		if (element == null) {
+			return null;
+		}
+		String currency = element.getAttribute("currencyID");
+		return new Amount(element.getTextContent().trim(), currency.length() == 0 ? null : currency);
+	}
+
+	/** The first descendant element with that local name (any namespace), or null. */
+	private static Element first(Element parent, String name) {
+		if (parent == null) {
+			return null;
+		}
+		NodeList list = parent.getElementsByTagNameNS("*", name);
+		return list.getLength() == 0 ? null : (Element) list.item(0);
+	}
+
+	/** The child elements with that local name (any namespace). */
+	private static List<Element> children(Element parent, String name) {
+		List<Element> result = new ArrayList<Element>();
+		if (parent != null) {
+			for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+				if (node.getNodeType() == Node.ELEMENT_NODE && name.equals(node.getLocalName())) {
+					result.add((Element) node);
+				}
+			}
+		}
+		return result;
+	}
+
+	private static String text(Element parent, String name) {
+		Element element = first(parent, name);
+		return element == null ? null : element.getTextContent().trim();
+	}
+
+	// ---------------------------------------------------------------- writing responses
+
+	/** The common part of a response: Timestamp, Ack, Errors, Version, Build. */
+	private static final class Response {
+		private final String version;
+		private String token;
+
+		Response(String version) {
+			this.version = version;
+		}
+
+		String success() {
+			return common("Success", null);
+		}
+
+		String failure(String message) {
+			return common("Failure", message);
+		}
+
+		private String common(String ack, String error) {
+			StringBuilder sb = new StringBuilder();
+			sb.append(element("ebl:Timestamp", null, Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()));
+			sb.append(element("ebl:Ack", null, ack));
+			sb.append(element("ebl:CorrelationID", null, Long.toHexString(System.nanoTime())));
+			if (error != null) {
+				sb.append("<ebl:Errors>").append(element("ebl:ShortMessage", null, error))
+						.append(element("ebl:LongMessage", null, error)).append(element("ebl:ErrorCode", null, "10001"))
+						.append(element("ebl:SeverityCode", null, "Error")).append("</ebl:Errors>");
+			}
+			sb.append(element("ebl:Version", null, version));
+			sb.append(element("ebl:Build", null, "stand-in"));
+			return sb.toString();
+		}
+	}
+
+	private static String amount(String name, Amount amount) {
+		if (amount == null) {
+			return "";
+		}
+		return element(name, amount.getCurrency() == null ? null : "currencyID=\"" + escape(amount.getCurrency()) + "\"",
+				amount.getValue());
+	}
+
+	/** name with the text escaped, or "" for a null text. */
+	private static String element(String name, String attributes, String text) {
+		if (text == null) {
+			return "";
+		}
+		return "<" + name + (attributes == null ? "" : " " + attributes) + ">" + escape(text) + "</" + name + ">";
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private static String envelope(String body) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"" + NS_SOAP + "\"><SOAP-ENV:Body>" + body
+				+ "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+	}
+
+	private static String fault(String code, String message) {
+		return envelope("<SOAP-ENV:Fault><faultcode>SOAP-ENV:" + code + "</faultcode><faultstring>" + escape(message)
+				+ "</faultstring></SOAP-ENV:Fault>");
+	}
+
+	private static String pad(long n, int width) {
+		String s = Long.toString(n);
+		StringBuilder sb = new StringBuilder();
+		for (int i = s.length(); i < width; i++) {
+			sb.append('0');
+		}
+		return sb.append(s).toString();
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	private static boolean positive(String value) {
+		try {
+			return new BigDecimal(value).signum() > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private void soap(HttpExchange exchange) throws IOException {
+		if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+			exchange.sendResponseHeaders(405, -1);
+			return;
+		}
+		Element body;
+		Element header;
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(readAll(exchange.getRequestBody())));
+			Element envelope = document.getDocumentElement();
+			body = firstChild(children(envelope, "Body"));
+			header = firstChild(children(envelope, "Header"));
+		} catch (Exception e) {
+			send(exchange, 500, "text/xml", fault("Client", "not a SOAP envelope: " + e.getMessage()));
+			return;
+		}
+		Element request = null;
+		if (body != null) {
+			for (Node node = body.getFirstChild(); node != null && request == null; node = node.getNextSibling()) {
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
+					request = (Element) node;
+				}
+			}
+		}
+		if (request == null) {
+			send(exchange, 500, "text/xml", fault("Client", "empty SOAP body"));
+			return;
+		}
+		String operation = request.getLocalName();
+		Response out = new Response(text(request, "Version"));
+		String content = answer(operation, request, out);
+		if (content == null) {
+			send(exchange, 500, "text/xml", fault("Client", "unknown operation " + operation));
+			return;
+		}
+		Element credentials = first(header, "Credentials");
+		requests.add(new Request(operation.substring(0, operation.length() - "Req".length()), out.token,
+				out.version, text(credentials, "Username"), text(credentials, "Password"), text(credentials, "Signature")));
+		String name = operation.substring(0, operation.length() - "Req".length()) + "Response";
+		send(exchange, 200, "text/xml", envelope("<" + name + " xmlns=\"" + NS_API + "\" xmlns:ebl=\"" + NS_EBL + "\">"
+				+ content + "</" + name + ">"));
+	}
+
+	private static Element firstChild(List<Element> elements) {
+		return elements.isEmpty() ? null : elements.get(0);
+	}
+
+	private void ipn(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		parse(exchange.getRequestURI().getRawQuery(), params);
+		parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		ipnRequests.add(Collections.unmodifiableMap(params));
+		boolean verified = ipnVerified && "_notify-validate".equals(params.get("cmd"));
+		send(exchange, 200, "text/plain", verified ? IPN_VERIFIED : IPN_INVALID);
+	}
+
+	private static void parse(String form, Map<String, String> into) throws UnsupportedEncodingException {
+		if (form == null) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			if (pair.length() == 0) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** Serves SOAP_PATH and IPN_PATH on host:port. */
+	void start(String host, int port) throws IOException {
+		executor = StandIns.newExecutor("paypal");
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server.createContext(SOAP_PATH, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					soap(exchange);
+				} finally {
+					exchange.close();
+				}
+			}
+		});
+		server.createContext(IPN_PATH, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					ipn(exchange);
+				} finally {
+					exchange.close();
+				}
+			}
+		});
+		server.setExecutor(executor);
+		server.start();
+	}
+
+	void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
+	}
+}
