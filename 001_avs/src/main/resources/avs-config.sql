@@ -124,7 +124,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'PGW_USER', ''),
   ('ConstantsParameter', 'PORTAL_ID', 'AVS'),
   ('ConstantsParameter', 'PRICE_SCALE_FACTOR', '100'),
-  ('ConstantsParameter', 'PURCHASE_END_TIME', '2'),
+  ('ConstantsParameter', 'PURCHASE_END_TIME', '23:59:59'),
   ('ConstantsParameter', 'PURCHASE_EXTERNAL_CHECK', 'N'),
   ('ConstantsParameter', 'PURCHASE_INTERNAL_CHECK', 'Y'),
   ('ConstantsParameter', 'RATING_FREQ', '1'),

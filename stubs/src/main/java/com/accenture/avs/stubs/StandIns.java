@@ -40,6 +40,7 @@ public final class StandIns {
 	/** config BASE_URL_NPVR_EXTERNAL_SYSTEM = NPVR_URL + "?" (the gateways append "action=...") */
 	public static final int NPVR_PORT = 8092;
 	public static final String NPVR_URL = "http://" + HOST + ":" + NPVR_PORT + NpvrStandIn.PATH;
+	public static final int USER_ACTION_LOGGER_PORT = 8098;
 	/** A class of solr-core: the search stand-in starts only when it is on the class path. */
 	static final String SOLR_CLASS = "org.apache.solr.core.CoreContainer";
 	/**
@@ -68,6 +69,7 @@ public final class StandIns {
 	private final SmtpStandIn smtp = new SmtpStandIn();
 	private final TopStandIn top = new TopStandIn();
 	private final NpvrStandIn npvr = new NpvrStandIn();
+	private final UserActionLoggerStandIn userActionLogger = new UserActionLoggerStandIn();
 	private SearchStandIn search;
 	private final CdnReflectorStandIn cdnReflector = new CdnReflectorStandIn();
 	private final AdServerStandIn ads = new AdServerStandIn();
@@ -91,6 +93,7 @@ public final class StandIns {
 			standIns.smtp.start(HOST, SMTP_PORT);
 			standIns.top.start(TOP_ADDRESS);
 			standIns.npvr.start(HOST, NPVR_PORT);
+			standIns.userActionLogger.start(HOST, USER_ACTION_LOGGER_PORT);
 			if (solrPresent()) {
 				standIns.search = new SearchStandIn();
 				standIns.search.start(HOST, SEARCH_PORT);
@@ -128,6 +131,7 @@ public final class StandIns {
 			search = null;
 		}
 		npvr.stop();
+		userActionLogger.stop();
 		top.stop();
 		smtp.stop();
 		facebook.stop();
@@ -157,6 +161,10 @@ public final class StandIns {
 	/** The nPVR recording service (edgeware/harmonic): orders(userId), setStatus(recId, status), clear. */
 	public NpvrStandIn npvr() {
 		return npvr;
+	}
+
+	public UserActionLoggerStandIn userActionLogger() {
+		return userActionLogger;
 	}
 
 	/** The Solr search server: add(core, fields), clear(). Needs org.apache.solr:solr-core on the class path. */

@@ -111,7 +111,8 @@ public class GetBundleByContent extends GenericAction {
 				// contentId must parse as a long. A NumberFormatException ends up as an
 				// ActionException carrying its message.
 				Long contentLong = Long.parseLong(contentId);
-				ItemPrice itemPrice = (ItemPrice) PaymentGatewayUtil.getBundlePrice(contentLong, userID, tenantConfigurator);
+				// The bundle is priced by its technical package (offer PKG_<package id>).
+				ItemPrice itemPrice = (ItemPrice) PaymentGatewayUtil.getBundlePrice(Long.valueOf(bundleJson.getPackageID()), userID, tenantConfigurator);
 				
 				// When no price can be computed, the method returns early with "KO - Price
 				// Calculation" instead of a partial bundle.

@@ -7,7 +7,10 @@ import com.accenture.avs.be.db.dao.AccountTechPackageDAO;
 import com.accenture.avs.be.db.dao.PurchaseTransactionDAO;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.exception.ActionException;
+import com.accenture.avs.be.formatter.TransactionOutputFormat;
 import com.accenture.avs.be.framework.GenericAction;
+import com.accenture.avs.be.json.bean.Transaction;
+import com.accenture.avs.be.util.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -232,21 +235,25 @@ public class IPNListener extends GenericAction {
     try {
       // Elenco di transazioni che devono summare il loro expiry date
       if (request.getParameter(PARAM_TNX_TYPE).equalsIgnoreCase(TXT_TYPE_RECURRING)) {
-        return manageRecurring(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
+        manageRecurring(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
       }
       else if (request.getParameter(PARAM_TNX_TYPE).equalsIgnoreCase(TXT_TYPE_RECURRING_EXPIRED)) {
-        return manageRecurringExpired(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
+        manageRecurringExpired(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
       }
       else if (request.getParameter(PARAM_TNX_TYPE).equalsIgnoreCase(TXT_TYPE_RECURRING_CANCELED)) {
-        return manageRecurringCanceled(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
+        manageRecurringCanceled(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
       }
       else if (request.getParameter(PARAM_TNX_TYPE).equalsIgnoreCase(TXT_TYPE_RECURRING_CREATED)) {
-        return manageRecurringCreated(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
+        manageRecurringCreated(recurringProfileId, pgwStatus, ipnTnxId, ipnType);
       }
       else {
         String str = "Param tnx_type is no valid. Type = " + ipnType;
         throw new ActionException(str);
       }
+      // the message was handled: PayPal only needs the HTTP 200 of an OK answer
+      Transaction ok = new Transaction();
+      ok.setResultCode(Constants.OK);
+      return TransactionOutputFormat.bean2JSON(ok, tenantConfigurator);
     }
     catch (Exception e) {
       LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);

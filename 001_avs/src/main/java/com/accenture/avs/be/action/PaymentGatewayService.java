@@ -1,6 +1,7 @@
 package com.accenture.avs.be.action;
 
 import com.accenture.avs.be.component.ItemPrice;
+import com.accenture.avs.be.component.SolutionOffer;
 import com.accenture.avs.be.configurator.TenantConfigurator;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.db.util.ValidatorUtils;
@@ -144,7 +145,14 @@ public class PaymentGatewayService extends GenericAction {
 		} else if (type.equalsIgnoreCase(P_TYPE_PRO)) {
 			
 			try {
-				ip = (ItemPrice) PaymentGatewayUtil.getProductPrice(itemIdLong, userIdLong, tc);
+				// A product's price comes as a SolutionOffer: its totals make the item price.
+				SolutionOffer product = (SolutionOffer) PaymentGatewayUtil.getProductPrice(itemIdLong, userIdLong, tc);
+				if (product != null) {
+					ip = new ItemPrice();
+					ip.setPrice(product.getPrice());
+					ip.setPriceDiscounted(product.getDiscountedPrice());
+					ip.setCurrency(product.getCurrency());
+				}
 			} catch (Exception e) {
 				if (logger.isDebugEnabled())
 					LogUtil.commonDebugLog(logger, methodName, "Service | getContentPrice Exception | " + e.getMessage());
@@ -157,7 +165,9 @@ public class PaymentGatewayService extends GenericAction {
 		if (logger.isDebugEnabled())
 			LogUtil.commonDebugLog(logger, methodName, "Service | Item price retrieved corrctly");
 		
-		
+		// No price rows for the item (bundle or product): no price to answer
+		if (ip == null)
+			throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 		String currency = ip.getCurrency();
 		Double price = ip.getPrice();
 		Double discount = ip.getPriceDiscounted();

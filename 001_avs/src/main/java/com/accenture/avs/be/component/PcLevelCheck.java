@@ -79,6 +79,11 @@ public class PcLevelCheck
 			if (userPcFlag!=null && (userPcFlag.equalsIgnoreCase("0") || userPcFlag.equalsIgnoreCase("N")))
 				return fillObjResult(Constants.OK, "Utente abilitato.", Constants.OK);
 
+			// A pay-per-view (CheckContentRights and ContentRights pass its PPV id) is checked as the live programme it sells.
+			if (contentType.equalsIgnoreCase(Constants.PPV)) {
+				contentID = String.valueOf(ContentDAO.getLivePpvByPpvId(contentID, tenantConfigurator).getLiveContentId());
+				contentType = Constants.LIVE;
+			}
 			lstPcExtendedRatings = ContentDAO.getPcExtendedRatingsFromContentId(contentID, contentType, tenantConfigurator);
 
 			// Verifica ContentType (Vod o Live) setta conditionType e pcLevel

@@ -171,8 +171,8 @@ public class ProductListFormatter extends FormatterOutput {
     
     /**
      * Keys are solution offer ids. If an id repeats, the detail built last replaces the earlier
-     * one. Both lists must be non-null. Every detail takes its prices from the whole price view
-     * list, not from views matched to its offer.
+     * one. Both lists must be non-null. Every detail takes its prices from the price views of its
+     * own offer.
      */
     public Map<Long,ProductByContentDetail> getProductMap(List<SolutionOfferDetailsBean> listOfSolutionOfferDetails, 
     		List<PackagePriceView> listOfPackagePriceView, TenantConfigurator tenantConfigurator){
@@ -193,9 +193,9 @@ public class ProductListFormatter extends FormatterOutput {
     
     
     /**
-     * Fills productBean in place. Non-recurring prices are summed over all views, while the
-     * recurring price and currency come from the last view. For example, NRC prices 5.0 and 3.0
-     * give itemPrice 8.0. An empty price list leaves the prices and currency unset.
+     * Fills productBean in place. Non-recurring prices are summed over the views of its offer,
+     * while the recurring price and currency come from the last of them. For example, NRC prices
+     * 5.0 and 3.0 give itemPrice 8.0. An empty price list leaves the prices and currency unset.
      */
     private static void loadProductBean(SolutionOfferDetailsBean solutionOfferDetailsBean, 
     		ProductByContentDetail productBean, List<PackagePriceView> listOfPackagePriceView, TenantConfigurator tenantConfigurator){
@@ -203,6 +203,8 @@ public class ProductListFormatter extends FormatterOutput {
     	PackagePriceView packagePriceView;
     	while(it.hasNext()){   
     		packagePriceView = (PackagePriceView)it.next();
+    		if (!solutionOfferDetailsBean.getSolutionOfferID().equals(packagePriceView.getPackageView().getSolutionOfferId()))
+    			continue;
     		// A null itemPrice starts the sum with this view's price.
     		if(productBean.getItemPrice() != null){
     			productBean.setItemPrice(productBean.getItemPrice() + packagePriceView.getNrcPrice());

@@ -106,8 +106,8 @@ public class PurchaseHistoryFormatter{
 				UserPurchaseTransaction userPurchaseTransaction = new UserPurchaseTransaction();
 				userPurchaseTransaction.setBroadcastChannel(userPurchases.getBroadcast_channel());
 				// Dates are sent as epoch seconds, so 1,700,000,000,123 ms becomes 1,700,000,000.
-				// A null end or start date throws, and nothing here catches it.
-				userPurchaseTransaction.setEndDate(userPurchases.getEnd_date().getTime()/1000);
+				// A null end or start date (a recurring or unfinished purchase) is sent as null.
+				userPurchaseTransaction.setEndDate(userPurchases.getEnd_date() == null ? null : userPurchases.getEnd_date().getTime()/1000);
 				userPurchaseTransaction.setItemDescription(userPurchases.getItem_description());
 				
 				// The subtitle is set only when the map holds a content for this item id;
@@ -130,7 +130,7 @@ public class PurchaseHistoryFormatter{
 				userPurchaseTransaction.setCurrency(userPurchases.getCurrency());
 				userPurchaseTransaction.setRefundDate(userPurchases.getRefund_date());
 				userPurchaseTransaction.setRefundPrice(userPurchases.getRefund_price());
-				userPurchaseTransaction.setStartDate(userPurchases.getStart_date().getTime()/1000);
+				userPurchaseTransaction.setStartDate(userPurchases.getStart_date() == null ? null : userPurchases.getStart_date().getTime()/1000);
 				userPurchaseTransaction.setStatusDescription(userPurchases.getStatus_description());
 				userPurchaseTransaction.setTransactionPrice(userPurchases.getTransaction_price());
 				userPurchaseTransaction.setUserId(userPurchases.getUser_id());

@@ -275,7 +275,7 @@ public class CheckOutPaymentSubscriptionPurchasePGWGateway extends GenericGatewa
 						
 						List<PurchaseTransaction> lstPurchaseTrans = new ArrayList<PurchaseTransaction>();
 						lstPurchaseTrans = PurchaseTransactionDAO.getOfferPurchaseTransactionByToken(token, tenantConfigurator);
-						if(lstPurchaseTrans == null && lstPurchaseTrans.size()==0)
+						if(lstPurchaseTrans == null || lstPurchaseTrans.size()==0)
 						{
 							StatusType stateError = new StatusType();
 							stateError.setStatusId(2L);

@@ -321,13 +321,17 @@ public class PaymentGatewayUtil{
 				HashMap<Long,HashMap>mapDiscountedOffers = null;
 				HashMap totDiscounts = null;
 				listDiscountsOffers = SdpProductDAO.getListDiscountOffersbySolutionOfferIdAndUserId(listDiscountSolutionOfferID,userId, tenantConfigurator);
-				// Any non-null list, even an empty one, makes the engine's best solution the
-				// return value, and the summed offer built above is not returned.
+				// The best discounted child offer, if any, gives the summed offer its discounted
+				// totals.
 				if (listDiscountsOffers != null)
 				{
 					DiscountSelectorEngine discountSelector = new DiscountSelectorEngine(listDiscountsOffers,new Long(11));
 					discountSelector.calculateDiscountedPrice();
-					return discountSelector.getBestSolution();
+					SolutionOffer best = discountSelector.getBestSolution();
+					if (best != null && solutionOffer != null) {
+						solutionOffer.setDiscountedPrice(best.getDiscountedPrice());
+						solutionOffer.setRecurrencyDiscountedPrice(best.getRecurrencyDiscountedPrice());
+					}
 				}
 			}
 		}
@@ -432,14 +436,18 @@ public class PaymentGatewayUtil{
 				HashMap <Long,HashMap>mapTotDiscounts = null;
 				HashMap<Long,HashMap>mapDiscountedOffers = null;
 				HashMap totDiscounts = null;
-				// A non-null list, even an empty one, returns the engine's result in place of the
-				// summed offer.
+				// The best discounted child offer, if any, gives the summed offer its discounted
+				// totals.
 				listDiscountsOffers = SdpProductDAO.getListDiscountOffersbySolutionOfferIdAndUserIdAndCountry(listDiscountSolutionOfferID,userId, country, tenantConfigurator);
 				if (listDiscountsOffers != null)
 				{
 					DiscountSelectorEngine discountSelector = new DiscountSelectorEngine(listDiscountsOffers,new Long(11));
 					discountSelector.calculateDiscountedPrice();
-					return discountSelector.getBestSolution();
+					SolutionOffer best = discountSelector.getBestSolution();
+					if (best != null && solutionOffer != null) {
+						solutionOffer.setDiscountedPrice(best.getDiscountedPrice());
+						solutionOffer.setRecurrencyDiscountedPrice(best.getRecurrencyDiscountedPrice());
+					}
 				}
 			}
 		}
@@ -491,6 +499,7 @@ public class PaymentGatewayUtil{
 					Double totalRecurrencyPrice = new Double(0.0);
 					Iterator<Object[]>  pricesOffersIterator= listPriceAndDiscount.iterator();
 					Offer [] arrayOffer = new Offer[listPriceAndDiscount.size()];
+					ItemPrice [] arrayPrice = new ItemPrice[listPriceAndDiscount.size()];
 					int i = 0;
 					while( pricesOffersIterator.hasNext())
 					{
@@ -506,11 +515,22 @@ public class PaymentGatewayUtil{
 						offer.setCurrency(currency);
 						offer.setPrice(priceDble);
 						arrayOffer[i] = offer;
+						arrayPrice[i] = new ItemPrice();
+						arrayPrice[i].setPrice(priceDble);
+						arrayPrice[i].setPriceDiscounted(getDiscountedPrice(nrcPriceCatalogID, nrcPriceCatalogPercID, priceDble));
+						arrayPrice[i].setCurrency(currency);
 						totalprice +=offer.getPrice();
-						totalRecurrencyPrice += offer.getRecurrencyPrice();
+						discountedPriceLong += arrayPrice[i].getPriceDiscounted();
+						if (offer.getRecurrencyPrice() != null)
+							totalRecurrencyPrice += offer.getRecurrencyPrice();
 						System.out.println(arrayOffer[i]);
 						i++;						
 					}				
+					result = new ItemPrice();
+					result.setPrice(totalprice);
+					result.setPriceDiscounted(discountedPriceLong);
+					result.setCurrency(currency);
+					result.setArrayPrice(arrayPrice);
 				}		
 		
 			}	
@@ -519,7 +539,7 @@ public class PaymentGatewayUtil{
 		{
 			e.printStackTrace();
 		}
-		return  null;
+		return  result;
 		
 	}
 	

@@ -8,11 +8,16 @@ import com.accenture.avs.be.AvsServer;
 import com.accenture.avs.be.util.crypto.MD5Utils;
 import com.accenture.avs.stubs.PayPalStandIn;
 import com.accenture.avs.stubs.StandIns;
+import com.accenture.avs.stubs.TopStandIn;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 
+import javax.mail.internet.MimeMessage;
+
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
@@ -23,8 +28,9 @@ import org.junit.Test;
  * and ProductPurchase (invoice, PayPal INIT/GETDETAIL/CONFIRM), IPNListener, GetPurchaseHistory,
  * GetRentedMovies, SendTicketAction. The billing stand-ins answer unpaid unless a test switches them.
  * Ids 700000-749999: retailer 700000, technical package 700001 holding content 700010 (EXT700010,
- * price 350), programme 700021 on channel 700020 (PPV 700021, external id 700022), solution offers
- * 700030 (one-off 5.00) and 700031 (9.99 every 30 days) selling the package, users 7001xx (kpn 7002xx).
+ * price 350) and 700011 (two extensions, tenantDefault only), programme 700021 on channel 700020 (PPV
+ * 700021, external id 700022), solution offers 700030 (one-off 5.00) and 700031 (9.99 every 30 days)
+ * selling the package, users 7001xx (kpn 7002xx), purchase rows 7003xx.
  */
 public class PurchaseTest {
 
@@ -43,6 +49,11 @@ public class PurchaseTest {
 			AvsServer.sqlOn(db, "INSERT INTO CONTENT_EXTENSION (EXTERNAL_ID, CONTENT_ID, PRICE) VALUES ('EXT700010', 700010, 350)");
 			AvsServer.sqlOn(db, "INSERT INTO REL_CONTENT_TECHNICAL (EXTERNAL_ID, PACKAGE_ID) VALUES ('EXT700010', 700001)");
 		}
+		// content 700011 has two extensions in the package, and the purchase takes one of them
+		AvsServer.sql("INSERT INTO CONTENT (CONTENT_ID, TITLE, TYPE, CONTRACT_START, CONTRACT_END) VALUES (700011, 'Two cuts', 'VOD', SYSDATE - 10, SYSDATE + 10)");
+		AvsServer.sql("INSERT INTO CONTENT_PLATFORM (CONTENT_ID, PLATFORM, IS_PUBLISHED) VALUES (700011, 'PCTV', 'Y')");
+		AvsServer.sql("INSERT INTO CONTENT_EXTENSION (EXTERNAL_ID, CONTENT_ID, PRICE) VALUES ('EXT700011A', 700011, 400), ('EXT700011B', 700011, 250)");
+		AvsServer.sql("INSERT INTO REL_CONTENT_TECHNICAL (EXTERNAL_ID, PACKAGE_ID) VALUES ('EXT700011A', 700001), ('EXT700011B', 700001)");
 		AvsServer.sql("INSERT INTO CHANNEL (CHANNEL_ID, NAME, TYPE) VALUES (700020, 'Buy TV', 'LIVE')");
 		AvsServer.sql("INSERT INTO LIVE_CONTENT (LIVE_CONTENT_ID, CHANNEL_ID, TITLE, START_TIME, END_TIME) VALUES (700021, 700020, 'Final', SYSDATE + 1, SYSDATE + 2)");
 		AvsServer.sql("INSERT INTO LIVE_PPV (PPV_ID, LIVE_CONTENT_ID, EXTERNAL_ID, PACKAGE_ID, PRICE) VALUES ('700021', 700021, '700022', 700001, 300)");
@@ -87,8 +98,7 @@ public class PurchaseTest {
 		}
 
 		JSONObject call(String query) throws Exception {
-			String answer = client.get(query, "tenantId", tenant, "AVSSite", SITE, "ClientIP", "10.70." + (id / 100 % 10) + "." + (id % 100));
-			return JSONObject.fromObject(answer);
+			return JSONObject.fromObject(client.get(query, "tenantId", tenant, "AVSSite", SITE, "ClientIP", "10.70." + (id / 100 % 10) + "." + (id % 100)));
 		}
 
 		int count(String sql) throws Exception {
@@ -110,17 +120,12 @@ public class PurchaseTest {
 	@Test
 	public void contentPurchaseChecksThePinAndRefusesWhatIsAlreadyBought() throws Exception {
 		User user = new User("tenantDefault", 700101, true);
-		String buy = "action=ContentPurchase&channel=PCTV&contentId=700010&rememberPin=N&PURCHASE_CC=N&securityPIN=";
-		JSONObject wrong = user.call(buy + "9999");
-		System.out.println(wrong);
-		assertEquals("KO_PIN", wrong.getString("resultCode"));
-		JSONObject bought = user.call(buy + "1234");
-		System.out.println(bought);
-		assertEquals("OK", bought.getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
-		JSONObject again = user.call(buy + "1234");
-		System.out.println(again);
-		assertEquals("KO", again.getString("resultCode"));
+		String buy = "action=ContentPurchase&channel=PCTV&contentId=700011&rememberPin=N&PURCHASE_CC=N&securityPIN=";
+		assertEquals("KO_PIN", user.call(buy + "9999").getString("resultCode"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals("OK", user.call(buy + "1234").getString("resultCode"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700011"));
+		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
 	}
 
 	@Test
@@ -128,82 +133,149 @@ public class PurchaseTest {
 		User user = new User("kpn", 700201, true);
 		String buy = "action=ContentPurchase&channel=PCTV&contentId=700010&rememberPin=N&PURCHASE_CC=N&securityPIN=1234";
 		JSONObject refused = user.call(buy);
-		System.out.println(refused);
-		System.out.println(user.call("action=GetRentedMovies&channel=PCTV"));
+		assertEquals("KO", refused.getString("resultCode"));
+		assertEquals(TopStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(0, user.call("action=GetRentedMovies&channel=PCTV").getInt("totalResult"));
 		StandIns.start().top().setRentingPaid(true);
 		try {
-			JSONObject rented = user.call(buy);
-			System.out.println(rented);
-			System.out.println(user.call("action=GetRentedMovies&channel=PCTV"));
-			System.out.println(user.call(buy));
+			assertEquals("OK", user.call(buy).getString("resultCode"));
+			assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+			JSONObject rented = user.call("action=GetRentedMovies&channel=PCTV");
+			assertEquals(700010, rented.getJSONObject("resultObj").getJSONArray("contentList").getJSONObject(0).getLong("contentId"));
+			assertEquals("ACN_3150", user.call(buy).getString("errorDescription"));
 		} finally {
 			StandIns.start().top().setRentingPaid(false);
 		}
 	}
 
 	@Test
-	public void contentPurchasePgw() throws Exception {
+	public void contentPurchasePgwByInvoiceSavesTheRightAndTheTransaction() throws Exception {
 		User user = new User("tenantDefault", 700102, false);
-		String pgw = "action=ContentPurchasePGW&channel=PCTV&contentType=TVOD&contentId=700010";
-		System.out.println(user.call(pgw + "&paymentType=INVOICE&securityPIN=9999"));
-		System.out.println(user.call(pgw + "&paymentType=INVOICE&securityPIN=1234"));
-		System.out.println(user.call(pgw + "&paymentType=INVOICE&securityPIN=1234"));
-		User payer = new User("tenantDefault", 700103, false);
-		JSONObject init = payer.call(pgw + "&paymentType=PGW&actionType=INIT&contentTitle=Buy+me" + URLS);
-		System.out.println(init);
-		String token = init.getJSONObject("resultObj").getString("token");
-		System.out.println(payer.call(pgw + "&paymentType=PGW&actionType=GETDETAIL&token=" + token));
-		System.out.println(payer.call(pgw + "&paymentType=PGW&actionType=CONFIRM&token=" + token));
-		init = payer.call(pgw + "&paymentType=PGW&actionType=INIT&contentTitle=Buy+me" + URLS);
-		token = init.getJSONObject("resultObj").getString("token");
-		paypal().setPaid(true);
-		try {
-			System.out.println(payer.call(pgw + "&paymentType=PGW&actionType=CONFIRM&token=" + token));
-		} finally {
-			paypal().setPaid(false);
-		}
-		System.out.println(payer.call("action=GetPurchaseHistory&channel=PCTV"));
-		String ppv = "action=ContentPurchasePGW&channel=PCTV&contentType=PPV&contentId=700021";
-		System.out.println(payer.call(ppv + "&paymentType=INVOICE&securityPIN=1234"));
+		String tvod = "action=ContentPurchasePGW&channel=PCTV&contentType=TVOD&contentId=700010&paymentType=INVOICE&securityPIN=";
+		assertEquals("KO_PIN", user.call(tvod + "9999").getString("resultCode"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		assertEquals("OK", user.call(tvod + "1234").getString("resultCode"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700010' AND STATUS_ID = 12 AND PAYMENT_TYPE_ID = 5"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010 AND END_DATE > SYSDATE"));
+		// already bought: answered OK with the "already viewing" message, nothing more is saved
+		assertTrue(user.call(tvod + "1234").getString("errorDescription").startsWith("ACN_3076"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		String ppv = "action=ContentPurchasePGW&channel=PCTV&contentType=PPV&contentId=700021&paymentType=INVOICE&securityPIN=1234";
+		assertEquals("OK", user.call(ppv).getString("resultCode"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = # AND LIVE_CONTENT_ID = 700021"));
 	}
 
 	@Test
-	public void productPurchase() throws Exception {
-		User user = new User("tenantDefault", 700104, false);
-		String buy = "action=ProductPurchase&channel=PCTV&contentType=SVOD&contentTitle=Films";
-		System.out.println(user.call(buy + "&contentId=700030&paymentType=INVOICE&securityPIN=1234"));
-		System.out.println(user.call(buy + "&contentId=700030&paymentType=INVOICE&securityPIN=1234"));
-		JSONObject init = user.call(buy + "&contentId=700031&paymentType=PGW&actionType=INIT" + URLS);
-		System.out.println(init);
-		String token = init.getJSONObject("resultObj").getString("token");
-		System.out.println(user.call(buy + "&contentId=700031&paymentType=PGW&actionType=GETDETAIL&token=" + token));
-		System.out.println(user.call(buy + "&contentId=700031&paymentType=PGW&actionType=CONFIRM&token=" + token));
-		init = user.call(buy + "&contentId=700031&paymentType=PGW&actionType=INIT" + URLS);
-		token = init.getJSONObject("resultObj").getString("token");
+	public void contentPurchasePgwPaysThroughPayPalOnlyWhenPaid() throws Exception {
+		User user = new User("tenantDefault", 700103, false);
+		String pgw = "action=ContentPurchasePGW&channel=PCTV&contentType=TVOD&contentId=700010&paymentType=PGW&actionType=";
+		String token = user.call(pgw + "INIT&contentTitle=Buy+me" + URLS).getJSONObject("resultObj").getString("token");
+		assertEquals("700010", paypal().checkout(token).getPaymentDetails().get(0).getItems().get(0).getNumber());
+		JSONObject details = user.call(pgw + "GETDETAIL&token=" + token).getJSONObject("resultObj");
+		assertEquals("700010", details.getString("contentId"));
+		assertEquals("Buy me", details.getString("contentTitle"));
+		JSONObject refused = user.call(pgw + "CONFIRM&token=" + token);
+		assertEquals("KO", refused.getString("resultCode"));
+		assertEquals(PayPalStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+
+		token = user.call(pgw + "INIT&contentTitle=Buy+me" + URLS).getJSONObject("resultObj").getString("token");
 		paypal().setPaid(true);
 		try {
-			System.out.println(user.call(buy + "&contentId=700031&paymentType=PGW&actionType=CONFIRM&token=" + token));
+			assertEquals("OK", user.call(pgw + "CONFIRM&token=" + token).getString("resultCode"));
 		} finally {
 			paypal().setPaid(false);
 		}
-		System.out.println(paypal().checkout(token).getProfileId());
-		System.out.println(user.call("action=GetPurchaseHistory&channel=PCTV"));
-		System.out.println(user.call("action=GetPurchaseHistory&channel=PCTV&monthPeriod=1"));
-		String ipn = "action=IPNListener&channel=PCTV&txn_type=recurring_payment&txn_id=T1&profile_status=Active&recurring_payment_id=" + paypal().checkout(token).getProfileId();
-		System.out.println(AvsServer.get(ipn));
+		assertNotNull(paypal().checkout(token).getPaymentTransactionId());
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND TRANSACTION_ID IS NOT NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+		// the right is held: a second confirmation is answered as "already viewing" and charges nothing
+		assertTrue(user.call(pgw + "CONFIRM&token=" + token).getString("errorDescription").startsWith("ACN_3076"));
+	}
+
+	@Test
+	public void productPurchaseByInvoiceGivesThePackageOnce() throws Exception {
+		User user = new User("tenantDefault", 700104, false);
+		String buy = "action=ProductPurchase&channel=PCTV&contentType=SVOD&contentTitle=Films&contentId=700030&paymentType=INVOICE&securityPIN=";
+		assertEquals("KO_PIN", user.call(buy + "9999").getString("resultCode"));
+		JSONObject bought = user.call(buy + "1234");
+		assertEquals("OK", bought.getString("resultCode"));
+		assertEquals(5.0, bought.getJSONObject("resultObj").getDouble("price"), 0.001);
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700030' AND PARENT_ITEM_ID IS NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700001' AND PARENT_ITEM_ID = 700030"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND TECH_PACKAGE_ID = 700001"));
+		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
+	}
+
+	@Test
+	public void recurringProductThroughPayPalAndItsIpnRenewal() throws Exception {
+		User user = new User("tenantDefault", 700105, false);
+		String pgw = "action=ProductPurchase&channel=PCTV&contentType=SVOD&contentTitle=Films&contentId=700031&paymentType=PGW&actionType=";
+		String token = user.call(pgw + "INIT" + URLS).getJSONObject("resultObj").getString("token");
+		assertEquals("RecurringPayments", paypal().checkout(token).getBillingType());
+		assertEquals(token, user.call(pgw + "GETDETAIL&token=" + token).getJSONObject("resultObj").getString("token"));
+		assertEquals("KO", user.call(pgw + "CONFIRM&token=" + token).getString("resultCode"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND PARENT_ITEM_ID IS NULL AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = #"));
+
+		token = user.call(pgw + "INIT" + URLS).getJSONObject("resultObj").getString("token");
+		paypal().setPaid(true);
+		try {
+			assertEquals("OK", user.call(pgw + "CONFIRM&token=" + token).getString("resultCode"));
+		} finally {
+			paypal().setPaid(false);
+		}
+		String profile = paypal().checkout(token).getProfileId();
+		assertEquals("30", paypal().checkout(token).getBillingFrequency());
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND RECURRING_PROFILE_ID = '" + profile + "'"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 29"));
+
+		// a recurring payment notified by PayPal renews the period only once PayPal verifies the message
+		String ipn = "action=IPNListener&channel=PCTV&txn_type=recurring_payment&txn_id=TX700105&profile_status=Active&recurring_payment_id=" + profile;
+		assertEquals("KO", JSONObject.fromObject(AvsServer.get(ipn)).getString("resultCode"));
 		paypal().setIpnVerified(true);
 		try {
-			System.out.println(AvsServer.get(ipn));
+			assertEquals("OK", JSONObject.fromObject(AvsServer.get(ipn)).getString("resultCode"));
 		} finally {
 			paypal().setIpnVerified(false);
 		}
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND IPN_TNX_ID = 'TX700105' AND END_DATE > SYSDATE + 59"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 59"));
 	}
 
 	@Test
-	public void sendTicket() throws Exception {
-		User user = new User("tenantDefault", 700105, false);
-		System.out.println(user.call("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Hello"));
-		System.out.println(StandIns.start().smtp().getReceivedMessages().length);
-		System.out.println(user.call("action=GetRentedMovies&channel=PCTV"));
+	public void purchaseHistoryKeepsTheAskedPeriod() throws Exception {
+		User user = new User("tenantDefault", 700106, false);
+		String row = "INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, CURRENCY, TRANSACTION_PRICE, START_DATE, END_DATE, CREATION_DATE)"
+				+ " VALUES (?, ?, ?, 700106, 12, 'EUR', '3.5', ?, ?, ?)";
+		long day = 86400000L;
+		long now = System.currentTimeMillis();
+		AvsServer.sql(row, 700301, "700010", 1, new Timestamp(now - 90 * day), new Timestamp(now - 88 * day), new Timestamp(now - 90 * day));
+		AvsServer.sql(row, 700302, "700031", 4, new Timestamp(now - day), null, new Timestamp(now - day));
+		JSONArray all = user.call("action=GetPurchaseHistory&channel=PCTV").getJSONObject("resultObj").getJSONArray("userPurchasesTransactions");
+		assertEquals(2, all.size());
+		assertEquals("Films monthly", all.getJSONObject(0).getString("itemName"));
+		assertEquals("Buy me", all.getJSONObject(1).getString("itemName"));
+		JSONArray lastMonth = user.call("action=GetPurchaseHistory&channel=PCTV&monthPeriod=1").getJSONObject("resultObj").getJSONArray("userPurchasesTransactions");
+		assertEquals(1, lastMonth.size());
+		assertEquals(700031, lastMonth.getJSONObject(0).getLong("itemId"));
+	}
+
+	@Test
+	public void sendTicketStoresTheTicketAndMailsCustomerCare() throws Exception {
+		User user = new User("tenantDefault", 700107, false);
+		AvsServer.sql("INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, TRANSACTION_ID, START_DATE, END_DATE)"
+				+ " VALUES (700303, '700030', 4, 700107, 12, 'TX700107', SYSDATE - 5, SYSDATE + 5)");
+		int mails = StandIns.start().smtp().getReceivedMessages().length;
+		assertEquals("OK", user.call("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Charged+twice").getString("resultCode"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = # AND NAME = 'Bo Buyer' AND EMAIL = 'buy#@example.com'"
+				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'"));
+		MimeMessage mail = StandIns.start().smtp().getReceivedMessages()[mails];
+		assertEquals("customercare@localhost", mail.getAllRecipients()[0].toString());
+		assertEquals("Your ticket", mail.getSubject());
+		// an anonymous caller must give a name and an address
+		assertEquals("KO", JSONObject.fromObject(AvsServer.get("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Hi")).getString("resultCode"));
 	}
 }

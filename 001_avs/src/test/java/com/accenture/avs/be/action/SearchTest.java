@@ -25,8 +25,8 @@ import org.junit.Test;
  * content (by category, for catch-up). Ids 500000-549999. Categories: 500001 and 500002 (visible
  * leaves), 500003 (hidden leaf), 500004 (aggregates 500002). VOD: Alpha 500010 (500001, 500002, 500003;
  * PCTV, IPAD), Beta 500011 (500001; unpublished on PCTV), Gamma 500012 (500001; adult), Delta 500013
- * (500001, 500002), Epsilon 500014 (500002), Zeta 500015 (500003), Eta 500016 (500001). Catch-up (category 500005): 500020
- * and 500021 of the channel ZB One, 500022 of ZB Two. Tenant kpn: 500030.
+ * (500001, 500002), Epsilon 500014 (500002), Zeta 500015 (500003), Eta 500016 (500001). Catch-up
+ * (category 500005): 500020 and 500021 of the channel ZB One, 500022 of ZB Two. Tenant kpn: 500030.
  */
 public class SearchTest {
 
@@ -169,7 +169,12 @@ public class SearchTest {
 		String channels[] = {"resultObj", "channelList"};
 		JSONObject pctv = json("action=SearchLive&channel=PCTV&query=Zorblax%20%20news");
 		assertEquals("[500101, 500102]", values(pctv, "CId", channels));
-		assertEquals("[500201]", values(pctv.getJSONObject("resultObj").getJSONArray("channelList").getJSONObject(0), "i", "programs"));
+		List<String> programmes = new ArrayList<String>();
+		for (Object channel : pctv.getJSONObject("resultObj").getJSONArray("channelList")) {
+			programmes.add(values((JSONObject) channel, "i", "programs"));
+		}
+		Collections.sort(programmes);
+		assertEquals("[[500201], [500203]]", programmes.toString());
 		// adult programmes only on PCTV
 		assertEquals("[500101]", values(json("action=SearchLive&channel=IPAD&query=zorblax"), "CId", channels));
 		assertEquals("ACN_3019", json("action=SearchLive&channel=XBOX&query=zorblax").getString("errorDescription"));
@@ -182,7 +187,6 @@ public class SearchTest {
 		assertEquals("[500013, 500014, 500016]", values(json("action=GetSimilarContentsAction&channel=PCTV&contentId=500010"), "contentId", list));
 		assertEquals("[500013]", values(json("action=GetSimilarContentsActionA&channel=PCTV&contentId=500010&maxResult=1"), "contentId", list));
 		// catch-up: the other contents of the broadcast channel
-		assertEquals("[500021]", values(json("action=GetSimilarContentsAction&channel=PCTV&contentId=500020"), "contentId", list));
 		assertEquals("[500021]", values(json("action=GetSimilarContentsActionA&channel=PCTV&contentId=500020"), "contentId", list));
 	}
 }

@@ -673,13 +673,13 @@ public class ContentDAO extends CsmDAO {
                            "\tand c.content.contractEnd > current_timestamp "+
                            "\tand c.content.contractStart <= current_timestamp "+
                            " \tand exists (select cf from ContentPlatform cf where cf.compId.contentId = c.content.contentId and cf.compId.platform=? and cf.isPublished='Y')"+
-                           " order by c.price asc limit 1";
+                           " order by c.price asc";
  
             LogUtil.writeCommonLog("DEBUG", ContentDAO.class, "INTERNAL", " | PARAMS - contentId: "+contentId+" - userId: "+userId+" - channel: "+channel);
             LogUtil.writeInfoDaoLog(ContentDAO.class, "getExternalIdPriceContent", query);
             // Index 0 is the channel placeholder in the ContentPlatform subquery. It is the only
             // "?" in the query.
-            returnObj = session.createQuery(query).setString(0, channel).uniqueResult();
+            returnObj = session.createQuery(query).setString(0, channel).setMaxResults(1).uniqueResult();
             LogUtil.writeInfoEndDaoLog(ContentDAO.class, "getExternalIdPriceContent", startTime);
             if(returnObj!=null){
                 LogUtil.writeInfoEndDaoLog(ContentDAO.class, "getExternalIdPriceContent --- OK", startTime);

@@ -153,6 +153,8 @@ public class PurchaseTransactionDAO{
             
             Criteria cri = session.createCriteria(PurchaseTransaction.class);
             cri.add(Restrictions.eq("token", token));
+            // A product's token is also on its offer rows: only the top-level row is read.
+            cri.add(Restrictions.isNull("parentItemId"));
 		
 			// uniqueResult throws when more than one row has this token. The catch turns that into
 			// a null result, the same as for no match.

@@ -89,7 +89,7 @@ public class SdpBundleDAO {
 
 					// Keeps offers of packages whose solution offer is linked to a party group
 					// that userID belongs to.
-					query2 = "select pack.offerID from SdpPackageView pack, LnkSoutionOfferPartyGroup solpar, LnkPartyPartyGroupView party where pack.solutionOfferID in ("
+					query2 = "select pack.offerID from SdpPackageView pack, LnkSolutionOfferPartyGroup solpar, LnkPartyPartyGroupView party where pack.solutionOfferID in ("
 							+ solutionOfferStr + ") and party.partyID = :userID"
 							+ " and pack.solutionOfferID = solpar.solutionOfferID and solpar.partyGroupID = party.partyGroupID";
 
@@ -267,25 +267,23 @@ public class SdpBundleDAO {
 			ArrayList array = (ArrayList) packageIds;
 			for (int i = 0; i < array.size(); i++) {
 
-				String flagPurchased = "";
-				query = "select t.packageID, t.packageName, a.validityPeriod, a.viewsNumber max_views, t.externalID, a.viewsNumber, 'Y' as 'flagPurchase' "
-						+ "from technicalPackage t, technicalPackageAttribute p, accountTechnicalPkg a " + "where t.packageID = :packageID"
-						+ " and a.validityPeriod > sysdate('dd/mm/yyyy hh:mm:ss') " + "and a.viewsNumber < "
-						+ "(select p.attributeValue from technicalPackageAttribute p where p.attributeDetailId = 56 and p.packageID = :packageID"
-						+ ") and p.packageID=t.packageID and a.userID = :userID";
-
-				if (query != null) {
-					flagPurchased = "Y";
-					results = session.createQuery(query).setParameter("packageID", array.get(i)).setString("userID", userID).list();
-					resultObj = (BundleByContentDetail) results;
-
-				} else {
-					query = "select t.packageID, t.packageName, a.validityPeriod, a.viewsNumber max_views, t.externalID, a.viewsNumber, 'N' as 'flagPurchase' "
-							+ "from technicalPackage t, technicalPackageAttribute p, accountTechnicalPkg a " + "where t.packageID = :packageID"
-							+ " and p.packageID=t.packageID and a.userID = :userID";
-					flagPurchased = "N";
-					results = session.createQuery(query).setParameter("packageID", array.get(i)).setString("userID", userID).list();
-					resultObj = (BundleByContentDetail) results;
+				// The package, its maximum views (attribute 56) and the user's purchase of it:
+				// typePurchased is Y while the purchase is valid and has views left, else N.
+				query = "select t.PACKAGE_ID, t.PACKAGE_NAME, a.VALIDITY_PERIOD, p.ATTRIBUTE_VALUE max_views, t.EXTERNAL_ID, a.VIEWS_NUMBER, "
+						+ "case when a.VALIDITY_PERIOD > sysdate and a.VIEWS_NUMBER < cast(p.ATTRIBUTE_VALUE as number(19)) then 'Y' else 'N' end flagPurchase "
+						+ "from TECHNICAL_PACKAGE t left join TECHNICAL_PACKAGE_ATTRIBUTE p on p.PACKAGE_ID = t.PACKAGE_ID and p.ATTRIBUTE_DETAIL_ID = 56 "
+						+ "left join ACCOUNT_TECHNICAL_PKG a on a.TECH_PACKAGE_ID = t.PACKAGE_ID and a.USER_ID = :userID where t.PACKAGE_ID = :packageID";
+				results = session.createSQLQuery(query).setParameter("packageID", array.get(i)).setString("userID", userID).list();
+				if (!results.isEmpty()) {
+					Object[] row = (Object[]) results.get(0);
+					resultObj = new BundleByContentDetail();
+					resultObj.setPackageID(String.valueOf(row[0]));
+					resultObj.setName((String) row[1]);
+					resultObj.setValidityPeriod(row[2] == null ? null : row[2].toString());
+					resultObj.setMaxViews((String) row[3]);
+					resultObj.setExternalID((String) row[4]);
+					resultObj.setViews(row[5] == null ? null : row[5].toString());
+					resultObj.setTypePurchased(row[6].toString());
 				}
 
 			}

@@ -138,7 +138,7 @@ public class SdpDiscountDAO {
 					    "ppg.partyID = ? and " +
 						"spg.partyGroupID = pg.partyGroupID and " + 
 						"spg.partyGroupID =  ppg.partyGroupID  and " +
-						"ctv.currencyTypeID = pp.currencyTypeID and " +
+						"ctv.currencyTypeID = pri.currencyTypeID and " +
 						"sol.parentSolutionOfferID is not null and " +
 						"dis.solutionOfferID = sol.solutionOfferID " +
 					   "group by sol.parentSolutionOfferID, pkg.packageID, pkg.solutionOfferID, pkg.packagePriceID, ctv.currencyTypeName, "+

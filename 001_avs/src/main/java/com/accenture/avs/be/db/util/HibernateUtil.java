@@ -39,7 +39,7 @@ public class HibernateUtil {
 			if(map!=null){
 				sessionFactory= (SessionFactory) map.get(tenantName);
 				if(sessionFactory==null){
-					sessionFactory= (SessionFactory) map.get(0);
+					sessionFactory= (SessionFactory) map.get(TENANT_DAFULT);
 				}
 			}else{
 				if(staticSessionFactory==null){
@@ -67,7 +67,7 @@ public class HibernateUtil {
 		if(map!=null){
 			sessionFactory=(SessionFactory) map.get(tenantName);
 			if(sessionFactory==null){
-				sessionFactory=(SessionFactory) map.get(0);
+				sessionFactory=(SessionFactory) map.get(TENANT_DAFULT);
 			}
 		}else{
 			if(staticSessionFactory==null){

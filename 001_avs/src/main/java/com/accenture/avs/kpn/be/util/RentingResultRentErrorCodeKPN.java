@@ -14,9 +14,11 @@ public class RentingResultRentErrorCodeKPN{
 	/**
 	 * Indica se il codice di errore è presente nella hashMap
 	 */
-	public static boolean containsError(String errorCode, SystemMessages systemMessage){
-		if(errorCodeMap.isEmpty())
+	public static synchronized boolean containsError(String errorCode, SystemMessages systemMessage){
+		// TOP answers an error code only for a refused rental: each code is kept with the failed-buy message
+		if(errorCode != null && !errorCodeMap.containsKey(errorCode))
 		{
+			errorCodeMap.put(errorCode, systemMessage.ERROR_BE_ACTION_3059_FAILED_BUY);
 		}
 		return errorCodeMap.containsKey(errorCode);
 	}
