@@ -33,43 +33,16 @@ public class AccountManagementDAO {
 	 * status loaded, or null.
 	 */
 	public static CrmAccount getCrmAccount(String crmAccountId, TenantConfigurator tenantConfigurator) throws Exception {
-		String methodName = "getCrmAccount";
-		String query = "select c from CrmAccount c left join fetch c.accountUser u left join fetch u.statusType"
-				+ " where c.crmaccountid = :crmAccountId";
-		long startTime = System.currentTimeMillis();
-		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
-		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-		try {
-			LogUtil.writeInfoDaoLog(logger, methodName, query);
-			return (CrmAccount) session.createQuery(query).setParameter("crmAccountId", crmAccountId).uniqueResult();
-		} catch (Exception e) {
-			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName, e);
-			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName + ": " + e.getMessage());
-		} finally {
-			session.close();
-			LogUtil.writeInfoEndDaoLog(AccountManagementDAO.class, methodName, startTime);
-		}
+		return (CrmAccount) unique("getCrmAccount", "select c from CrmAccount c left join fetch c.accountUser u left join fetch u.statusType"
+				+ " where c.crmaccountid = :value", crmAccountId, tenantConfigurator);
 	}
 
 	/**
 	 * Returns the account user of this CRM account id, with its status loaded, or null.
 	 */
 	public static AccountUser getAccountUser(String crmAccountId, TenantConfigurator tenantConfigurator) throws Exception {
-		String methodName = "getAccountUser";
-		String query = "select u from AccountUser u left join fetch u.statusType where u.crmaccountid = :crmAccountId";
-		long startTime = System.currentTimeMillis();
-		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
-		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-		try {
-			LogUtil.writeInfoDaoLog(logger, methodName, query);
-			return (AccountUser) session.createQuery(query).setParameter("crmAccountId", crmAccountId).uniqueResult();
-		} catch (Exception e) {
-			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName, e);
-			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName + ": " + e.getMessage());
-		} finally {
-			session.close();
-			LogUtil.writeInfoEndDaoLog(AccountManagementDAO.class, methodName, startTime);
-		}
+		return (AccountUser) unique("getAccountUser", "select u from AccountUser u left join fetch u.statusType where u.crmaccountid = :value",
+				crmAccountId, tenantConfigurator);
 	}
 
 	/**
@@ -77,21 +50,7 @@ public class AccountManagementDAO {
 	 * updateAccountUser, or null.
 	 */
 	public static AccountUserBean getAccountUserBean(Long userId, TenantConfigurator tenantConfigurator) throws Exception {
-		String methodName = "getAccountUserBean";
-		String query = "select u from AccountUserBean u where u.username = :userId";
-		long startTime = System.currentTimeMillis();
-		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
-		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-		try {
-			LogUtil.writeInfoDaoLog(logger, methodName, query);
-			return (AccountUserBean) session.createQuery(query).setParameter("userId", userId).uniqueResult();
-		} catch (Exception e) {
-			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName, e);
-			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName + ": " + e.getMessage());
-		} finally {
-			session.close();
-			LogUtil.writeInfoEndDaoLog(AccountManagementDAO.class, methodName, startTime);
-		}
+		return (AccountUserBean) unique("getAccountUserBean", "select u from AccountUserBean u where u.username = :value", userId, tenantConfigurator);
 	}
 
 	/**
@@ -99,21 +58,8 @@ public class AccountManagementDAO {
 	 */
 	@SuppressWarnings("unchecked")
 	public static List<AccountAttribute> getAccountAttributesBean(Long userId, TenantConfigurator tenantConfigurator) throws Exception {
-		String methodName = "getAccountAttributesBean";
-		String query = "select a from AccountAttribute a where a.userId = :userId order by a.attributeDetailId";
-		long startTime = System.currentTimeMillis();
-		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
-		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-		try {
-			LogUtil.writeInfoDaoLog(logger, methodName, query);
-			return session.createQuery(query).setParameter("userId", userId).list();
-		} catch (Exception e) {
-			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName, e);
-			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName + ": " + e.getMessage());
-		} finally {
-			session.close();
-			LogUtil.writeInfoEndDaoLog(AccountManagementDAO.class, methodName, startTime);
-		}
+		return (List<AccountAttribute>) query("getAccountAttributesBean", "select a from AccountAttribute a where a.userId = :value order by a.attributeDetailId",
+				userId, tenantConfigurator, false);
 	}
 
 	/**
@@ -222,17 +168,28 @@ public class AccountManagementDAO {
 	 * True when the country code is a known one (a row of CountryLangCode has it); false for null.
 	 */
 	public static boolean isCountryLangCodeValide(String countryCode, TenantConfigurator tenantConfigurator) throws Exception {
-		String methodName = "isCountryLangCodeValide";
 		if (countryCode == null) {
 			return false;
 		}
-		String query = "select c.countryCode from CountryLangCode c where c.countryCode = :countryCode";
+		return !((List<?>) query("isCountryLangCodeValide", "select c.countryCode from CountryLangCode c where c.countryCode = :value",
+				countryCode, tenantConfigurator, false)).isEmpty();
+	}
+
+	private static Object unique(String methodName, String query, Object value, TenantConfigurator tenantConfigurator) throws Exception {
+		return query(methodName, query, value, tenantConfigurator, true);
+	}
+
+	/**
+	 * Runs query with its parameter :value bound; returns the unique result, or else the list.
+	 */
+	private static Object query(String methodName, String query, Object value, TenantConfigurator tenantConfigurator, boolean unique) throws Exception {
 		long startTime = System.currentTimeMillis();
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
 		try {
 			LogUtil.writeInfoDaoLog(logger, methodName, query);
-			return !session.createQuery(query).setParameter("countryCode", countryCode).setMaxResults(1).list().isEmpty();
+			org.hibernate.Query hql = session.createQuery(query).setParameter("value", value);
+			return unique ? hql.uniqueResult() : hql.list();
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName, e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " " + methodName + ": " + e.getMessage());
