@@ -1,19 +1,22 @@
 // Stands in for the AVS nPVR recording service ("AVSNPR", HTTP) that 001_avs reaches through
 // be/gateway/edgeware/*Gateway and be/gateway/harmonic/*Gateway (tenants without CLIENT):
 // a POST of a form (body "&name=value&...", UTF-8 URL-encoded) to BASE_URL_NPVR_EXTERNAL_SYSTEM followed
-// by "action=SetRecRules", "action=GetRecOrders" or "action=DeleteRecRules", answered with JSON:
-// SetRecRules and DeleteRecRules with a Transaction {"resultCode":"OK"|"KO","errorDescription","message"}
+// by "action=SetRecRules", "action=GetRecOrders", "action=GetRecRules" or "action=DeleteRecRules", answered
+// with JSON: SetRecRules and DeleteRecRules with a Transaction {"resultCode":"OK"|"KO","errorDescription","message"}
 // (read with json-lib), GetRecOrders with {"resultCode":"OK","resultObj":{"listOfRecOrd":[...]}} whose
-// items have the fields of 001_avs be/json/bean/RecordingOrderJson (read with Gson).
+// items have the fields of 001_avs be/json/bean/RecordingOrderJson (read with Gson), GetRecRules with
+// {"resultCode":"OK","resultObj":{"listOfRecRules":[...]}} whose items have the fields of
+// be/json/bean/SerialRecRulesJson (read with json-lib).
 // A plain stand-in, not a copy of the real service: it keeps, per user (userId), the recording orders it
 // is asked to set, with what the request gave (id -> eventId, type, startTimeStamp/endTimeStamp, or
 // periodStart/periodEnd for periodic orders, npvrChannel/channelId/seriesID when sent) and the state NEW,
 // which it keeps until a test changes it (setStatus: NEW, WORKING, READY, PUBLISHED, ERROR, DONE...),
 // and answers OK with the new order's recId as message (KO for a missing userId or the same order twice);
-// lists them back with the filters GetRecOrders sends (npvrChannel, status, seriesID, eventID, tenantId);
-// and deletes on DeleteRecRules the orders named by ruleId (comma list of recIds), or else those
-// matching all of npvrChannel, eventID and seriesID that were sent. It records no media: there is no
-// asset name, title or metadata unless a test sets them on an order.
+// lists them back with the filters GetRecOrders sends (npvrChannel, status, seriesID (comma list),
+// eventID, tenantId); lists on GetRecRules the orders that have a seriesID (series rules) with the same
+// filters; and deletes on DeleteRecRules the orders named by ruleId (comma list of recIds), or else those
+// matching all of npvrChannel, eventID and seriesID that were sent, answering KO when it holds none of
+// them. It records no media: its orders carry no asset name, title or metadata.
 package com.accenture.avs.stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -51,24 +55,18 @@ public class NpvrStandIn {
 	/** A recording order the stand-in holds. Tests read and change it through the stand-in's methods. */
 	public static final class Order {
 		private long recId;
-		private final String userId;
 		private final Map<String, String> request;
 		private String status = STATUS_NEW;
 		private Long eventId;
 		private Long seriesId;
-		private Long contentId;
 		private String npvrChannel;
 		private String channelId;
 		private String type;
 		private long startTime;
 		private long endTime;
-		private String assetName;
-		private String title;
-		private String metadata;
 
-		Order(long recId, String userId, Map<String, String> request) {
+		Order(long recId, Map<String, String> request) {
 			this.recId = recId;
-			this.userId = userId;
 			this.request = request;
 		}
 
@@ -76,41 +74,17 @@ public class NpvrStandIn {
 			return recId;
 		}
 
-		public String getUserId() {
-			return userId;
-		}
-
 		/** Every form field of the SetRecRules request that created the order. */
 		public Map<String, String> getRequest() {
 			return new LinkedHashMap<String, String>(request);
-		}
-
-		public String getStatus() {
-			return status;
 		}
 
 		public Long getEventId() {
 			return eventId;
 		}
 
-		public Long getSeriesId() {
-			return seriesId;
-		}
-
-		public String getNpvrChannel() {
-			return npvrChannel;
-		}
-
-		public String getChannelId() {
-			return channelId;
-		}
-
 		public String getType() {
 			return type;
-		}
-
-		public long getStartTime() {
-			return startTime;
 		}
 
 		public long getEndTime() {
@@ -118,19 +92,15 @@ public class NpvrStandIn {
 		}
 
 		Order copy() {
-			Order o = new Order(recId, userId, request);
+			Order o = new Order(recId, request);
 			o.status = status;
 			o.eventId = eventId;
 			o.seriesId = seriesId;
-			o.contentId = contentId;
 			o.npvrChannel = npvrChannel;
 			o.channelId = channelId;
 			o.type = type;
 			o.startTime = startTime;
 			o.endTime = endTime;
-			o.assetName = assetName;
-			o.title = title;
-			o.metadata = metadata;
 			return o;
 		}
 
@@ -139,16 +109,23 @@ public class NpvrStandIn {
 			field(sb, "recId", Long.valueOf(recId));
 			field(sb, "eventId", eventId);
 			field(sb, "seriesId", seriesId);
-			field(sb, "contenId", contentId);
 			field(sb, "npvrChannel", npvrChannel);
 			field(sb, "channelId", channelId);
 			field(sb, "startTime", Long.valueOf(startTime));
 			field(sb, "endTime", Long.valueOf(endTime));
 			field(sb, "type", type);
-			field(sb, "assetName", assetName);
 			field(sb, "recStatus", status);
-			field(sb, "metadataContent", metadata);
-			field(sb, "recTitle", title);
+			return sb.append('}').toString();
+		}
+
+		/** The order as a series rule of a GetRecRules answer. */
+		String toRuleJson() {
+			StringBuilder sb = new StringBuilder("{");
+			field(sb, "recId", Long.valueOf(recId));
+			field(sb, "seriesId", seriesId);
+			field(sb, "channelId", channelId);
+			field(sb, "startTime", Long.valueOf(startTime));
+			field(sb, "recStatus", status);
 			return sb.append('}').toString();
 		}
 	}
@@ -182,24 +159,6 @@ public class NpvrStandIn {
 		return true;
 	}
 
-	/** Gives an order what a recording server would know of it; false when there is no such order. */
-	public synchronized boolean describe(long recId, String assetName, String title, String metadata, Long contentId) {
-		Order order = find(recId);
-		if (order == null) {
-			return false;
-		}
-		order.assetName = assetName;
-		order.title = title;
-		order.metadata = metadata;
-		order.contentId = contentId;
-		return true;
-	}
-
-	/** Forgets every order. */
-	public synchronized void clear() {
-		ordersByUser.clear();
-	}
-
 	// ---------------------------------------------------------------- the protocol
 
 	synchronized String setRecRules(Map<String, String> form) {
@@ -207,7 +166,7 @@ public class NpvrStandIn {
 		if (isEmpty(userId)) {
 			return transaction("KO", "userId missing", "");
 		}
-		Order order = new Order(0L, userId, form);
+		Order order = new Order(0L, form);
 		order.eventId = number(form.get("id"));
 		order.seriesId = number(form.get("seriesID"));
 		order.npvrChannel = empty(form.get("npvrChannel"));
@@ -223,7 +182,7 @@ public class NpvrStandIn {
 			ordersByUser.put(userId, orders);
 		}
 		for (Order other : orders) {
-			if (same(other.eventId, order.eventId) && other.type.equals(order.type) && other.startTime == order.startTime
+			if (same(other.eventId, order.eventId) && same(other.seriesId, order.seriesId) && other.type.equals(order.type) && other.startTime == order.startTime
 					&& other.endTime == order.endTime && same(form.get("dayOfWeek"), other.request.get("dayOfWeek"))
 					&& same(form.get("tenantId"), other.request.get("tenantId"))) {
 				return transaction("KO", "Recording order already set (recId " + other.recId + ")", "");
@@ -234,7 +193,8 @@ public class NpvrStandIn {
 		return transaction("OK", "", String.valueOf(order.recId));
 	}
 
-	synchronized String getRecOrders(Map<String, String> form) {
+	/** The user's orders that match the form: as listOfRecOrd, or (rules) only the series rules as listOfRecRules. */
+	synchronized String getRecOrders(Map<String, String> form, boolean rules) {
 		String userId = form.get("userId");
 		if (isEmpty(userId)) {
 			return "{\"errorDescription\":\"userId missing\",\"resultCode\":\"KO\",\"message\":\"\"}";
@@ -243,13 +203,13 @@ public class NpvrStandIn {
 		List<Order> orders = ordersByUser.get(userId);
 		if (orders != null) {
 			for (Order order : orders) {
-				if (matches(order, form, true)) {
-					list.append(list.length() == 0 ? "" : ",").append(order.toJson());
+				if (matches(order, form, true) && (!rules || order.seriesId != null)) {
+					list.append(list.length() == 0 ? "" : ",").append(rules ? order.toRuleJson() : order.toJson());
 				}
 			}
 		}
-		return "{\"resultCode\":\"OK\",\"errorDescription\":\"\",\"message\":\"\",\"resultObj\":{\"listOfRecOrd\":["
-				+ list + "]}}";
+		return "{\"resultCode\":\"OK\",\"errorDescription\":\"\",\"message\":\"\",\"resultObj\":{\"" + (rules ? "listOfRecRules" : "listOfRecOrd")
+				+ "\":[" + list + "]}}";
 	}
 
 	synchronized String deleteRecRules(Map<String, String> form) {
@@ -281,6 +241,9 @@ public class NpvrStandIn {
 				}
 			}
 		}
+		if (deleted == 0) {
+			return transaction("KO", "No such recording order", "");
+		}
 		return transaction("OK", "", deleted + " recording orders deleted");
 	}
 
@@ -295,7 +258,7 @@ public class NpvrStandIn {
 			return false;
 		}
 		String seriesId = form.get("seriesID");
-		if (!isEmpty(seriesId) && !same(number(seriesId), order.seriesId)) {
+		if (!isEmpty(seriesId) && !Arrays.asList(seriesId.split(",")).contains(String.valueOf(order.seriesId))) {
 			return false;
 		}
 		String tenantId = form.get("tenantId");
@@ -343,8 +306,8 @@ public class NpvrStandIn {
 			int code = 200;
 			if ("SetRecRules".equals(action)) {
 				json = setRecRules(form);
-			} else if ("GetRecOrders".equals(action)) {
-				json = getRecOrders(form);
+			} else if ("GetRecOrders".equals(action) || "GetRecRules".equals(action)) {
+				json = getRecOrders(form, "GetRecRules".equals(action));
 			} else if ("DeleteRecRules".equals(action)) {
 				json = deleteRecRules(form);
 			} else {

@@ -175,8 +175,7 @@ public class DeleteSeriesRecordings extends GenericAction {
 							.newInstance(new Object[] { tenantConfigurator });
 				}
 			}else if (NPVR_EXTERNAL_SYSTEM!=null){
-				// The nPVR systems have no series gateway: the generic one answers.
-				path = gatewayPath + ".be.gateway."+ DELETE_RECORDING_GATEWAY;
+				path = gatewayPath + ".be.gateway."+NPVR_EXTERNAL_SYSTEM+"."+ DELETE_RECORDING_GATEWAY;
 				gatewayClass = Class.forName(path);
 				costruttore = gatewayClass
 						.getConstructor(new Class[] { TenantConfigurator.class });

@@ -165,8 +165,9 @@ public class GetRecRulesListAction extends GenericAction {
 				if (NPVR_EXTERNAL_SYSTEM != null) {
 					if(logger.isDebugEnabled())
 						LogUtil.commonDebugLog(logger, methodName, "NPVR_EXTERNAL_SYSTEM setted | "+ NPVR_EXTERNAL_SYSTEM);
-					// The nPVR systems have no rules gateway: the generic one answers.
-					path = gatewayPath + ".be.gateway."+ GET_REC_RULES_LIST_GATEWAY;
+					// Example: system "xyz" resolves to
+					// com.accenture.avs.be.gateway.xyz.GetRecRulesListGateway.
+					path = gatewayPath + ".be.gateway."+ NPVR_EXTERNAL_SYSTEM + "." + GET_REC_RULES_LIST_GATEWAY;
 					gatewayClass =  Class.forName(path);
 					costruttore = gatewayClass.getConstructor(new Class[] {TenantConfigurator.class}); 
 					gateway = (GetRecRulesListGateway)costruttore.newInstance(new Object[] { tenantConfigurator });

@@ -259,8 +259,8 @@ public class SetSeriesRecording extends GenericAction {
 
 			} else if (NPVR_EXTERNAL_SYSTEM != null) {
 
-				// The nPVR systems have no series gateway: the generic one answers.
-				path = gatewayPath + ".be.gateway." + SET_RECORDING_GATEWAY;
+				path = gatewayPath + ".be.gateway." + NPVR_EXTERNAL_SYSTEM
+						+ "." + SET_RECORDING_GATEWAY;
 
 				gatewayClass = Class.forName(path);
 				costruttore = gatewayClass

@@ -89,6 +89,16 @@ public class RecordingTest {
 					+ "&episodeStartTime=" + T + "&episodeLimit=5&episodeScope=all&isChannelBound=true");
 		}
 
+		/** The series ids of the user's recording rules, as GetRecRulesListAction lists them. */
+		String rules() throws Exception {
+			JSONArray rules = call("action=GetRecRulesListAction&channel=PCTV").getJSONObject("resultObj").getJSONArray("listOfRecRules");
+			String ids = "";
+			for (int i = 0; i < rules.size(); i++) {
+				ids += " " + rules.getJSONObject(i).getString("seriesId");
+			}
+			return ids.trim();
+		}
+
 		/** The recordings of a list answer, by programme ref. */
 		Map<String, JSONObject> list(String query) throws Exception {
 			JSONObject answer = call(query);
@@ -159,18 +169,22 @@ public class RecordingTest {
 	}
 
 	@Test
-	public void seriesJobsAnswerFromTheGenericGatewaysOnTheNpvrPath() throws Exception {
+	public void seriesRecordingsAreListedAsTheUsersRecordingRules() throws Exception {
 		User user = new User("tenantDefault", 400104);
 		assertEquals("OK", user.setSeries(400531).getString("resultCode"));
-		assertEquals("OK", user.call("action=DeleteSeriesRecordings&channel=PCTV&extChannelIDList=400001&seriesIDList=1&typeOfRemovalList=all").getString("resultCode"));
-		assertEquals(0, NPVR.orders("400104").size());
+		assertEquals("OK", user.setSeries(400532).getString("resultCode"));
+		assertEquals("400531 400532", user.rules());
 	}
 
 	@Test
-	public void getRecRulesListActionAnswersTheGenericGatewaysNullOnBothPaths() throws Exception {
-		for (User user : new User[] { new User("tenantDefault", 400106), new User("kpn", 400206) }) {
-			assertEquals("null", user.client.get("action=GetRecRulesListAction&channel=PCTV&typeOfRecording=all&stateOfRecording=all", "tenantId", user.tenant));
-		}
+	public void deleteSeriesRecordingsRemovesTheRuleAndRefusesOneNotHeld() throws Exception {
+		User user = new User("tenantDefault", 400106);
+		user.setSeries(400533);
+		user.setSeries(400534);
+		String delete = "action=DeleteSeriesRecordings&channel=PCTV&extChannelIDList=400001&seriesIDList=400533&typeOfRemovalList=all";
+		assertEquals("OK", user.call(delete).getString("resultCode"));
+		assertEquals("400534", user.rules());
+		assertEquals("KO", user.call(delete).getString("resultCode"));
 	}
 
 	// ---------------------------------------------------------------- kpn: TOP
