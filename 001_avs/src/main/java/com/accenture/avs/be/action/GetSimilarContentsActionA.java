@@ -11,6 +11,7 @@ import com.accenture.avs.be.json.bean.ContentForSimilar;
 import com.accenture.avs.be.util.Constants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -125,6 +126,13 @@ public class GetSimilarContentsActionA extends GenericAction {
 				
 				if (channel.equalsIgnoreCase(Constants.OTTV)) {
 
+					// One row {Content, Category} per category of each similar content, in their order
+					for (ContentForSimilar similar : listofContents) {
+						List<Object[]> rows = ContentDAO.getContentsWithCategory(Collections.singletonList(Long.valueOf(similar.getContentId())), channel, tenantConfigurator);
+						if (rows != null) {
+							contentListForAllCategory.addAll(rows);
+						}
+					}
 					objReturn = scf
 							.bean2OttvResponse(contentListForAllCategory);
 					

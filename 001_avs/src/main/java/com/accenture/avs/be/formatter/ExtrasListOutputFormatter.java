@@ -40,7 +40,6 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
 	public ExtrasListOutputFormatter(TenantConfigurator tenantConfigurator){
 		this.tenantId = tenantConfigurator.getTenantId();
         this.systemMessages = tenantConfigurator.getSystemMessages();
-        // Mended: the configurator was not kept, so ContentSubtitles got null and every list failed.
         this.tenantConfigurator = tenantConfigurator;
 	}
 	
@@ -108,7 +107,6 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
         		                // throws, and the whole call fails with the formatter error.
         		                extraForList.setSubscriptionId(Long.parseLong(content.getPackageId()));
         		                extraForList.setEncrypted(content.getIsEncrypted().trim());
-        		                // Mended: a second setContentId here overwrote the extra's id with the parent's.
         	        
         		                // Rows keep the iteration order of the content's extra set, which
         		                // the intermediate list preserves.
@@ -182,9 +180,7 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
 	                      extra = (RelContentExtra)listaExtraIterator.next();
 	                    
 	                      ottvContent = new com.accenture.avs.be.db.bean.ottv.Content();
-	                      // The id written is the parent content's id from the link key, not the
-	                      // extra's id.
-	                      ottvContent.setContentId(""+extra.getCompId().getContentId());
+	                      ottvContent.setContentId(""+extra.getCompId().getExtraId());
 	                    
 	                      ottvContent.setContentSubTitle(ContentSubtitles.getLine2(content, tenantConfigurator));
 	                      	

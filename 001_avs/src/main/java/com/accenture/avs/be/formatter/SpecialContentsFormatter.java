@@ -1,11 +1,9 @@
 package com.accenture.avs.be.formatter;
 
-import com.accenture.avs.be.component.ContentSubtitles;
 import com.accenture.avs.be.configurator.TenantConfigurator;
 import com.accenture.avs.be.db.bean.ottv.Category;
 import com.accenture.avs.be.db.bean.ottv.Content;
 import com.accenture.avs.be.db.bean.ottv.OTTVResponse;
-import com.accenture.avs.be.db.util.ContentUtil;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.db.util.bean.SpecialCategory;
 import com.accenture.avs.be.framework.FormatterOutput;
@@ -22,8 +20,7 @@ import net.sf.json.JSONSerializer;
 import net.sf.json.JsonConfig;
 
 /**
- * The two methods expect different element types in SpecialCategory.getContents().
- * bean2OttvResponse reads Object[] rows, and bean2JSON reads ContentForSpecial.
+ * Both methods read the contents of each SpecialCategory as ContentForSpecial.
  */
 public class SpecialContentsFormatter extends FormatterOutput {
 
@@ -86,38 +83,17 @@ public class SpecialContentsFormatter extends FormatterOutput {
 							
 							while(tempItr.hasNext()){
 								
-								String promoId = null;
-								Object[] row = (Object[]) tempItr.next();
-								
-								com.accenture.avs.be.db.bean.Content srcContent = (com.accenture.avs.be.db.bean.Content) row[0];
-								
-								// A row with a single element lands in this catch and promoId
-								// stays null. A null second element becomes the text "null".
-								try {
-									promoId = String.valueOf(row[1]);
-								} catch (Exception e) {
-									LogUtil.writeErrorLog(SpecialContentsFormatter.class, "", e);
-									promoId = null;
-								}
+								ContentForSpecial srcContent = (ContentForSpecial) tempItr.next();
 								
 								Content newContent = new Content();
-								newContent.setContentId(String.valueOf(srcContent.getContentId()));
-								newContent.setContentTitle(ContentSubtitles.getLine1(srcContent, tenantConfigurator));
-								newContent.setContentSubTitle(ContentSubtitles.getLine2(srcContent, tenantConfigurator));
-								
-								newContent.setPromoId(promoId);
-
-								newContent.setIsHD(srcContent.getIsHd());
-								
-								// Missing contract start or end dates throw and end in the 3104
-								// error.
-								newContent.setIsNew(ContentUtil.calcIsNew(srcContent.getContractStart().getTime(), srcContent.getContractEnd().getTime(), this.tenantConfigurator));
-								
-								// calcIsLastDays takes the end time before the start time, the
-								// reverse of calcIsNew.
-								newContent.setIsLastDays(ContentUtil.calcIsLastDays(srcContent.getContractEnd().getTime(), srcContent.getContractStart().getTime(), this.tenantConfigurator));
-								
-								newContent.setDuration((int)srcContent.getDuration());
+								newContent.setContentId(srcContent.getContentId());
+								newContent.setContentTitle(srcContent.getContentTitle());
+								newContent.setContentSubTitle(srcContent.getContentSubtitle());
+								newContent.setPromoId(srcContent.getPromoId());
+								newContent.setIsHD(srcContent.getIsHD());
+								newContent.setIsNew(srcContent.getIsNew());
+								newContent.setIsLastDays(srcContent.getIsLastDays());
+								newContent.setDuration(srcContent.getDuration());
 								
 								contents[cntIndex] = newContent;
 								cntIndex++;

@@ -3,7 +3,12 @@ package com.accenture.avs.be.action;
 import static org.junit.Assert.assertEquals;
 
 import com.accenture.avs.be.AvsServer;
+import com.accenture.avs.be.db.bean.ottv.Category;
+import com.accenture.avs.be.db.bean.ottv.Content;
+import com.accenture.avs.be.db.bean.ottv.OTTVResponse;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The catalogue jobs over HTTP: category trees, category contents, extras, new and most-wanted
- * contents, the last 7 days. Ids 100000-199999. Tree: default root 100000 (inserted and deleted by
+ * The catalogue jobs over HTTP: category trees, category contents, content details, extras, new and
+ * most-wanted contents, similar contents (as JSON and as serialized OTTV answers), the last 7 days.
+ * Ids 100000-199999. Tree: default root 100000 (inserted and deleted by
  * each tree test, as a catalogue has one root) > Films 100001 > Drama 100003 (leaf), Hidden
  * 100002 (not visible, parent of the most-wanted category 100004); the ANDROID tree 100100 > 100101.
- * Contents of Drama: Alpha 100010 (PCTV), Beta 100011 (PCTV, IPAD), Gamma 100012 (unpublished, the
- * extra of both), Delta 100013 (starts in 2 days). Contents of 100101 (ANDROID only): 100020-100023.
+ * Contents of Drama: Alpha 100010 (PCTV, OTTV), Beta 100011 (PCTV, IPAD, OTTV), Gamma 100012
+ * (unpublished, the extra of both), Delta 100013 (starts in 2 days). Contents of 100101 (ANDROID
+ * only): 100020-100023.
  */
 public class CatalogueTest {
 
@@ -34,8 +41,8 @@ public class CatalogueTest {
 		category(100100, 100100, "Android root", "NODE", "Y", null, "ANDROID");
 		category(100101, 100100, "Android films", "LEAF", "Y", null, null);
 		AvsServer.sql("INSERT INTO CATEGORY_AGGREGATION (CATEGORY_ID, LEAF_CATEGORY_ID) VALUES (100004, 100003)");
-		content(100010, 100003, -2, 30, -1, "+PCTV", "-IPAD");
-		content(100011, 100003, -1, 30, -1, "+PCTV", "+IPAD");
+		content(100010, 100003, -2, 30, -1, "+PCTV", "-IPAD", "+OTTV");
+		content(100011, 100003, -1, 30, -1, "+PCTV", "+IPAD", "+OTTV");
 		content(100012, 100003, -3, 30, -1, "-PCTV");
 		content(100013, 100003, 2, 30, -1, "+PCTV");
 		content(100020, 100101, -1, 30, -10, "+ANDROID");
@@ -87,6 +94,22 @@ public class CatalogueTest {
 		return values.toString();
 	}
 
+	/** The result object of a serialized OTTV answer. */
+	private static Object ottv(String query) throws Exception {
+		return ((OTTVResponse) new ObjectInputStream(new ByteArrayInputStream(AvsServer.getBytes(query))).readObject()).getResultObj();
+	}
+
+	/** The ids of the contents of this test's range, in answer order, e.g. "[100011, 100010]". */
+	private static String ids(Content[] contents) {
+		List<String> ids = new ArrayList<String>();
+		for (Content content : contents) {
+			if (Long.parseLong(content.getContentId()) / 100000 == 1) {
+				ids.add(content.getContentId());
+			}
+		}
+		return ids.toString();
+	}
+
 	private static JSONObject tree(String query) throws Exception {
 		return json(query).getJSONObject("resultObj").getJSONArray("categoryList").getJSONObject(0);
 	}
@@ -105,6 +128,20 @@ public class CatalogueTest {
 			JSONObject android = tree("action=CatalogueTreeActionAvs&channel=ANDROID&platformFilter=Y");
 			assertEquals("100100", android.getString("categoryId"));
 			assertEquals("[100101]", values(android.getJSONArray("categoryList"), "categoryId"));
+		} finally {
+			AvsServer.sql("DELETE FROM CATEGORY WHERE CATEGORY_ID = 100000");
+		}
+	}
+
+	@Test
+	public void catalogueTreeOnOttvGivesTheVisibleSubcategoriesOfTheRoot() throws Exception {
+		category(100000, 100000, "Root", "NODE", "Y", 100010L, null);
+		try {
+			Category[] root = (Category[]) ottv("action=CatalogueTreeActionAvs&channel=OTTV");
+			assertEquals(1, root.length);
+			assertEquals("100001 FILMS TYPE_NODE", root[0].getCategoryId() + " " + root[0].getCategoryName() + " " + root[0].getCategoryType());
+			Category drama = root[0].getSubcategories()[0];
+			assertEquals("100003 DRAMA TYPE_VOD", drama.getCategoryId() + " " + drama.getCategoryName() + " " + drama.getCategoryType());
 		} finally {
 			AvsServer.sql("DELETE FROM CATEGORY WHERE CATEGORY_ID = 100000");
 		}
@@ -154,10 +191,24 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void getContentDetailsOfAContentPublishedOnTheChannel() throws Exception {
+		JSONObject content = json("action=GetContentDetailsAction&channel=PCTV&contentId=100011").getJSONObject("resultObj").getJSONObject("content");
+		assertEquals("100011 Title100011 100011PCTV.jpg 100012", content.getString("contentId") + " " + content.getString("contentTitle") + " "
+				+ content.getString("urlPictures") + " " + content.getString("promoId"));
+		assertEquals("[Drama]", values(content.getJSONArray("categoryList"), "categoryName"));
+		assertEquals("KO", json("action=GetContentDetailsAction&channel=IPAD&contentId=100010").getString("resultCode"));
+	}
+
+	@Test
 	public void extrasListOfAContentPublishedOnTheChannel() throws Exception {
 		JSONObject answer = json("action=ExtrasListAction&channel=PCTV&contentId=100010&categoryId=100003");
 		assertEquals("[100012]", values(answer.getJSONObject("resultObj").getJSONArray("ExtrasList"), "contentId"));
 		assertEquals(0, json("action=ExtrasListAction&channel=IPAD&contentId=100010&categoryId=100003").getInt("totalResult"));
+	}
+
+	@Test
+	public void extrasListOnOttvGivesEachExtraItsOwnId() throws Exception {
+		assertEquals("[100012]", ids(((Category) ottv("action=ExtrasListAction&channel=OTTV&contentId=100010&categoryId=100003")).getContents()));
 	}
 
 	/** The contents of the categories New and MOST_WANTED of a special-contents answer on ANDROID. */
@@ -178,8 +229,34 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void getSpecialContentsOnOttvGivesNewAndMostWantedContents() throws Exception {
+		Category[] categories = ((Category) ottv("action=GetSpecialContentsAction&channel=OTTV")).getSubcategories();
+		assertEquals("NEW_ENTRY", categories[0].getCategoryName());
+		assertEquals("[100011, 100010]", ids(categories[0].getContents()));
+		assertEquals("[100010, 100011]", ids(categories[1].getContents()));
+	}
+
+	@Test
 	public void getSpecialContentsKpnMobileGivesNewAndMostWantedContents() throws Exception {
 		assertSpecialContents("GetSpecialContentsActionKpnMobile");
+	}
+
+	/** The similar contents of Alpha on OTTV are those of its JSON answer: Beta, the other content of Drama published there. */
+	private static void assertSimilarContentsOnOttv(String action) throws Exception {
+		Content[] similar = ((Category) ottv("action=" + action + "&channel=OTTV&contentId=100010")).getContents();
+		assertEquals("[100011]", ids(similar));
+		assertEquals("Drama", similar[0].getCategoryName());
+		assertEquals("[100011]", values(json("action=" + action + "&channel=PCTV&contentId=100010").getJSONObject("resultObj").getJSONArray("contentList"), "contentId"));
+	}
+
+	@Test
+	public void getSimilarContentsOnOttv() throws Exception {
+		assertSimilarContentsOnOttv("GetSimilarContentsAction");
+	}
+
+	@Test
+	public void getSimilarContentsAOnOttv() throws Exception {
+		assertSimilarContentsOnOttv("GetSimilarContentsActionA");
 	}
 
 	@Test

@@ -664,12 +664,10 @@ public class ContentDAO extends CsmDAO {
             session = HibernateUtil.getSessionFactory(tenantId).openSession();
             Object returnObj = null;
 
-            // contentId and userId are ints and are written into the query text. The channel is
-            // the only bound parameter.
             String query = "select  c "+
                            "\tfrom ContentExtension c   "+ 
-                           "\twhere c.content.contentId="+contentId+" "+ 
-                           " \tand c.externalId in (select REL.compId.externalId from AccountTechnicalPkg PKG, RelContentTechnical REL where PKG.compId.userId="+userId+" AND PKG.compId.techPackageId=REL.compId.packageId) "+
+                           "\twhere c.content.contentId=? "+ 
+                           " \tand c.externalId in (select REL.compId.externalId from AccountTechnicalPkg PKG, RelContentTechnical REL where PKG.compId.userId=? AND PKG.compId.techPackageId=REL.compId.packageId) "+
                            "\tand c.content.contractEnd > current_timestamp "+
                            "\tand c.content.contractStart <= current_timestamp "+
                            " \tand exists (select cf from ContentPlatform cf where cf.compId.contentId = c.content.contentId and cf.compId.platform=? and cf.isPublished='Y')"+
@@ -677,9 +675,8 @@ public class ContentDAO extends CsmDAO {
  
             LogUtil.writeCommonLog("DEBUG", ContentDAO.class, "INTERNAL", " | PARAMS - contentId: "+contentId+" - userId: "+userId+" - channel: "+channel);
             LogUtil.writeInfoDaoLog(ContentDAO.class, "getExternalIdPriceContent", query);
-            // Index 0 is the channel placeholder in the ContentPlatform subquery. It is the only
-            // "?" in the query.
-            returnObj = session.createQuery(query).setString(0, channel).setMaxResults(1).uniqueResult();
+            // By position: the content id, the user id, the channel of the ContentPlatform subquery.
+            returnObj = session.createQuery(query).setLong(0, contentId).setLong(1, userId).setString(2, channel).setMaxResults(1).uniqueResult();
             LogUtil.writeInfoEndDaoLog(ContentDAO.class, "getExternalIdPriceContent", startTime);
             if(returnObj!=null){
                 LogUtil.writeInfoEndDaoLog(ContentDAO.class, "getExternalIdPriceContent --- OK", startTime);
@@ -1162,6 +1159,9 @@ public class ContentDAO extends CsmDAO {
 		try {
 			String catFilter = "";
 			String priorityCatId = constantsParameter.MOSTWANTED_PRIORITY_CATID;
+			// The category ids bound to the queries' lists; MOSTWANTED_PRIORITY_CATID is written "(id,id,...)".
+			List<String> priorityCatIds = null;
+			List<String> leafCatIds = null;
 			int priorityCatMaxNumberRes = constantsParameter.MOSTWANTED_PRIORITY_MAXCONTENT;
 			int maxNumberRes = constantsParameter.MAXCONTENT_MOSTWANTED;
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
@@ -1172,15 +1172,16 @@ public class ContentDAO extends CsmDAO {
 				// Sums the MostWanted counters per content and category over rows created within
 				// the last 3 days, highest first. Only contents within their contract window and
 				// published on the channel are included. The count is capped at
-				// MOSTWANTED_PRIORITY_MAXCONTENT. (Mended: the window was written "current_timestamp <
-				// creationDate + INTERVAL 3 DAY", which the HQL parser rejects on any database.)
+				// MOSTWANTED_PRIORITY_MAXCONTENT.
+				priorityCatIds = splitIdList(priorityCatId.replace("(", "").replace(")", ""));
 				Query qResult = session
 						.createQuery(
 								"select c, g, m.compId.contentId, SUM(m.counter) from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId"
-										+ " and c.categoryId in " + priorityCatId
+										+ " and c.categoryId in (:priorityCatIds)"
 										+ " and c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 										+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform=:channel and cf.isPublished='Y') "
-										+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc").setParameter("channel", channel).setMaxResults(priorityCatMaxNumberRes);
+										+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc").setParameter("channel", channel)
+						.setParameterList("priorityCatIds", priorityCatIds, StandardBasicTypes.STRING).setMaxResults(priorityCatMaxNumberRes);
 				LogUtil.writeInfoDaoLog(logger, "executeQueryForMostWanted", "select c, g, m.compId.contentId, SUM(m.counter) from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId"
 						+ " and c.categoryId in "
 						+ priorityCatId
@@ -1211,7 +1212,7 @@ public class ContentDAO extends CsmDAO {
 				LogUtil.commonDebugLog(logger,  methodName, "RESULT: " + maxNumberRes);
 				// Priority categories are excluded from the second query so a content already
 				// listed in the priority pass is not added again.
-				catFilter = " c.categoryId not in " + priorityCatId + " and ";
+				catFilter = " c.categoryId not in (:priorityCatIds) and ";
 			}
 			if (setCatAggregation != null && !setCatAggregation.isEmpty()) {
 				Iterator<CategoryAggregation> listaDiCatAg = setCatAggregation.iterator();
@@ -1234,11 +1235,10 @@ public class ContentDAO extends CsmDAO {
 				}
 				else {
 					LogUtil.commonDebugLog(logger, methodName, catList);
-					catFilter = catFilter + " c.categoryId in (" + catList + ")" + " and ";
+					leafCatIds = splitIdList(catList);
+					catFilter = catFilter + " c.categoryId in (:leafCatIds)" + " and ";
 				}
 			}
-			// Mended: the 3-day window was "((current_timestamp)-(m.compId.creationDate))<3", an
-			// interval (timestamp minus timestamp) compared with a number, which the database rejects.
 			Query qResult = session
 					.createQuery(
 							"select c, g, SUM(m.counter), m.compId.contentId from Content c, Category g, ContentCategory cc, MostWanted m where g.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId and "
@@ -1246,6 +1246,12 @@ public class ContentDAO extends CsmDAO {
 									+ " c.contentId = m.compId.contentId and  c.contractEnd>=(current_timestamp) and c.contractStart<=(current_timestamp) and m.compId.creationDate > current_timestamp - 3 "
 									+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform=:channel and cf.isPublished='Y') "
 									+ " group by c, g, m.compId.contentId order by SUM(m.counter) desc").setParameter("channel", channel).setMaxResults(maxNumberRes);
+			if (priorityCatIds != null) {
+				qResult.setParameterList("priorityCatIds", priorityCatIds, StandardBasicTypes.STRING);
+			}
+			if (leafCatIds != null) {
+				qResult.setParameterList("leafCatIds", leafCatIds, StandardBasicTypes.STRING);
+			}
 			LogUtil.writeInfoDaoLog(
 					logger,
 					"executeQueryForMostWanted",
@@ -2575,6 +2581,7 @@ public class ContentDAO extends CsmDAO {
         try {
 
             String catFilter = "";
+            List<String> catIds = null;
             
             // The caller's limit applies only when it is below the configured maximum
             int maxNumberRes = constantsParameter.MAXCONTENT_MOSTWANTED;
@@ -2601,7 +2608,8 @@ public class ContentDAO extends CsmDAO {
                     LogUtil.writeCommonLog("WARN", ContentDAO.class, "DB_QUERY", systemMessages.ERROR_BE_3030_DAO_CATEGORYAGGERGATIONNOTVALID);
                     throw new Exception(systemMessages.ERROR_BE_3030_DAO_CATEGORYAGGERGATIONNOTVALID);
                 }
-                catFilter += " cc.category.categoryId in ("+ catList +") and ";
+                catIds = splitIdList(catList);
+                catFilter += " cc.category.categoryId in (:catIds) and ";
                 LogUtil.writeCommonLog("DEBUG", ContentDAO.class, "DB_QUERY", " | catFilter: " + catFilter);
             }
             else 
@@ -2610,17 +2618,14 @@ public class ContentDAO extends CsmDAO {
             }
 
             // A MostWanted row counts only while now is before its creationDate plus N days, so
-            // older entries drop out of the ranking. (Mended: the window was written "current_timestamp
-            // < creationDate + INTERVAL N DAY", which the HQL parser rejects on any database.)
+            // older entries drop out of the ranking.
             String queryString = "select cc.content.contentId from MostWanted m, ContentCategory cc where "
                     + "cc.content.contentId = m.compId.contentId  and " + catFilter
                     + " cc.content.isAdult='N' and "
                     + "cc.content.type NOT LIKE '%" + Constants.TYPE_CATCHUP + "%' and "
                     + "cc.content.contractEnd>=(current_timestamp) and "
                     + "cc.content.contractStart<=(current_timestamp) and "
-                    + "m.compId.creationDate > current_timestamp - "
-                    + constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS
-                    + " "
+                    + "m.compId.creationDate > current_timestamp - cast(:mwDays as integer) "
                     + "and exists "
                     + "(select cf from ContentPlatform cf "
                     + "where cf.compId.contentId=cc.content.contentId "
@@ -2630,6 +2635,10 @@ public class ContentDAO extends CsmDAO {
                     + "order by SUM(m.counter) desc";
             
             Query resultIdQuery = session.createQuery(queryString).setString("platform", channel).setMaxResults(maxNumberRes);
+            resultIdQuery.setInteger("mwDays", constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS);
+            if (catIds != null) {
+                resultIdQuery.setParameterList("catIds", catIds, StandardBasicTypes.STRING);
+            }
             LogUtil.writeInfoDaoLog(ContentDAO.class, "executeQueryForMostWantedForRec", queryString);
 
             return resultIdQuery.list();
@@ -3433,11 +3442,7 @@ public class ContentDAO extends CsmDAO {
 				
 				// contractEnd is inclusive here (>=), while the other lookups require contractEnd
 				// to be strictly after now. Any type containing TYPE_CATCHUP as a substring is
-				// excluded. The conditions on cp in the where clause drop rows with no matching
-				// platform. Mended: it was "select distinct cp from ContentCategory as cc left join
-				// cc.content.contentPlatforms as cp ... order by cc.content.contractStart desc", an order
-				// by on a column the distinct select does not return, which the database rejects; the
-				// contents in some category are now kept by an exists subquery.
+				// excluded, and so is a content in no category.
 				String query = "select cp from ContentPlatform as cp join fetch cp.content as c where "
 						+ adultFilter + "c.contractEnd >= SYSDATE() "
 						+ "and c.contractStart <= SYSDATE() "
@@ -3523,13 +3528,10 @@ public class ContentDAO extends CsmDAO {
 			
 			// Adult content is excluded here for every platform, PCTV included. Contents are
 			// ranked by the summed counter of their MostWanted rows, limited to rows within
-			// MOST_WANTED_IN_THE_LAST_N_DAYS. Grouping by contentId returns each id once. Mended: the
-			// dates were compared as DATE_FORMAT(.., '%Y/%m/%d') texts and the day count was the
-			// difference of two such texts, which gives no day count on any database.
+			// MOST_WANTED_IN_THE_LAST_N_DAYS. Grouping by contentId returns each id once.
 			String queryString = "select cc.content.contentId from MostWanted m, ContentCategory cc where cc.content.contentId = m.compId.contentId  and  cc.content.isAdult='N' and cc.content.type NOT LIKE '%"
 					+ Constants.TYPE_CATCHUP
-					+ "%' and cc.content.contractEnd>=current_timestamp and cc.content.contractStart<=current_timestamp and m.compId.creationDate > current_timestamp - "
-					+ constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS
+					+ "%' and cc.content.contractEnd>=current_timestamp and cc.content.contractStart<=current_timestamp and m.compId.creationDate > current_timestamp - cast(? as integer)"
 					+ " and exists (select cf from ContentPlatform cf where cf.compId.contentId=cc.content.contentId and cf.compId.platform=? and cf.isPublished='Y') "
 					+ " group by cc.content.contentId order by SUM(m.counter) desc";
 			
@@ -3538,8 +3540,9 @@ public class ContentDAO extends CsmDAO {
 			
 			// The limit is applied to the grouped ids, so at most maxNumberRes contents come back.
 			Query resultIdQuery = session.createQuery(queryString).setMaxResults(maxNumberRes);
-			// Index 0 binds the only positional parameter, the platform in the exists subquery.
-			resultIdQuery.setString(0, platform);
+			// By position: the number of days, the platform in the exists subquery.
+			resultIdQuery.setInteger(0, constantsParameter.MOST_WANTED_IN_THE_LAST_N_DAYS);
+			resultIdQuery.setString(1, platform);
 			
 			long startTime2 = System.currentTimeMillis();
 			List<Long> idContents = resultIdQuery.list();

@@ -251,8 +251,7 @@ public static Content executeQueryForExtraContentTest(String contentId,
 		final Session session 				= HibernateUtil.getSessionFactory(tenantId).openSession();
 		
 		// Content is paired with every ContentPlatform row, so one content can come back several
-		// times; only the first row is returned. Mended: cp was not tied to the content, so a
-		// content unpublished on the channel passed whenever any content was published there.
+		// times; only the first row is returned.
 		String sqlSubQuery		  	= "Select c from Content c, ContentPlatform cp  " +
 					  						"where c.contentId = :contentId and c.contractEnd > current_timestamp";
 		// This same test gates the parameter binding below, and both must change together.

@@ -125,8 +125,6 @@ public class ContentForSpecial {
 				{
 					RelContentExtra relExtraTmp = (RelContentExtra )it.next();
 					
-					// Mended: the test was getExtraId().equals(""), a Long compared with a String, never
-					// true; the promo is the extra marked isPromo 'Y', as in the DAOs' promo queries.
 					if (relExtraTmp.getCompId().getExtraId() != null && "Y".equals(relExtraTmp.getIsPromo()))
 					{
 						lpromoId = relExtraTmp.getCompId().getExtraId();
