@@ -2324,10 +2324,9 @@ public class ContentDAO extends CsmDAO {
 		
 	/**
 	 * Builds a native SQL query that returns up to maxChannelResults CONTENT rows per broadcast
-	 * channel, each round taking the highest remaining rowid. Every subquery bounds
-	 * LAST_BROADCAST_DATE to the days from startDate (inclusive) to endDate (exclusive, or the day
-	 * after startDate when both fall on the same day); the query has no parameters.
-	 * maxChannelResults must be at least 1.
+	 * channel, each round taking the highest remaining rowid. Each of the maxChannelResults subqueries
+	 * has two placeholders, the yyyyMMdd texts of the inclusive lower and the exclusive upper
+	 * LAST_BROADCAST_DATE bound, in that order. maxChannelResults must be at least 1.
 	 */
 	public String buildSQLQueryForCatchUpTVContent(int maxChannelResults, String channel, TenantConfigurator tenantConfigurator, long startDate, long endDate) {
 	    String startQuery = "with ";
@@ -2354,8 +2353,8 @@ public class ContentDAO extends CsmDAO {
 	              "\twhere BROADCAST_CHANNEL_NAME is not null "
 	                + "\t\t\t\t\tand " + adultFilter + "CONTRACT_START <= current_timestamp " 
 	                + "\t\t\t\t\tand CONTRACT_END >= current_timestamp " 
-	                + "\t\t\t\t\tand LAST_BROADCAST_DATE >= to_date('" + dataInizio + "','yyyyMMdd')"
-	                + "\t\t\t\t\tand LAST_BROADCAST_DATE < to_date('" + dataFine + "','yyyyMMdd')"
+	                + "\t\t\t\t\tand LAST_BROADCAST_DATE >= to_date(?, 'yyyyMMdd')"
+	                + "\t\t\t\t\tand LAST_BROADCAST_DATE < to_date(?, 'yyyyMMdd')"
 	                + "\t\t\t\t\tand TYPE like '%CATCHUP%' "               
 	                + "and CONTENT_ID in (select CONTENT_ID from CONTENT_PLATFORM where IS_PUBLISHED='Y' "
 	                + "and PLATFORM='" + channel.replace("'", "''") + "') ";
@@ -3990,6 +3989,10 @@ public class ContentDAO extends CsmDAO {
 			        java.util.Date dataFine2 = DateUtil.addDay(startDate, 1);
 			        dataFine = new SimpleDateFormat("yyyyMMdd").format(dataFine2);
 		        }
+		        for (int i = 0; i < maxChannelResults; i++) {
+		        	queryToRun.setString(2 * i, dataInizio);
+		        	queryToRun.setString(2 * i + 1, dataFine);
+		        }
 		        
 				queryToExecute = queryToRun.addEntity(Content.class);
 			} else {
@@ -4311,8 +4314,12 @@ public class ContentDAO extends CsmDAO {
 					dataFine = new SimpleDateFormat("yyyyMMdd").format(dataFine2);
 				}
 
-				// The builder writes these yyyyMMdd bounds into the SQL, so the time of day in
+				// Only the yyyyMMdd part is bound, for each subquery, so the time of day in
 				// startDate and endDate plays no part in this branch.
+				for (int i = 0; i < maxChannelResults; i++) {
+					queryToRun.setString(2 * i, dataInizio);
+					queryToRun.setString(2 * i + 1, dataFine);
+				}
 				contentList = queryToRun.addEntity(Content.class);
 			}else{
 				String dataInizio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate);
