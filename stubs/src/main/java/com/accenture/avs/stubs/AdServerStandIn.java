@@ -1,18 +1,18 @@
 // Stands in for the Origin Digital ad servers that 001_avs reaches through
 // be/gateway/adv/origindigital/GetAdvGateway and GetAdvVASTGateway (GetADV, via
-// component/adv/AdvManager, tenants without CLIENT). Both are HTTP GET under ADV_EXTERNAL_BASE_URL:
+// component/adv/AdvManager; for a tenant with CLIENT through be/gateway/GetAdvGateway). Both are HTTP GET under ADV_EXTERNAL_BASE_URL:
 // - the template service, ADV_WS_TEMPLATE_URL + "?token=OVERRIDE&AVSChannelID=<category>&AVSContentID=<content>&AVSUserID=<user>",
 //   answered with the JSON the gateway reads with Gson into its json/AssetOD:
 //   {"Success":true,"Message":"","Slots":[{"slotId":1,"SlotName":"PREROLL","TemplatePart":"PREROLL",
 //    "DefaultDuration":"15","StartSeconds":0,"Type":1}],"VideoActions":[{"ActionName":..,"ActionURL":..}]}
 // - the VAST service, "VastService.svc/GetVast" (ads of type video_adv) or ADV_WS_ADUNIT_URL (other
 //   types) + "?UserID=<user>&slotID=<ad unit>&positionID=<position>", answered with a VAST 3.0 document
-//   holding one InLine ad with one Linear creative (Duration, TrackingEvents, VideoClicks/ClickThrough,
+//   holding one InLine ad with one Linear creative (Duration if given, TrackingEvents, VideoClicks/ClickThrough,
 //   MediaFiles/MediaFile with id, delivery, type, bitrate, width, height), or an empty <VAST version="3.0"/>.
 // A plain stand-in, not a copy of the real service: it answers the template it was given for the
-// channel and content (setTemplate; otherwise a single 15-second pre-roll slot, id 1) and the ad it was
-// given for the ad unit (setAd; otherwise an ad made up from the ad unit id, unless
-// setAnswerUnknownAdUnits(false)). It keeps the queries it receives (requests).
+// channel and content (setTemplate, or the start file; otherwise a template without slots) and the ad it
+// was given for the ad unit (setAd, or the start file; otherwise an empty VAST document). It keeps the
+// queries it receives (requests).
 package com.accenture.avs.stubs;
 
 import java.io.IOException;
@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -43,6 +44,15 @@ public class AdServerStandIn implements HttpHandler {
 	public static final String ADUNIT_PATH = "adunit";
 	/** Fixed in GetAdvVASTGateway: VAST for the ad type video_adv. */
 	public static final String VAST_PATH = "VastService.svc/GetVast";
+	/**
+	 * System property naming an optional properties file read at start, with the lines
+	 * template.CATEGORY.CONTENT=SLOT, SLOT... (GetADV's categoryId and contentId, * for any; SLOT: ID PART
+	 * SECONDS START|- TYPE, e.g. 1 PREROLL 15 0 1), actions.CATEGORY.CONTENT=NAME URL, NAME URL... (that
+	 * template's video actions) and per ad unit ad.UNIT.clickThrough=URL,
+	 * ad.UNIT.mediaFile=DELIVERY TYPE BITRATE WIDTH HEIGHT URL, ..., ad.UNIT.tracking=EVENT URL, EVENT URL...
+	 * and ad.UNIT.duration=SECONDS.
+	 */
+	public static final String ADS_FILE_PROPERTY = "stubs.adserver.ads";
 
 	/** A slot of an ad template: one ad break or banner of the content. */
 	public static final class Slot {
@@ -111,10 +121,7 @@ public class AdServerStandIn implements HttpHandler {
 	 */
 	public static final class Ad {
 		final String id;
-		String adSystem = "AdServerStandIn";
-		String adTitle;
-		String impression;
-		int duration = 15;
+		Integer duration;
 		String clickThroughId;
 		String clickThrough;
 		final List<MediaFile> mediaFiles = new ArrayList<MediaFile>();
@@ -122,17 +129,6 @@ public class AdServerStandIn implements HttpHandler {
 
 		public Ad(String id) {
 			this.id = id;
-			this.adTitle = "Ad " + id;
-		}
-
-		public Ad title(String title) {
-			this.adTitle = title;
-			return this;
-		}
-
-		public Ad impression(String url) {
-			this.impression = url;
-			return this;
 		}
 
 		/** Duration in seconds. */
@@ -163,14 +159,12 @@ public class AdServerStandIn implements HttpHandler {
 	private final Map<String, List<VideoAction>> actionsByTemplate = new ConcurrentHashMap<String, List<VideoAction>>();
 	private final Map<String, Ad> adsByAdUnit = new ConcurrentHashMap<String, Ad>();
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
-	private volatile boolean answerUnknownAdUnits = true;
-	private volatile String baseUrl = "";
 	private HttpServer server;
 	private ExecutorService executor;
 
 	/**
 	 * Gives the template service what it answers for the channel (AVSChannelID, the category id) and
-	 * content (AVSContentID); a null channel or content matches any. The most specific match wins.
+	 * content (AVSContentID); a null or * channel or content matches any. The most specific match wins.
 	 */
 	public void setTemplate(String channelId, String contentId, List<Slot> slots, List<VideoAction> videoActions) {
 		String key = templateKey(channelId, contentId);
@@ -183,44 +177,9 @@ public class AdServerStandIn implements HttpHandler {
 		adsByAdUnit.put(adUnitId, ad);
 	}
 
-	/**
-	 * true (the default): an ad unit that was given no ad gets one made up from its id (see defaultAd);
-	 * false: it gets an empty VAST document (no ad).
-	 */
-	public void setAnswerUnknownAdUnits(boolean answer) {
-		this.answerUnknownAdUnits = answer;
-	}
-
 	/** The queries received so far, oldest first: "path" (after PATH + "/") and the decoded parameters. */
 	public List<Map<String, String>> requests() {
 		return new ArrayList<Map<String, String>>(requests);
-	}
-
-	/** Forgets every template, ad and request and answers unknown ad units again. */
-	public void clear() {
-		slotsByTemplate.clear();
-		actionsByTemplate.clear();
-		adsByAdUnit.clear();
-		requests.clear();
-		answerUnknownAdUnits = true;
-	}
-
-	/** The template answered when none was given: one 15-second pre-roll, ad unit id 1, type 1. */
-	public static List<Slot> defaultSlots() {
-		return Collections.singletonList(new Slot(1, "PREROLL", 15, 0, 1));
-	}
-
-	/**
-	 * The ad answered for an ad unit that was given none: one progressive video/mp4 640x360 at 500
-	 * kbit/s, 15 seconds, click-through and start/complete tracking, all under this server's address.
-	 */
-	public Ad defaultAd(String adUnitId) {
-		String base = baseUrl;
-		return new Ad("ad-" + adUnitId).impression(base + "impression/" + adUnitId)
-				.clickThrough("click-" + adUnitId, base + "click/" + adUnitId)
-				.mediaFile(new MediaFile("media-" + adUnitId, "progressive", "video/mp4", 500, 640, 360, base + "media/" + adUnitId + ".mp4"))
-				.tracking("start", base + "track/" + adUnitId + "/start")
-				.tracking("complete", base + "track/" + adUnitId + "/complete");
 	}
 
 	@Override
@@ -256,7 +215,7 @@ public class AdServerStandIn implements HttpHandler {
 	}
 
 	private String template(String channelId, String contentId) {
-		List<Slot> slots = defaultSlots();
+		List<Slot> slots = Collections.emptyList();
 		List<VideoAction> actions = Collections.emptyList();
 		for (String key : Arrays.asList(templateKey(channelId, contentId), templateKey(channelId, null),
 				templateKey(null, contentId), templateKey(null, null))) {
@@ -294,22 +253,17 @@ public class AdServerStandIn implements HttpHandler {
 
 	private String vast(String adUnitId) {
 		Ad ad = adUnitId == null ? null : adsByAdUnit.get(adUnitId);
-		if (ad == null && adUnitId != null && answerUnknownAdUnits) {
-			ad = defaultAd(adUnitId);
-		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		if (ad == null) {
 			return xml.append("<VAST version=\"3.0\"/>\n").toString();
 		}
 		// one element per line at most: GetAdvVASTGateway joins the lines without a separator
 		xml.append("<VAST version=\"3.0\">\n<Ad id=\"").append(escape(ad.id)).append("\">\n<InLine>\n")
-				.append("<AdSystem>").append(escape(ad.adSystem)).append("</AdSystem>\n")
-				.append("<AdTitle>").append(escape(ad.adTitle)).append("</AdTitle>\n");
-		if (ad.impression != null) {
-			xml.append("<Impression>").append(escape(ad.impression)).append("</Impression>\n");
+				.append("<AdSystem>AdServerStandIn</AdSystem>\n<AdTitle>").append(escape(ad.id)).append("</AdTitle>\n")
+				.append("<Creatives>\n<Creative id=\"").append(escape(ad.id)).append("-linear\" sequence=\"1\">\n<Linear>\n");
+		if (ad.duration != null) {
+			xml.append("<Duration>").append(duration(ad.duration)).append("</Duration>\n");
 		}
-		xml.append("<Creatives>\n<Creative id=\"").append(escape(ad.id)).append("-linear\" sequence=\"1\">\n<Linear>\n")
-				.append("<Duration>").append(duration(ad.duration)).append("</Duration>\n");
 		if (!ad.tracking.isEmpty()) {
 			xml.append("<TrackingEvents>\n");
 			for (String[] t : ad.tracking) {
@@ -378,9 +332,64 @@ public class AdServerStandIn implements HttpHandler {
 		out.close();
 	}
 
+	/** Reads the templates and ads of the file the system property stubs.adserver.ads names, if it is set. */
+	void loadFromSystemProperty() throws IOException {
+		Properties props = CdnReflectorStandIn.startFile(ADS_FILE_PROPERTY);
+		if (props == null) {
+			return;
+		}
+		for (String key : props.stringPropertyNames()) {
+			String[] name = key.split("\\.");
+			List<String[]> values = fields(props.getProperty(key));
+			if (name.length == 3 && name[0].equals("template")) {
+				List<Slot> slots = new ArrayList<Slot>();
+				for (String[] f : values) {
+					slots.add(new Slot(Integer.parseInt(f[0]), f[1], Integer.parseInt(f[2]), "-".equals(f[3]) ? null : Integer.valueOf(f[3]),
+							Integer.parseInt(f[4])));
+				}
+				List<VideoAction> actions = new ArrayList<VideoAction>();
+				if (props.containsKey("actions." + name[1] + "." + name[2])) {
+					for (String[] f : fields(props.getProperty("actions." + name[1] + "." + name[2]))) {
+						actions.add(new VideoAction(f[0], f[1]));
+					}
+				}
+				setTemplate(name[1], name[2], slots, actions);
+			} else if (name.length == 3 && name[0].equals("ad")) {
+				Ad ad = adsByAdUnit.get(name[1]);
+				if (ad == null) {
+					setAd(name[1], ad = new Ad(name[1]));
+				}
+				for (String[] f : values) {
+					if (name[2].equals("clickThrough")) {
+						ad.clickThrough(null, f[0]);
+					} else if (name[2].equals("mediaFile")) {
+						ad.mediaFile(new MediaFile(null, f[0], f[1], Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), f[5]));
+					} else if (name[2].equals("tracking")) {
+						ad.tracking(f[0], f[1]);
+					} else if (name[2].equals("duration")) {
+						ad.duration(Integer.parseInt(f[0]));
+					} else {
+						throw new IOException(ADS_FILE_PROPERTY + ": key " + key + " is not ad.UNIT.clickThrough|mediaFile|tracking|duration");
+					}
+				}
+			} else if (!(name.length == 3 && name[0].equals("actions") && props.containsKey("template." + name[1] + "." + name[2]))) {
+				throw new IOException(ADS_FILE_PROPERTY + ": key " + key + " is not template.CATEGORY.CONTENT, actions.CATEGORY.CONTENT (of a template) or ad.UNIT.FIELD");
+			}
+		}
+	}
+
+	/** The comma-separated items of a start-file value, each split at its blanks. */
+	private static List<String[]> fields(String value) {
+		List<String[]> items = new ArrayList<String[]>();
+		for (String item : value.split(",")) {
+			items.add(item.trim().split("\\s+"));
+		}
+		return items;
+	}
+
 	/** Serves PATH/template, PATH/adunit and PATH/VastService.svc/GetVast on host:port. */
 	void start(String host, int port) throws IOException {
-		baseUrl = "http://" + host + ":" + port + PATH + "/";
+		loadFromSystemProperty();
 		executor = StandIns.newExecutor("ad-server");
 		server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		server.createContext(PATH + "/", this);

@@ -11,8 +11,7 @@
 // the country of the ip is not the country asked).
 // A plain stand-in, not a copy of the real service: it answers the address it was given for the
 // video or channel (assignVideo/assignChannel), with "{ip}" and "{service}" in it replaced by the
-// request's ip and service; every ip is in country NL unless it was given another (assignCountry).
-// It keeps the queries it receives (requests).
+// request's ip and service; an ip is in the country it was given (assignCountry), else in none.
 package com.accenture.avs.stubs;
 
 import java.io.FileInputStream;
@@ -23,14 +22,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,8 +41,6 @@ public class CdnReflectorStandIn implements HttpHandler {
 	 * channel.NAME=ADDRESS and ip.IP=COUNTRY (escape ':' and '=' in names as '\:' and '\=').
 	 */
 	public static final String STREAMS_FILE_PROPERTY = "stubs.reflector.streams";
-	/** Country of an ip that was given none. */
-	public static final String DEFAULT_COUNTRY = "NL";
 
 	public static final String OK = "OK";
 	public static final String KO = "KO";
@@ -59,7 +52,6 @@ public class CdnReflectorStandIn implements HttpHandler {
 	private final Map<String, String> videos = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> channels = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> countries = new ConcurrentHashMap<String, String>();
-	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -78,19 +70,6 @@ public class CdnReflectorStandIn implements HttpHandler {
 		countries.put(ip, country);
 	}
 
-	/** The queries received so far, oldest first, as parameter name to decoded value. */
-	public List<Map<String, String>> requests() {
-		return new ArrayList<Map<String, String>>(requests);
-	}
-
-	/** Forgets every address, country and request. */
-	public void clear() {
-		videos.clear();
-		channels.clear();
-		countries.clear();
-		requests.clear();
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
@@ -102,9 +81,7 @@ public class CdnReflectorStandIn implements HttpHandler {
 				exchange.sendResponseHeaders(405, -1);
 				return;
 			}
-			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-			requests.add(Collections.unmodifiableMap(query));
-			send(exchange, answer(query));
+			send(exchange, answer(parseQuery(exchange.getRequestURI().getRawQuery())));
 		} finally {
 			exchange.close();
 		}
@@ -135,10 +112,7 @@ public class CdnReflectorStandIn implements HttpHandler {
 		}
 		if ("TRUE".equalsIgnoreCase(query.get("geoip"))) {
 			String country = countries.get(ip);
-			if (country == null) {
-				country = DEFAULT_COUNTRY;
-			}
-			if (!country.equalsIgnoreCase(query.get("country"))) {
+			if (country == null || !country.equalsIgnoreCase(query.get("country"))) {
 				return error(GEO_BLOCKED, "ip " + ip + " is in " + country + ", not in " + query.get("country"));
 			}
 		}
@@ -194,11 +168,11 @@ public class CdnReflectorStandIn implements HttpHandler {
 		out.close();
 	}
 
-	/** Reads the lines of the file the system property stubs.reflector.streams names, if it is set. */
-	void loadFromSystemProperty() throws IOException {
-		String file = System.getProperty(STREAMS_FILE_PROPERTY);
+	/** The lines of the start file the system property names, or null when it is not set. */
+	static Properties startFile(String property) throws IOException {
+		String file = System.getProperty(property);
 		if (file == null || file.trim().isEmpty()) {
-			return;
+			return null;
 		}
 		Properties props = new Properties();
 		InputStream in = new FileInputStream(file.trim());
@@ -206,6 +180,15 @@ public class CdnReflectorStandIn implements HttpHandler {
 			props.load(in);
 		} finally {
 			in.close();
+		}
+		return props;
+	}
+
+	/** Reads the lines of the file the system property stubs.reflector.streams names, if it is set. */
+	void loadFromSystemProperty() throws IOException {
+		Properties props = startFile(STREAMS_FILE_PROPERTY);
+		if (props == null) {
+			return;
 		}
 		for (String key : props.stringPropertyNames()) {
 			String value = props.getProperty(key).trim();
@@ -216,7 +199,7 @@ public class CdnReflectorStandIn implements HttpHandler {
 			} else if (key.startsWith("ip.")) {
 				assignCountry(key.substring("ip.".length()), value);
 			} else {
-				throw new IOException(file + ": key " + key + " is not video.NAME, channel.NAME or ip.IP");
+				throw new IOException(STREAMS_FILE_PROPERTY + ": key " + key + " is not video.NAME, channel.NAME or ip.IP");
 			}
 		}
 	}

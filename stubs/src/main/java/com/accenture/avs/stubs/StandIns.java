@@ -176,12 +176,12 @@ public final class StandIns {
 		return search;
 	}
 
-	/** The CDN reflector: assignVideo(video, address), assignChannel(channel, address), assignCountry(ip, country), requests, clear. */
+	/** The CDN reflector: assignVideo(video, address), assignChannel(channel, address), assignCountry(ip, country). */
 	public CdnReflectorStandIn cdnReflector() {
 		return cdnReflector;
 	}
 
-	/** The Origin Digital ad servers (template JSON, VAST): setTemplate, setAd, setAnswerUnknownAdUnits, requests, clear. */
+	/** The Origin Digital ad servers (template JSON, VAST): setTemplate, setAd, requests. */
 	public AdServerStandIn ads() {
 		return ads;
 	}
@@ -279,7 +279,8 @@ public final class StandIns {
 		System.out.println("CDN reflector:        " + CDN_REFLECTOR_URL + "?ip=IP&service=apple|iis&video=V|channel=C[&geoip=TRUE&country=NL]&xml=TRUE"
 				+ " (addresses from -D" + CdnReflectorStandIn.STREAMS_FILE_PROPERTY + "=FILE, lines video.V=URL, channel.C=URL, ip.IP=COUNTRY)");
 		System.out.println("Ads (Origin Digital): " + ADS_BASE_URL + AdServerStandIn.TEMPLATE_PATH + "?AVSChannelID=..., "
-				+ ADS_BASE_URL + AdServerStandIn.VAST_PATH + "|" + AdServerStandIn.ADUNIT_PATH + "?slotID=...");
+				+ ADS_BASE_URL + AdServerStandIn.VAST_PATH + "|" + AdServerStandIn.ADUNIT_PATH + "?slotID=..."
+				+ " (templates and ads from -D" + AdServerStandIn.ADS_FILE_PROPERTY + "=FILE, lines template.CATEGORY.CONTENT=..., ad.UNIT.FIELD=...)");
 		System.out.println("PayPal (SOAP, IPN):   " + PAYPAL_SOAP_URL + ", " + PAYPAL_IPN_URL + " (unpaid: Ack Failure, IPN INVALID)");
 		if (running.cache != null) {
 			System.out.println("Access-policy cache:  Hot Rod " + HOST + ":" + ACCESS_POLICY_CACHE_PORT + ", cache " + ACCESS_POLICY_CACHE_NAME);

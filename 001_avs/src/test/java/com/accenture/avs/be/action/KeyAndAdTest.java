@@ -13,7 +13,6 @@ import com.accenture.avs.be.json.bean.adv.AdvJson;
 import com.accenture.avs.be.json.bean.adv.GetAdvJson;
 import com.accenture.avs.be.db.bean.ottv.OTTVResponse;
 import com.accenture.avs.be.util.crypto.AESCryptoUtil;
-import com.accenture.avs.stubs.AdServerStandIn;
 import com.accenture.avs.stubs.AdServerStandIn.Ad;
 import com.accenture.avs.stubs.AdServerStandIn.MediaFile;
 import com.accenture.avs.stubs.AdServerStandIn.Slot;
@@ -36,7 +35,7 @@ import org.junit.Test;
 
 /**
  * Keys and advertising over HTTP: GetKey, PrepareKey, GetDmmDcm (OTTV) and GetADV (Origin Digital
- * template and VAST, through the ad server stand-in). Ids 600000-649999, IPs 10.60.0.x.
+ * template and VAST, through the ad server stand-in, on both tenants). Ids 600000-649999, IPs 10.60.0.x.
  */
 public class KeyAndAdTest {
 
@@ -134,6 +133,13 @@ public class KeyAndAdTest {
 		return found;
 	}
 
+	/** Gives the ad server an ad for the unit: a click-through, one 1280x720 mp4 and start/complete tracking. */
+	private static void giveAd(String unit) throws Exception {
+		StandIns.start().ads().setAd(unit, new Ad("ad" + unit).clickThrough("c" + unit, "http://127.0.0.1/click/" + unit)
+				.mediaFile(new MediaFile("m1", "progressive", "video/mp4", 800, 1280, 720, "http://127.0.0.1/m/" + unit + ".mp4"))
+				.tracking("start", "http://127.0.0.1/t/" + unit + "/start").tracking("complete", "http://127.0.0.1/t/" + unit + "/complete"));
+	}
+
 	@Test
 	public void getAdvWithoutAdUnitAnswersTheTemplateOfTheContent() throws Exception {
 		StandIns.start().ads().setTemplate("600301", "600302", Arrays.asList(new Slot(600311, "PREROLL", 20, 0, 1),
@@ -151,10 +157,7 @@ public class KeyAndAdTest {
 
 	@Test
 	public void getAdvWithAdUnitAnswersTheAdOfTheVastDocument() throws Exception {
-		AdServerStandIn ads = StandIns.start().ads();
-		ads.setAd("600401", new Ad("ad600401").clickThrough("c600401", "http://127.0.0.1/click/600401")
-				.mediaFile(new MediaFile("m1", "progressive", "video/mp4", 800, 1280, 720, "http://127.0.0.1/m/600401.mp4"))
-				.tracking("start", "http://127.0.0.1/t/600401/start").tracking("complete", "http://127.0.0.1/t/600401/complete"));
+		giveAd("600401");
 		JSONObject answer = json("action=GetADV&channel=PCTV&contentId=600402&categoryId=1000025&adUnitId=600401&type=video_adv");
 		assertEquals("OK", answer.getString("resultCode"));
 		Map<String, String> request = lastRequest("slotID", "600401");
@@ -172,16 +175,24 @@ public class KeyAndAdTest {
 
 	@Test
 	public void getAdvVastPathChoosesItsServiceByTypeAndRefusesNoAd() throws Exception {
-		AdServerStandIn ads = StandIns.start().ads();
+		giveAd("600501");
 		assertEquals("OK", json("action=GetADV&channel=PCTV&contentId=600502&categoryId=900&adUnitId=600501&type=banner").getString("resultCode"));
 		assertEquals("adunit", lastRequest("slotID", "600501").get("path"));
 		assertEquals("0", lastRequest("slotID", "600501").get("positionID"));
 		assertEquals("KO", json("action=GetADV&channel=PCTV&contentId=600502&categoryId=900&adUnitId=600503").getString("resultCode"));
-		ads.setAnswerUnknownAdUnits(false);
-		try {
-			assertEquals("KO", json("action=GetADV&channel=PCTV&contentId=600502&categoryId=900&adUnitId=600504&type=video_adv").getString("resultCode"));
-		} finally {
-			ads.setAnswerUnknownAdUnits(true);
+		assertEquals("KO", json("action=GetADV&channel=PCTV&contentId=600502&categoryId=900&adUnitId=600504&type=video_adv").getString("resultCode"));
+	}
+
+	@Test
+	public void getAdvOnKpnAnswersAsOnTheDefaultTenant() throws Exception {
+		StandIns.start().ads().setTemplate("600801", "600802", Arrays.asList(new Slot(600811, "PREROLL", 10, 0, 1)),
+				Arrays.asList(new VideoAction("stop", "http://127.0.0.1/tr/stop")));
+		giveAd("600811");
+		for (String query : new String[] { "contentId=600802&categoryId=600801", "contentId=600802&categoryId=600801&adUnitId=600811&type=video_adv" }) {
+			JSONObject kpn = JSONObject.fromObject(AvsServer.get("action=GetADV&channel=PCTV&" + query, "tenantId", "kpn"));
+			assertEquals(kpn.toString(), "OK", kpn.getString("resultCode"));
+			assertEquals(1, kpn.getJSONObject("resultObj").getJSONArray("ADVList").size());
+			assertEquals(json("action=GetADV&channel=PCTV&" + query).getJSONObject("resultObj").toString(), kpn.getJSONObject("resultObj").toString());
 		}
 	}
 

@@ -322,6 +322,7 @@ public class RightsTest {
 		content(AvsServer.KPN_DB_URL, 550110, 24, null, "N", "vod/550110.ism", "PCTV", "IPAD");
 		CdnReflectorStandIn reflector = StandIns.start().cdnReflector();
 		reflector.assignVideo("vod/550110.ism", "http://{service}.edge.rights.test/550110.ism?client={ip}");
+		reflector.assignCountry("10.55.2.10", "NL");
 		reflector.assignCountry("10.55.2.11", "BE");
 		StandIns.start().identity().assign("10.55.2.10", "rights550010");
 		StandIns.start().identity().assign("10.55.2.11", "rights550010");
