@@ -11,7 +11,7 @@
 // --add-opens java.base/java.io=ALL-UNNAMED: infinispan-core's JBoss Marshalling 1.3 opens
 // java.io.OptionalDataException while the cache manager is configured.
 // The Hot Rod client of 001_avs must marshal with Java serialisation (its default JBoss Marshalling
-// marshaller fails on Java 9 and later); get/put below read and write entries in that form.
+// marshaller fails on Java 9 and later); get below reads entries in that form.
 package com.accenture.avs.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -21,9 +21,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
-import java.io.Serializable;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.infinispan.Cache;
 import org.infinispan.configuration.cache.ConfigurationBuilder;
@@ -37,9 +35,6 @@ public class AccessPolicyCacheStandIn {
 
 	/** The JVM option the embedded server needs on Java 9 and later. */
 	public static final String JVM_OPTION = "--add-opens java.base/java.io=ALL-UNNAMED";
-
-	/** Versions of entries written with put(); far from the versions the server gives. */
-	private static final AtomicLong SEEDED_VERSION = new AtomicLong(Long.MAX_VALUE / 2);
 
 	private DefaultCacheManager cacheManager;
 	private HotRodServer server;
@@ -61,21 +56,6 @@ public class AccessPolicyCacheStandIn {
 		}
 	}
 
-	/** Name of the cache the server holds (config AP_NAMED_CACHE). */
-	public String cacheName() {
-		return cacheName;
-	}
-
-	/** Removes every entry: no user has a stream open any more. */
-	public void clear() {
-		cache().clear();
-	}
-
-	/** Number of entries (keys userId-tenantId-platform) the cache holds. */
-	public int size() {
-		return cache().size();
-	}
-
 	/**
 	 * The value a Hot Rod client with a Java-serialisation marshaller stored under the key, e.g. the
 	 * AccessStatus under "userId-tenantId-platform"; null when there is none.
@@ -86,19 +66,6 @@ public class AccessPolicyCacheStandIn {
 			return null;
 		}
 		return deserialize(((CacheValue) value).data());
-	}
-
-	/**
-	 * Stores a value under the key as a Hot Rod client with a Java-serialisation marshaller would,
-	 * without lifespan, e.g. an AccessStatus whose counter a test set: the user has streams open.
-	 */
-	public void put(String key, Serializable value) throws IOException {
-		cache().put(new ByteArrayKey(serialize(key)), new CacheValue(serialize(value), SEEDED_VERSION.incrementAndGet()));
-	}
-
-	/** Removes the entry under the key. */
-	public void remove(String key) throws IOException {
-		cache().remove(new ByteArrayKey(serialize(key)));
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

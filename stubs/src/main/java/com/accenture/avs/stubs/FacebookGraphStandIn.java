@@ -9,9 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -64,16 +62,6 @@ public class FacebookGraphStandIn implements HttpHandler {
 		userByToken.put(accessToken, Collections.unmodifiableMap(copy));
 	}
 
-	/** Takes back what was given for the token; it is invalid again. */
-	public void unassign(String accessToken) {
-		userByToken.remove(accessToken);
-	}
-
-	/** Forgets every token. */
-	public void clear() {
-		userByToken.clear();
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
@@ -85,7 +73,7 @@ public class FacebookGraphStandIn implements HttpHandler {
 				exchange.sendResponseHeaders(405, -1);
 				return;
 			}
-			String token = queryParameter(exchange.getRequestURI().getRawQuery(), "access_token");
+			String token = Http.form(exchange.getRequestURI().getRawQuery()).get("access_token");
 			Map<String, String> user = token == null ? null : userByToken.get(token);
 			if (user == null) {
 				send(exchange, 400, error("Invalid OAuth access token.", CODE_INVALID_TOKEN));
@@ -97,22 +85,8 @@ public class FacebookGraphStandIn implements HttpHandler {
 		}
 	}
 
-	private static String queryParameter(String rawQuery, String name) throws UnsupportedEncodingException {
-		if (rawQuery == null) {
-			return null;
-		}
-		for (String pair : rawQuery.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			if (URLDecoder.decode(key, "UTF-8").equals(name)) {
-				return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-			}
-		}
-		return null;
-	}
-
 	private static String error(String message, int code) {
-		return "{\"error\":{\"message\":" + quote(message) + ",\"type\":\"OAuthException\",\"code\":" + code + "}}";
+		return "{\"error\":{\"message\":" + Http.quote(message) + ",\"type\":\"OAuthException\",\"code\":" + code + "}}";
 	}
 
 	private static String object(Map<String, String> fields) {
@@ -121,29 +95,9 @@ public class FacebookGraphStandIn implements HttpHandler {
 			if (sb.length() > 1) {
 				sb.append(',');
 			}
-			sb.append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+			sb.append(Http.quote(e.getKey())).append(':').append(Http.quote(e.getValue()));
 		}
 		return sb.append('}').toString();
-	}
-
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.append('"').toString();
 	}
 
 	private static void send(HttpExchange exchange, int status, String json) throws IOException {

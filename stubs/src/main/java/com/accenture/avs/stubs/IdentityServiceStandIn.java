@@ -49,11 +49,6 @@ public class IdentityServiceStandIn implements IPortal {
 		tanByIp.remove(ipAddress);
 	}
 
-	/** Forgets every IP address. */
-	public void clear() {
-		tanByIp.clear();
-	}
-
 	@Override
 	public GetTechnicalAccountNumberResult getTechnicalAccountNumber(RequesterCredentials requesterCredentials,
 			GetTechnicalAccountNumberRequest request) {

@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 
-import org.apache.solr.client.solrj.SolrClient;
 import org.apache.solr.client.solrj.SolrServerException;
 import org.apache.solr.client.solrj.embedded.EmbeddedSolrServer;
 import org.apache.solr.common.SolrInputDocument;
@@ -115,31 +114,6 @@ public class SearchStandIn implements HttpHandler {
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot add documents to core " + core, e);
 		}
-	}
-
-	/** Deletes every document of the core and commits. */
-	public void clear(String core) {
-		ensureCore(core);
-		try {
-			client.deleteByQuery(core, "*:*");
-			client.commit(core);
-		} catch (SolrServerException e) {
-			throw new IllegalStateException("Cannot clear core " + core, e);
-		} catch (IOException e) {
-			throw new IllegalStateException("Cannot clear core " + core, e);
-		}
-	}
-
-	/** Deletes every document of every core. */
-	public void clear() {
-		for (String core : cores.getAllCoreNames()) {
-			clear(core);
-		}
-	}
-
-	/** Solr's own client over the cores (EmbeddedSolrServer), for what the methods above do not offer. */
-	public SolrClient client() {
-		return client;
 	}
 
 	/** The core a URL path names (before /select or /update): slashes become "_"; null if no search core. */
@@ -228,7 +202,7 @@ public class SearchStandIn implements HttpHandler {
 	/** What Solr's HttpSolrCall does for a core request: parameters and body to the handler, answer through the writer. */
 	private void execute(HttpExchange exchange, SolrCore core, String handlerPath) throws Exception {
 		String rawQuery = exchange.getRequestURI().getRawQuery();
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = Http.readAll(exchange.getRequestBody());
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 		List<ContentStream> streams = new ArrayList<ContentStream>();
 		if (body.length > 0) {
@@ -264,16 +238,6 @@ public class SearchStandIn implements HttpHandler {
 			req.close();
 			SolrRequestInfo.clearRequestInfo();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void sendText(HttpExchange exchange, int status, String text) throws IOException {

@@ -94,7 +94,7 @@ public final class StandIns {
 			standIns.top.start(TOP_ADDRESS);
 			standIns.npvr.start(HOST, NPVR_PORT);
 			standIns.userActionLogger.start(HOST, USER_ACTION_LOGGER_PORT);
-			if (solrPresent()) {
+			if (classPresent(SOLR_CLASS)) {
 				standIns.search = new SearchStandIn();
 				standIns.search.start(HOST, SEARCH_PORT);
 			}
@@ -138,7 +138,7 @@ public final class StandIns {
 		identity.stop();
 	}
 
-	/** The KPN identity service: assign(ip, tan). */
+	/** The KPN identity service: assign(ip, tan), unassign(ip). */
 	public IdentityServiceStandIn identity() {
 		return identity;
 	}
@@ -153,7 +153,7 @@ public final class StandIns {
 		return smtp;
 	}
 
-	/** The TOP recording/renting server: setProgram, setQuota, recordings, setRentingPaid, rentMovieCalls, clear. */
+	/** The TOP recording/renting server: setQuota, recordings, seriesRecordings, setRecordingStatus, setRentingPaid. */
 	public TopStandIn top() {
 		return top;
 	}
@@ -163,11 +163,7 @@ public final class StandIns {
 		return npvr;
 	}
 
-	public UserActionLoggerStandIn userActionLogger() {
-		return userActionLogger;
-	}
-
-	/** The Solr search server: add(core, fields), clear(). Needs org.apache.solr:solr-core on the class path. */
+	/** The Solr search server: add(core, fields). Needs org.apache.solr:solr-core on the class path. */
 	public SearchStandIn search() {
 		if (search == null) {
 			throw new IllegalStateException("The search stand-in is not running: " + SOLR_CLASS
@@ -192,7 +188,7 @@ public final class StandIns {
 	}
 
 	/**
-	 * The access-policy cache (embedded Infinispan Hot Rod server): get(key), put(key, value), remove, size, clear.
+	 * The access-policy cache (embedded Infinispan Hot Rod server): get(key).
 	 * Needs infinispan-server-hotrod on the class path and, on Java 9+, the JVM option
 	 * --add-opens java.base/java.io=ALL-UNNAMED.
 	 */
@@ -222,17 +218,6 @@ public final class StandIns {
 	static boolean classPresent(String name) {
 		try {
 			Class.forName(name, false, StandIns.class.getClassLoader());
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		} catch (LinkageError e) {
-			return false;
-		}
-	}
-
-	static boolean solrPresent() {
-		try {
-			Class.forName(SOLR_CLASS, false, StandIns.class.getClassLoader());
 			return true;
 		} catch (ClassNotFoundException e) {
 			return false;

@@ -9,15 +9,16 @@
 //   programme guide, so later episodes are never added), lists them back with the filters
 //   getRecordinglist gets, and deletes them when asked. A recording's state follows the clock:
 //   scheduled before its start, ongoing until start + duration, then finished (a test can force one).
-//   Times are epoch milliseconds as the callers send them; durations are seconds. A programme lasts
-//   DEFAULT_PROGRAM_DURATION_SECONDS unless a test gave the stand-in its duration (setProgram).
+//   Times are epoch milliseconds as the callers send them; durations are seconds. setRecording and
+//   setSeriesRecording carry a programme's start but not its duration or end, so the stand-in assumes
+//   that every programme lasts DEFAULT_PROGRAM_DURATION_SECONDS; it knows no programme metadata.
 // - free nPVR storage (seconds): the account's quota (DEFAULT_QUOTA_SECONDS unless setQuota) minus the
 //   durations of the recordings it holds, never below 0. A recording that does not fit is refused.
 // - renting is billing: it answers unpaid - every rentMovie is refused with the error ERROR_NOT_PAID and
 //   nothing is rented - unless a test switches it to paid (setRentingPaid(true)). While paid, rentMovie
 //   rents the item for rentalPeriod hours from now (a second call for an item still rented answers OK
 //   and rents nothing more: 001_avs calls rentMovie twice per purchase), and getRentedMovies lists
-//   what was rented. rentMovieCalls() counts the calls.
+//   what was rented.
 // Failures are answered as results with success false (recordings) or an error (renting) whose text
 // says what was wrong; the operations the proxy clients only wrap answer a TopException fault.
 package com.accenture.avs.stubs;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.jws.WebService;
@@ -67,7 +67,7 @@ public class TopStandIn implements TOPServer {
 
 	/** nPVR storage of an account that was given no quota: 100 hours, in seconds. */
 	public static final long DEFAULT_QUOTA_SECONDS = 100L * 3600L;
-	/** Duration of a programme the stand-in was told nothing about: one hour, in seconds. */
+	/** Assumed duration of every programme (its request carries none): one hour, in seconds. */
 	public static final long DEFAULT_PROGRAM_DURATION_SECONDS = 3600L;
 	/** infoMessage of a successful recording operation. */
 	public static final String INFO_OK = "OK";
@@ -77,10 +77,8 @@ public class TopStandIn implements TOPServer {
 	public static final String ERROR_INVALID_RENTING = "RENTING_REFUSED_INVALID_REQUEST";
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
-	private final Map<String, Program> programs = new HashMap<String, Program>();
 	private final Map<String, Long> quotas = new HashMap<String, Long>();
 	private final AtomicLong ids = new AtomicLong();
-	private final AtomicInteger rentMovieCalls = new AtomicInteger();
 	private volatile boolean rentingPaid;
 	private Endpoint endpoint;
 	private ExecutorService executor;
@@ -92,39 +90,9 @@ public class TopStandIn implements TOPServer {
 		rentingPaid = paid;
 	}
 
-	public boolean isRentingPaid() {
-		return rentingPaid;
-	}
-
-	/** How many rentMovie calls the stand-in answered (paid or not) since it started or was cleared. */
-	public int rentMovieCalls() {
-		return rentMovieCalls.get();
-	}
-
-	/** The movies the account rented (while paid), in the order rented. */
-	public synchronized List<RentedItem> rentedMovies(String accountID) {
-		Account account = accounts.get(accountID);
-		List<RentedItem> copy = new ArrayList<RentedItem>();
-		if (account != null) {
-			for (RentedItem item : account.rented) {
-				copy.add(copy(item));
-			}
-		}
-		return copy;
-	}
-
 	/** Gives the account an nPVR quota in seconds (instead of DEFAULT_QUOTA_SECONDS). */
 	public synchronized void setQuota(String accountID, long seconds) {
 		quotas.put(accountID, Long.valueOf(seconds));
-	}
-
-	/**
-	 * Tells the stand-in what it knows of a programme: its duration in seconds and its metadata (the
-	 * pipe-separated text 001_avs reads from Recording.programMetadata; may be null). Applies to the
-	 * recordings set from then on.
-	 */
-	public synchronized void setProgram(String programRefNo, long durationSeconds, String metadata) {
-		programs.put(programRefNo, new Program(durationSeconds, metadata));
 	}
 
 	/** The account's recordings, as getRecordinglist would list them with no filter. */
@@ -165,15 +133,6 @@ public class TopStandIn implements TOPServer {
 			}
 		}
 		return false;
-	}
-
-	/** Forgets every account, programme and quota; renting is unpaid again and the call count 0. */
-	public synchronized void clear() {
-		accounts.clear();
-		programs.clear();
-		quotas.clear();
-		rentingPaid = false;
-		rentMovieCalls.set(0);
 	}
 
 	// ---------------------------------------------------------------- recordings
@@ -377,7 +336,6 @@ public class TopStandIn implements TOPServer {
 
 	@Override
 	public synchronized RentingResult rentMovie(String tmRegionID, RentingOfMovie rentMovie) {
-		rentMovieCalls.incrementAndGet();
 		RentingResult result = new RentingResult();
 		if (!rentingPaid) {
 			result.setError(ERROR_NOT_PAID);
@@ -404,10 +362,20 @@ public class TopStandIn implements TOPServer {
 		return result;
 	}
 
-	/** Every movie the account rented, expired ones included (the callers check the times). */
+	/**
+	 * Every movie the account rented (while paid), in the order rented, expired ones included (the
+	 * callers check the times).
+	 */
 	@Override
 	public synchronized List<RentedItem> getRentedMovies(String tmRegionID, String accountID, long viewerID) {
-		return rentedMovies(accountID);
+		Account account = accounts.get(accountID);
+		List<RentedItem> copy = new ArrayList<RentedItem>();
+		if (account != null) {
+			for (RentedItem item : account.rented) {
+				copy.add(copy(item));
+			}
+		}
+		return copy;
 	}
 
 	// ---------------------------------------------------------------- wrapped by the proxy clients only
@@ -594,9 +562,7 @@ public class TopStandIn implements TOPServer {
 		rec.programStartTime = startTime;
 		rec.enableAutoDelete = enableAutoDelete;
 		rec.seriesID = seriesID;
-		Program program = programs.get(programRefNo);
-		rec.duration = program == null ? DEFAULT_PROGRAM_DURATION_SECONDS : program.durationSeconds;
-		rec.metadata = program == null ? null : program.metadata;
+		rec.duration = DEFAULT_PROGRAM_DURATION_SECONDS;
 		rec.assetName = "npvr/" + accountID + "/" + rec.recordID;
 		return rec;
 	}
@@ -681,17 +647,6 @@ public class TopStandIn implements TOPServer {
 		}
 	}
 
-	/** A programme a test described. */
-	private static final class Program {
-		final long durationSeconds;
-		final String metadata;
-
-		Program(long durationSeconds, String metadata) {
-			this.durationSeconds = durationSeconds;
-			this.metadata = metadata;
-		}
-	}
-
 	/** A recording the stand-in holds. */
 	private static final class Rec {
 		String recordID;
@@ -703,7 +658,6 @@ public class TopStandIn implements TOPServer {
 		long duration;
 		boolean enableAutoDelete;
 		String seriesID;
-		String metadata;
 		String assetName;
 		RecordingStatus forcedStatus;
 
@@ -730,7 +684,6 @@ public class TopStandIn implements TOPServer {
 			r.setProgramRefNo(programRefNo);
 			r.setProgramStartTime(programStartTime);
 			r.setProgramDuration(duration);
-			r.setProgramMetadata(metadata);
 			r.setRecordingStartTime(programStartTime);
 			r.setRecordingDuration(duration);
 			r.setSeriesID(seriesID);

@@ -3,7 +3,7 @@
 // and no registry serves the code.
 // One recording of a user, as getRecordinglist lists it. Members: those that 001_avs
 // kpn/be/GetRecording[s]ListGateway read (times in epoch milliseconds, durations as the TOP stand-in
-// documents: seconds), plus setters.
+// documents: seconds), plus the setters the TOP stand-in uses.
 package com.nsn.top.schemas;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -62,10 +62,6 @@ public class Recording {
 		return contentProtectionsList;
 	}
 
-	public void setContentProtectionsList(String contentProtectionsList) {
-		this.contentProtectionsList = contentProtectionsList;
-	}
-
 	public boolean isEnableAutoDelete() {
 		return enableAutoDelete;
 	}
@@ -86,16 +82,8 @@ public class Recording {
 		return isHDContent;
 	}
 
-	public void setIsHDContent(boolean isHDContent) {
-		this.isHDContent = isHDContent;
-	}
-
 	public String getInfoMessage() {
 		return infoMessage;
-	}
-
-	public void setInfoMessage(String infoMessage) {
-		this.infoMessage = infoMessage;
 	}
 
 	public long getProgramDuration() {
@@ -108,10 +96,6 @@ public class Recording {
 
 	public String getProgramMetadata() {
 		return programMetadata;
-	}
-
-	public void setProgramMetadata(String programMetadata) {
-		this.programMetadata = programMetadata;
 	}
 
 	public String getProgramRefNo() {
@@ -166,23 +150,11 @@ public class Recording {
 		return isTrickplayEnabled;
 	}
 
-	public void setIsTrickplayEnabled(boolean isTrickplayEnabled) {
-		this.isTrickplayEnabled = isTrickplayEnabled;
-	}
-
 	public long getUserStartTimeMarker() {
 		return userStartTimeMarker;
 	}
 
-	public void setUserStartTimeMarker(long userStartTimeMarker) {
-		this.userStartTimeMarker = userStartTimeMarker;
-	}
-
 	public long getUserStopTimeMarker() {
 		return userStopTimeMarker;
-	}
-
-	public void setUserStopTimeMarker(long userStopTimeMarker) {
-		this.userStopTimeMarker = userStopTimeMarker;
 	}
 }

@@ -33,11 +33,6 @@ public enum RecordingStatus {
 		this.value = value;
 	}
 
-	/** The value on the wire and in client parameters. */
-	public String value() {
-		return value;
-	}
-
 	/** The constant whose value is v; throws IllegalArgumentException for any other v, null included. */
 	public static RecordingStatus fromValue(String v) {
 		for (RecordingStatus c : values()) {

@@ -75,24 +75,12 @@ public class RentingOfMovie {
 		this.rentCost = rentCost;
 	}
 
-	public String getPin() {
-		return pin;
-	}
-
 	public void setPin(String pin) {
 		this.pin = pin;
 	}
 
-	public boolean isForcePostPay() {
-		return forcePostPay;
-	}
-
 	public void setForcePostPay(boolean forcePostPay) {
 		this.forcePostPay = forcePostPay;
-	}
-
-	public boolean isAllowPostPay() {
-		return allowPostPay;
 	}
 
 	public void setAllowPostPay(boolean allowPostPay) {

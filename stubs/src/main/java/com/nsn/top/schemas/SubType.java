@@ -25,11 +25,6 @@ public enum SubType {
 		this.value = value;
 	}
 
-	/** The value on the wire and in client parameters. */
-	public String value() {
-		return value;
-	}
-
 	/** The constant whose value is v; throws IllegalArgumentException for any other v, null included. */
 	public static SubType fromValue(String v) {
 		for (SubType c : values()) {

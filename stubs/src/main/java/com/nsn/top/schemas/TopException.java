@@ -14,10 +14,6 @@ public class TopException {
 
 	protected String message;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}

@@ -28,11 +28,6 @@ public enum TypeOfRemoval {
 		this.value = value;
 	}
 
-	/** The value on the wire and in client parameters. */
-	public String value() {
-		return value;
-	}
-
 	/** The constant whose value is v; throws IllegalArgumentException for any other v, null included. */
 	public static TypeOfRemoval fromValue(String v) {
 		for (TypeOfRemoval c : values()) {

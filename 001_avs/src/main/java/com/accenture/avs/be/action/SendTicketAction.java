@@ -6,8 +6,8 @@ import com.accenture.avs.be.db.bean.Profile;
 import com.accenture.avs.be.db.bean.PurchaseTransaction;
 import com.accenture.avs.be.db.bean.SolutionOfferDetailsBean;
 import com.accenture.avs.be.db.bean.UserTicket;
+import com.accenture.avs.be.db.dao.AccountManagementDAO;
 import com.accenture.avs.be.db.dao.AccountTechPackageDAO;
-import com.accenture.avs.be.db.dao.CrmAccountDAO;
 import com.accenture.avs.be.db.dao.PurchaseTransactionDAO;
 import com.accenture.avs.be.db.dao.SolutionOfferDAO;
 import com.accenture.avs.be.db.dao.UserTicketDAO;
@@ -171,7 +171,7 @@ public class SendTicketAction extends GenericAction
 					final String crmAccountId = profile.getCrmAccountId();
 					userId = profile.getUserId();
 
-					crmAccount = CrmAccountDAO.getCRMAccount(crmAccountId, tenantConfigurator);
+					crmAccount = AccountManagementDAO.getCrmAccount(crmAccountId, tenantConfigurator);
 
 					email = crmAccount.getEmail();
 					emailIdPresent = true;

@@ -156,7 +156,7 @@ public class UpdateProfile extends GenericAction {
 		String crmAccountId = profile.getCrmAccountId();
 		try {
 			// chiedo i dati account al DB 
-			CrmAccount crmAccount = CrmAccountDAO.getCRMAccount(crmAccountId, tenantConfigurator);
+			CrmAccount crmAccount = AccountManagementDAO.getCrmAccount(crmAccountId, tenantConfigurator);
 			
 			long userId = profile.getUserId();
             

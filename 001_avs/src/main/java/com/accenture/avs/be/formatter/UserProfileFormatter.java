@@ -6,7 +6,7 @@ import com.accenture.avs.be.db.bean.AccountAttributeProfile;
 import com.accenture.avs.be.db.bean.AccountTechnicalPkgProfile;
 import com.accenture.avs.be.db.bean.CrmAccount;
 import com.accenture.avs.be.db.bean.Profile;
-import com.accenture.avs.be.db.dao.CrmAccountDAO;
+import com.accenture.avs.be.db.dao.AccountManagementDAO;
 import com.accenture.avs.be.db.dao.ProfileDAO;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.framework.FormatterOutput;
@@ -263,7 +263,7 @@ public class UserProfileFormatter extends FormatterOutput{
 		{
 			try 
 			{
-				CrmAccount crmAccount = CrmAccountDAO.getCRMAccount(prof.getCrmAccountId(), tenantConfigurator);
+				CrmAccount crmAccount = AccountManagementDAO.getCrmAccount(prof.getCrmAccountId(), tenantConfigurator);
 				if(crmAccount != null)
 				{
 					loadUserProfileDataList (crmAccount, prof, profileResponse);

@@ -4,7 +4,7 @@ import com.accenture.avs.be.action.Logout;
 import com.accenture.avs.be.configurator.TenantConfigurator;
 import com.accenture.avs.be.db.bean.CrmAccount;
 import com.accenture.avs.be.db.bean.Profile;
-import com.accenture.avs.be.db.dao.CrmAccountDAO;
+import com.accenture.avs.be.db.dao.AccountManagementDAO;
 import com.accenture.avs.be.db.framework.ConstantsParameter;
 import com.accenture.avs.be.db.framework.SystemMessages;
 import com.accenture.avs.be.db.util.LogUtil;
@@ -489,7 +489,7 @@ public class CookieUtil {
         String value = "";
         String ipUser = sesUtil.getIpFromHeader(request);
 
-        CrmAccount crmAccount = CrmAccountDAO.getCRMAccount(profile.getCrmAccountId(), tenantConfigurator);
+        CrmAccount crmAccount = AccountManagementDAO.getCrmAccount(profile.getCrmAccountId(), tenantConfigurator);
 
         value = cookieUtil.genCookieStringUserInfo(crmAccount.getName(), crmAccount.getSurname(), crmAccount.getEmail());
         LogUtil.writeCommonDebugLog(logger, "internal", "userInfo cookie generated = " + value);

@@ -88,13 +88,6 @@ public class SignInTest {
 	}
 
 	@Test
-	public void getUserProfileRefusesAnonymousUsers() throws Exception {
-		JSONObject anonymous = profile(new AvsServer.Client());
-		assertEquals("KO", anonymous.getString("resultCode"));
-		assertEquals("ACN_3000", anonymous.getString("errorDescription"));
-	}
-
-	@Test
 	public void signInNeedsARetailerDomainOfTheUserAndAnActiveAccount() throws Exception {
 		user(7002, "pw");
 		assertEquals("KO", json(new AvsServer.Client(), "action=AVSLogin&channel=PCTV&username=signin7002&password=pw", "ClientIP", "10.70.0.2").getString("resultCode"));

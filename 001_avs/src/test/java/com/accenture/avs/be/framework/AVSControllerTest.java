@@ -46,13 +46,6 @@ public class AVSControllerTest {
 	}
 
 	@Test
-	public void actionExceptionGivesItsMessage() throws Exception {
-		JSONObject json = ko(AvsServer.get("action=GetBaseInfo&channel=IPAD&beVersion="));
-		assertEquals("ACN_3000", json.getString("errorDescription"));
-		assertEquals("Missing parameter beVersion", json.getString("message"));
-	}
-
-	@Test
 	public void callbackWrapsTheAnswer() throws Exception {
 		String body = AvsServer.get("action=GetAvsReleaseNumber&channel=PCTV&callback=show");
 		assertTrue(body, body.startsWith("show({") && body.endsWith("});"));

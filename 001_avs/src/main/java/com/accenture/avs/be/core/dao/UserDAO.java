@@ -92,7 +92,7 @@ public class UserDAO extends GenericDAO {
 		List<AccountAttribute> listOfAttributes = null;
 
 		try {
-			ca = CrmAccountDAO.getCRMAccount(crmAccountId, getTenantConfigurator());
+			ca = AccountManagementDAO.getCrmAccount(crmAccountId, getTenantConfigurator());
 
 			if (ca == null)
 				return null;
@@ -168,7 +168,7 @@ public class UserDAO extends GenericDAO {
 		try {
 			// The profile returned by ProfileDAO is used without a null check, so it must exist
 			// for this account.
-			crmAccount = CrmAccountDAO.getCRMAccount(profile.getCrmAccountId(), getTenantConfigurator());
+			crmAccount = AccountManagementDAO.getCrmAccount(profile.getCrmAccountId(), getTenantConfigurator());
 		} catch (Exception e) {
 			throw new DAOException(e.getMessage(),new Throwable());
 		}
@@ -455,7 +455,7 @@ public class UserDAO extends GenericDAO {
 
 			try {
 				AccountUserBean accountUserBean = new AccountUserBean();
-				accountUserBean = AccountManagementDAO.getAccountUserBean(userInfo.getUserId(), getTenantConfigurator());
+				accountUserBean = ProfileDAO.getAccountUserBean(userInfo.getUserId(), getTenantConfigurator());
 
 				// If no account user matches the userId, nothing is written and userInfo is
 				// returned unchanged.
@@ -486,7 +486,7 @@ public class UserDAO extends GenericDAO {
 		if (null != userInfo) {
 			try {
 				AccountUserBean accountUserBean = new AccountUserBean();
-				accountUserBean = AccountManagementDAO.getAccountUserBean(userInfo.getUserId(), getTenantConfigurator());
+				accountUserBean = ProfileDAO.getAccountUserBean(userInfo.getUserId(), getTenantConfigurator());
 				
 				if (null!=accountUserBean) {
 					AccountUserBean accUserBean = loadAccountUserBean(userInfo,accountUserBean);
@@ -494,7 +494,7 @@ public class UserDAO extends GenericDAO {
 						AccountManagementDAO.updateAccountUser(accUserBean, getTenantConfigurator());
 					}
 				}
-				CrmAccount crmAccount =CrmAccountDAO.getCRMAccount(userInfo.getCrmAccountId(),tenantConfigurator);
+				CrmAccount crmAccount =AccountManagementDAO.getCrmAccount(userInfo.getCrmAccountId(),tenantConfigurator);
 				
 				if(null!=crmAccount){
 					// Unlike creation, these fields are overwritten with ui's values even when

@@ -5,28 +5,16 @@ import com.accenture.avs.be.core.dao.ConsistanceDAO;
 import com.accenture.avs.be.core.dao.GenericDAO;
 import com.accenture.avs.be.core.dao.UserDAO;
 import com.accenture.avs.be.core.util.AttributeDetailsBean;
-import com.accenture.avs.be.db.util.HibernateUtil;
-import com.accenture.avs.be.db.util.LogUtil;
+import com.accenture.avs.be.db.util.AttributesMap;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import org.apache.log4j.Logger;
-import org.hibernate.Session;
 
 /**
- * Creates the core DAOs of a tenant, with the tenant's attribute details (id and name) loaded into
- * them so that they can translate attribute names and ids.
+ * Creates the core DAOs of a tenant, with the attribute details (id and name) of AttributesMap loaded
+ * into them so that they can translate attribute names and ids.
  */
 public class AvsDaoFactory {
-
-	private static Logger logger = Logger.getLogger(AvsDaoFactory.class);
-
-	/** Attribute details of each tenant, read once from the database. */
-	private static final Map<String, ArrayList<AttributeDetailsBean>> attributesByTenant =
-			new ConcurrentHashMap<String, ArrayList<AttributeDetailsBean>>();
 
 	public static UserDAO getUserDAO(TenantConfigurator tenantConfigurator) {
 		UserDAO userDAO = new UserDAO(tenantConfigurator);
@@ -41,44 +29,18 @@ public class AvsDaoFactory {
 	}
 
 	/**
-	 * Puts the tenant's attribute details into the (shared) attribute list of the core DAOs. When
-	 * they cannot be read the error is logged and the DAOs keep the list they had.
+	 * Puts the attribute details that AttributesMap holds (read once, when GenericController takes
+	 * the first request) into the (shared) attribute list of the core DAOs.
 	 */
 	private static void configure(TenantConfigurator tenantConfigurator) {
-		String tenantId = tenantConfigurator.getTenantId();
-		ArrayList<AttributeDetailsBean> attributes = attributesByTenant.get(tenantId);
-		if (attributes == null) {
-			try {
-				attributes = loadAttributes(tenantId);
-				attributesByTenant.put(tenantId, attributes);
-			} catch (Exception e) {
-				LogUtil.errorLog(logger, "configure: attribute details not loaded for tenant " + tenantId, e);
-				return;
-			}
+		ArrayList<AttributeDetailsBean> attributes = new ArrayList<AttributeDetailsBean>();
+		for (Map.Entry<Long, String> detail : AttributesMap.getInstance().getNames().entrySet()) {
+			AttributeDetailsBean bean = new AttributeDetailsBean();
+			bean.setId(detail.getKey());
+			bean.setName(detail.getValue());
+			attributes.add(bean);
 		}
 		new AttributesSetter(tenantConfigurator, attributes);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static ArrayList<AttributeDetailsBean> loadAttributes(String tenantId) {
-		String query = "select a.attributeDetailId, a.attributeDetailName from AttributeDetail a";
-		long startTime = System.currentTimeMillis();
-		Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
-		try {
-			LogUtil.writeInfoDaoLog(logger, "loadAttributes", query);
-			List<Object[]> rows = session.createQuery(query).list();
-			ArrayList<AttributeDetailsBean> attributes = new ArrayList<AttributeDetailsBean>();
-			for (Object[] row : rows) {
-				AttributeDetailsBean bean = new AttributeDetailsBean();
-				bean.setId(row[0] == null ? null : Long.valueOf(((Number) row[0]).longValue()));
-				bean.setName((String) row[1]);
-				attributes.add(bean);
-			}
-			return attributes;
-		} finally {
-			session.close();
-			LogUtil.writeInfoEndDaoLog(AvsDaoFactory.class, "loadAttributes", startTime);
-		}
 	}
 
 	/**

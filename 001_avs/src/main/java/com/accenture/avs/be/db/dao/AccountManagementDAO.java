@@ -46,14 +46,6 @@ public class AccountManagementDAO {
 	}
 
 	/**
-	 * Returns the account user with this user id (username), as written back by
-	 * updateAccountUser, or null.
-	 */
-	public static AccountUserBean getAccountUserBean(Long userId, TenantConfigurator tenantConfigurator) throws Exception {
-		return (AccountUserBean) unique("getAccountUserBean", "select u from AccountUserBean u where u.username = :value", userId, tenantConfigurator);
-	}
-
-	/**
 	 * Returns all the attributes of this user id (empty list when there are none).
 	 */
 	@SuppressWarnings("unchecked")

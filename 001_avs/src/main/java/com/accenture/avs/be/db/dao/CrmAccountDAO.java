@@ -15,27 +15,16 @@ import org.hibernate.Transaction;
 public class CrmAccountDAO {
 
 	/**
-	 * Returns the CRM account with this CRM account id, or null.
-	 */
-	public static CrmAccount getCRMAccount(String crmAccountId, TenantConfigurator tenantConfigurator) throws Exception {
-		return find("crmaccountid", crmAccountId, tenantConfigurator);
-	}
-
-	/**
 	 * Returns the CRM account of this user id, or null.
 	 */
 	public static CrmAccount getCRMAccount(Long userId, TenantConfigurator tenantConfigurator) throws Exception {
-		return find("username", userId, tenantConfigurator);
-	}
-
-	private static CrmAccount find(String property, Object value, TenantConfigurator tenantConfigurator) throws Exception {
 		long startTime = System.currentTimeMillis();
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-		String query = "from CrmAccount c where c." + property + " = :value";
+		String query = "from CrmAccount c where c.username = :userId";
 		try {
 			LogUtil.writeInfoDaoLog(CrmAccountDAO.class, "getCRMAccount", query);
-			return (CrmAccount) session.createQuery(query).setParameter("value", value).uniqueResult();
+			return (CrmAccount) session.createQuery(query).setParameter("userId", userId).uniqueResult();
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(CrmAccountDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getCRMAccount", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getCRMAccount: " + e.getMessage());

@@ -1008,8 +1008,8 @@ public class ProfileDAO extends CsmDAO {
 		} finally {
 			HibernateUtil.getSessionFactory(tenantId).close();
 		}
-		// Same counting as updateLoginAttempts. It differs only in stamping new rows and in
-		// guarding the rollback against a missing transaction.
+		// Same counting and stamping as updateLoginAttempts. It differs only in guarding the
+		// rollback against a missing transaction.
 		return loginAttempt.getNAttempts();
 	}
 

@@ -60,7 +60,7 @@ public class SdpBundleDAO {
 			LogUtil.writeInfoDaoLog(SdpBundleDAO.class, "getListPackageID", query1);
 
 			ArrayList array = (ArrayList) solutionOfferList;
-			// Ids are joined with ", " and concatenated into the IN clauses below. For example,
+			// Ids are joined with ", " and concatenated into the IN clause of query4 below. For example,
 			// [5, 9] becomes "5, 9".
 			String solutionOfferStr = "";
 			for (int i = 0; i < array.size(); i++) {
@@ -89,11 +89,11 @@ public class SdpBundleDAO {
 
 					// Keeps offers of packages whose solution offer is linked to a party group
 					// that userID belongs to.
-					query2 = "select pack.offerID from SdpPackageView pack, LnkSolutionOfferPartyGroup solpar, LnkPartyPartyGroupView party where pack.solutionOfferID in ("
-							+ solutionOfferStr + ") and party.partyID = :userID"
+					query2 = "select pack.offerID from SdpPackageView pack, LnkSolutionOfferPartyGroup solpar, LnkPartyPartyGroupView party where pack.solutionOfferID in (:solutionOfferIDs)"
+							+ " and party.partyID = :userID"
 							+ " and pack.solutionOfferID = solpar.solutionOfferID and solpar.partyGroupID = party.partyGroupID";
 
-					List<?> offerList = session.createQuery(query2).setString("userID", userID).list();
+					List<?> offerList = session.createQuery(query2).setParameterList("solutionOfferIDs", array).setString("userID", userID).list();
 					LogUtil.writeInfoDaoLog(SdpBundleDAO.class, "getListPackageID", query2);
 
 					ArrayList array2 = (ArrayList) offerList;

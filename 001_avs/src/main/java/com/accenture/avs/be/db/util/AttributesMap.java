@@ -65,4 +65,9 @@ public class AttributesMap {
 	public String getString(Long key) {
 		return inverseMap.get(key);
 	}
+
+	/** The upper-cased names keyed by attribute detail id. */
+	public HashMap<Long, String> getNames() {
+		return inverseMap;
+	}
 }

@@ -1,5 +1,5 @@
 // Stands in for the requester credentials type of the KPN identity service client code (generated from
-// its WSDL, not available). Only the members that 001_avs be/component/IpChecker uses, plus getters.
+// its WSDL, not available). Only the members that 001_avs be/component/IpChecker uses.
 package kpn.tv.webtv.identityservice.portal._1;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -13,16 +13,8 @@ public class RequesterCredentials {
 	protected String requesterId;
 	protected String password;
 
-	public String getRequesterId() {
-		return requesterId;
-	}
-
 	public void setRequesterId(String requesterId) {
 		this.requesterId = requesterId;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
