@@ -195,7 +195,7 @@ public class AdServerStandIn implements HttpHandler {
 				exchange.sendResponseHeaders(405, -1);
 				return;
 			}
-			Map<String, String> query = CdnReflectorStandIn.parseQuery(exchange.getRequestURI().getRawQuery());
+			Map<String, String> query = Http.form(exchange.getRequestURI().getRawQuery());
 			Map<String, String> request = new LinkedHashMap<String, String>();
 			request.put("path", service);
 			request.putAll(query);
@@ -232,9 +232,9 @@ public class AdServerStandIn implements HttpHandler {
 				json.append(',');
 			}
 			json.append("{\"slotId\":").append(s.slotId)
-					.append(",\"SlotName\":").append(quote(s.templatePart))
-					.append(",\"TemplatePart\":").append(quote(s.templatePart))
-					.append(",\"DefaultDuration\":").append(quote(String.valueOf(s.defaultDuration)));
+					.append(",\"SlotName\":").append(Http.quote(s.templatePart))
+					.append(",\"TemplatePart\":").append(Http.quote(s.templatePart))
+					.append(",\"DefaultDuration\":").append(Http.quote(String.valueOf(s.defaultDuration)));
 			if (s.startSeconds != null) {
 				json.append(",\"StartSeconds\":").append(s.startSeconds);
 			}
@@ -246,7 +246,7 @@ public class AdServerStandIn implements HttpHandler {
 			if (i > 0) {
 				json.append(',');
 			}
-			json.append("{\"ActionName\":").append(quote(a.name)).append(",\"ActionURL\":").append(quote(a.url)).append('}');
+			json.append("{\"ActionName\":").append(Http.quote(a.name)).append(",\"ActionURL\":").append(Http.quote(a.url)).append('}');
 		}
 		return json.append("]}").toString();
 	}
@@ -258,35 +258,35 @@ public class AdServerStandIn implements HttpHandler {
 			return xml.append("<VAST version=\"3.0\"/>\n").toString();
 		}
 		// one element per line at most: GetAdvVASTGateway joins the lines without a separator
-		xml.append("<VAST version=\"3.0\">\n<Ad id=\"").append(escape(ad.id)).append("\">\n<InLine>\n")
-				.append("<AdSystem>AdServerStandIn</AdSystem>\n<AdTitle>").append(escape(ad.id)).append("</AdTitle>\n")
-				.append("<Creatives>\n<Creative id=\"").append(escape(ad.id)).append("-linear\" sequence=\"1\">\n<Linear>\n");
+		xml.append("<VAST version=\"3.0\">\n<Ad id=\"").append(Http.escape(ad.id)).append("\">\n<InLine>\n")
+				.append("<AdSystem>AdServerStandIn</AdSystem>\n<AdTitle>").append(Http.escape(ad.id)).append("</AdTitle>\n")
+				.append("<Creatives>\n<Creative id=\"").append(Http.escape(ad.id)).append("-linear\" sequence=\"1\">\n<Linear>\n");
 		if (ad.duration != null) {
 			xml.append("<Duration>").append(duration(ad.duration)).append("</Duration>\n");
 		}
 		if (!ad.tracking.isEmpty()) {
 			xml.append("<TrackingEvents>\n");
 			for (String[] t : ad.tracking) {
-				xml.append("<Tracking event=\"").append(escape(t[0])).append("\">").append(escape(t[1])).append("</Tracking>\n");
+				xml.append("<Tracking event=\"").append(Http.escape(t[0])).append("\">").append(Http.escape(t[1])).append("</Tracking>\n");
 			}
 			xml.append("</TrackingEvents>\n");
 		}
 		if (ad.clickThrough != null) {
 			xml.append("<VideoClicks>\n<ClickThrough");
 			if (ad.clickThroughId != null) {
-				xml.append(" id=\"").append(escape(ad.clickThroughId)).append('"');
+				xml.append(" id=\"").append(Http.escape(ad.clickThroughId)).append('"');
 			}
-			xml.append('>').append(escape(ad.clickThrough)).append("</ClickThrough>\n</VideoClicks>\n");
+			xml.append('>').append(Http.escape(ad.clickThrough)).append("</ClickThrough>\n</VideoClicks>\n");
 		}
 		xml.append("<MediaFiles>\n");
 		for (MediaFile m : ad.mediaFiles) {
 			xml.append("<MediaFile");
 			if (m.id != null) {
-				xml.append(" id=\"").append(escape(m.id)).append('"');
+				xml.append(" id=\"").append(Http.escape(m.id)).append('"');
 			}
-			xml.append(" delivery=\"").append(escape(m.delivery)).append("\" type=\"").append(escape(m.type))
+			xml.append(" delivery=\"").append(Http.escape(m.delivery)).append("\" type=\"").append(Http.escape(m.type))
 					.append("\" bitrate=\"").append(m.bitrate).append("\" width=\"").append(m.width)
-					.append("\" height=\"").append(m.height).append("\">").append(escape(m.uri)).append("</MediaFile>\n");
+					.append("\" height=\"").append(m.height).append("\">").append(Http.escape(m.uri)).append("</MediaFile>\n");
 		}
 		xml.append("</MediaFiles>\n</Linear>\n</Creative>\n</Creatives>\n</InLine>\n</Ad>\n</VAST>\n");
 		return xml.toString();
@@ -294,33 +294,6 @@ public class AdServerStandIn implements HttpHandler {
 
 	private static String duration(int seconds) {
 		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-	}
-
-	private static String escape(String s) {
-		return CdnReflectorStandIn.escape(s == null ? "" : s);
-	}
-
-	private static String quote(String s) {
-		if (s == null) {
-			return "null";
-		}
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.append('"').toString();
 	}
 
 	private static void send(HttpExchange exchange, String contentType, String body) throws IOException {

@@ -18,11 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,7 +78,7 @@ public class CdnReflectorStandIn implements HttpHandler {
 				exchange.sendResponseHeaders(405, -1);
 				return;
 			}
-			send(exchange, answer(parseQuery(exchange.getRequestURI().getRawQuery())));
+			send(exchange, answer(Http.form(exchange.getRequestURI().getRawQuery())));
 		} finally {
 			exchange.close();
 		}
@@ -117,46 +114,12 @@ public class CdnReflectorStandIn implements HttpHandler {
 			}
 		}
 		address = address.replace("{ip}", ip).replace("{service}", service.toLowerCase());
-		return "<reflector><resultCode>" + OK + "</resultCode><video>" + escape(address) + "</video></reflector>";
+		return "<reflector><resultCode>" + OK + "</resultCode><video>" + Http.escape(address) + "</video></reflector>";
 	}
 
 	private static String error(String code, String description) {
 		return "<reflector><resultCode>" + KO + "</resultCode><errorCode>" + code + "</errorCode><errorDescription>"
-				+ escape(description) + "</errorDescription></reflector>";
-	}
-
-	static String escape(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&apos;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
-		Map<String, String> query = new LinkedHashMap<String, String>();
-		if (rawQuery == null) {
-			return query;
-		}
-		for (String pair : rawQuery.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-			if (!query.containsKey(key)) {
-				query.put(key, value);
-			}
-		}
-		return query;
+				+ Http.escape(description) + "</errorDescription></reflector>";
 	}
 
 	private static void send(HttpExchange exchange, String document) throws IOException {

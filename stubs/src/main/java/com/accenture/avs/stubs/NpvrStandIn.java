@@ -19,13 +19,9 @@
 // them. It records no media: its orders carry no asset name, title or metadata.
 package com.accenture.avs.stubs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,9 +294,8 @@ public class NpvrStandIn {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		try {
-			Map<String, String> form = new LinkedHashMap<String, String>();
-			parse(exchange.getRequestURI().getRawQuery(), form);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+			Map<String, String> form = Http.form(exchange.getRequestURI().getRawQuery(),
+					new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 			String action = form.get("action");
 			String json;
 			int code = 200;
@@ -323,34 +318,6 @@ public class NpvrStandIn {
 		} finally {
 			exchange.close();
 		}
-	}
-
-	/** Adds the pairs of a query or form text ("a=1&b=2", leading '&' allowed); the first value wins. */
-	private static void parse(String text, Map<String, String> form) throws UnsupportedEncodingException {
-		if (text == null) {
-			return;
-		}
-		for (String pair : text.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-			if (!form.containsKey(name)) {
-				form.put(name, value);
-			}
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -413,35 +380,7 @@ public class NpvrStandIn {
 		} else if (value instanceof Number) {
 			sb.append(value);
 		} else {
-			sb.append('"');
-			String s = value.toString();
-			for (int i = 0; i < s.length(); i++) {
-				char c = s.charAt(i);
-				switch (c) {
-				case '"':
-					sb.append("\\\"");
-					break;
-				case '\\':
-					sb.append("\\\\");
-					break;
-				case '\n':
-					sb.append("\\n");
-					break;
-				case '\r':
-					sb.append("\\r");
-					break;
-				case '\t':
-					sb.append("\\t");
-					break;
-				default:
-					if (c < 0x20) {
-						sb.append(String.format("\\u%04x", (int) c));
-					} else {
-						sb.append(c);
-					}
-				}
-			}
-			sb.append('"');
+			sb.append(Http.quote(value.toString()));
 		}
 	}
 }

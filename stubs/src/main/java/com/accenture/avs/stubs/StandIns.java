@@ -158,7 +158,7 @@ public final class StandIns {
 		return top;
 	}
 
-	/** The nPVR recording service (edgeware/harmonic): orders(userId), setStatus(recId, status), clear. */
+	/** The nPVR recording service (edgeware/harmonic): orders(userId), setStatus(recId, status). */
 	public NpvrStandIn npvr() {
 		return npvr;
 	}
