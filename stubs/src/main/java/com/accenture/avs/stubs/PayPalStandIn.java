@@ -7,7 +7,7 @@
 //   makes (config PAYPAL_CHECK_URL), answered with one word, VERIFIED or INVALID.
 // A plain billing stand-in, not a copy of the real service. It answers from the request and keeps what it
 // is asked: SetExpressCheckout opens a checkout under a new token (with a new payer id) and keeps its
-// payment details and billing agreement; GetExpressCheckoutDetails answers that token's payer id and the
+// payment details and billing type; GetExpressCheckoutDetails answers that token's payer id and the
 // payment details it was given. It answers unpaid: DoExpressCheckoutPayment and
 // CreateRecurringPaymentsProfile answer Ack Failure with the error ERROR_NOT_PAID ("payment refused") and
 // pay nothing, unless a test switches it to paid (setPaid(true)); then they answer Ack Success with a new
@@ -15,7 +15,7 @@
 // when an initial amount above 0 was asked). IPN verification answers INVALID unless a test switched it
 // to VERIFIED (setIpnVerified(true)). Requests it cannot serve (unknown token, missing fields, a checkout
 // already completed) are answered Ack Failure with an error saying why; unreadable XML and unknown
-// operations with a SOAP fault. The credentials of the SOAP header are kept (requests()), never checked.
+// operations with a SOAP fault. The credentials of the SOAP header are never read.
 package com.accenture.avs.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -65,8 +64,6 @@ public class PayPalStandIn {
 	private volatile boolean paid;
 	private volatile boolean ipnVerified;
 	private final Map<String, Checkout> checkouts = new LinkedHashMap<String, Checkout>();
-	private final List<Request> requests = new CopyOnWriteArrayList<Request>();
-	private final List<Map<String, String>> ipnRequests = new CopyOnWriteArrayList<Map<String, String>>();
 	private long counter;
 	private HttpServer server;
 	private ExecutorService executor;
@@ -76,17 +73,9 @@ public class PayPalStandIn {
 		this.paid = paid;
 	}
 
-	public boolean isPaid() {
-		return paid;
-	}
-
 	/** IPN verification answers INVALID (false, the default) or VERIFIED (true). */
 	public void setIpnVerified(boolean ipnVerified) {
 		this.ipnVerified = ipnVerified;
-	}
-
-	public boolean isIpnVerified() {
-		return ipnVerified;
 	}
 
 	/** The checkout opened under the token, or null. */
@@ -94,75 +83,20 @@ public class PayPalStandIn {
 		return checkouts.get(token);
 	}
 
-	/** Every checkout opened, oldest first. */
-	public synchronized List<Checkout> checkouts() {
-		return new ArrayList<Checkout>(checkouts.values());
-	}
-
-	/** The SOAP requests received (operation, token, credentials, version), oldest first. */
-	public List<Request> requests() {
-		return new ArrayList<Request>(requests);
-	}
-
-	/** The parameters of every IPN verification request received, oldest first. */
-	public List<Map<String, String>> ipnRequests() {
-		return new ArrayList<Map<String, String>>(ipnRequests);
-	}
-
-	/** Forgets every checkout and request and goes back to unpaid and INVALID. */
-	public synchronized void clear() {
-		checkouts.clear();
-		requests.clear();
-		ipnRequests.clear();
-		paid = false;
-		ipnVerified = false;
-	}
-
 	/** What one SetExpressCheckout opened and what was done with it since. */
 	public static final class Checkout {
-		private final String token;
 		private final String payerId;
-		private final String returnUrl;
-		private final String cancelUrl;
 		private final List<PaymentDetails> paymentDetails;
 		private final String billingType;
-		private final String billingAgreementDescription;
 		private String paymentTransactionId;
-		private Amount paidTotal;
 		private String profileId;
-		private String profileDescription;
-		private String billingPeriod;
 		private String billingFrequency;
-		private Amount recurringAmount;
-		private Amount initialAmount;
-		private String billingStartDate;
 		private String profileTransactionId;
 
-		Checkout(String token, String payerId, String returnUrl, String cancelUrl, List<PaymentDetails> paymentDetails,
-				String billingType, String billingAgreementDescription) {
-			this.token = token;
+		Checkout(String payerId, List<PaymentDetails> paymentDetails, String billingType) {
 			this.payerId = payerId;
-			this.returnUrl = returnUrl;
-			this.cancelUrl = cancelUrl;
 			this.paymentDetails = Collections.unmodifiableList(paymentDetails);
 			this.billingType = billingType;
-			this.billingAgreementDescription = billingAgreementDescription;
-		}
-
-		public String getToken() {
-			return token;
-		}
-
-		public String getPayerId() {
-			return payerId;
-		}
-
-		public String getReturnUrl() {
-			return returnUrl;
-		}
-
-		public String getCancelUrl() {
-			return cancelUrl;
 		}
 
 		/** The PaymentDetails sent with SetExpressCheckout (001_avs sends one with one item). */
@@ -175,18 +109,9 @@ public class PayPalStandIn {
 			return billingType;
 		}
 
-		public String getBillingAgreementDescription() {
-			return billingAgreementDescription;
-		}
-
 		/** Transaction id of the payment made by DoExpressCheckoutPayment, or null while none was made. */
 		public synchronized String getPaymentTransactionId() {
 			return paymentTransactionId;
-		}
-
-		/** OrderTotal sent with the DoExpressCheckoutPayment that was paid, or null. */
-		public synchronized Amount getPaidTotal() {
-			return paidTotal;
 		}
 
 		/** Id of the recurring payments profile created, or null while none was. */
@@ -194,34 +119,8 @@ public class PayPalStandIn {
 			return profileId;
 		}
 
-		public synchronized String getProfileDescription() {
-			return profileDescription;
-		}
-
-		public synchronized String getBillingPeriod() {
-			return billingPeriod;
-		}
-
 		public synchronized String getBillingFrequency() {
 			return billingFrequency;
-		}
-
-		public synchronized Amount getRecurringAmount() {
-			return recurringAmount;
-		}
-
-		public synchronized Amount getInitialAmount() {
-			return initialAmount;
-		}
-
-		/** BillingStartDate as sent (xsd:dateTime). */
-		public synchronized String getBillingStartDate() {
-			return billingStartDate;
-		}
-
-		/** Transaction id of the initial amount charged with the profile, or null. */
-		public synchronized String getProfileTransactionId() {
-			return profileTransactionId;
 		}
 	}
 
@@ -292,59 +191,6 @@ public class PayPalStandIn {
 		public String getCurrency() {
 			return currency;
 		}
-
-		@Override
-		public String toString() {
-			return value + " " + currency;
-		}
-	}
-
-	/** One SOAP request: its operation, the token it named (if any), its Version and header credentials. */
-	public static final class Request {
-		private final String operation;
-		private final String token;
-		private final String version;
-		private final String username;
-		private final String password;
-		private final String signature;
-
-		Request(String operation, String token, String version, String username, String password, String signature) {
-			this.operation = operation;
-			this.token = token;
-			this.version = version;
-			this.username = username;
-			this.password = password;
-			this.signature = signature;
-		}
-
-		public String getOperation() {
-			return operation;
-		}
-
-		public String getToken() {
-			return token;
-		}
-
-		public String getVersion() {
-			return version;
-		}
-
-		public String getUsername() {
-			return username;
-		}
-
-		public String getPassword() {
-			return password;
-		}
-
-		public String getSignature() {
-			return signature;
-		}
-
-		@Override
-		public String toString() {
-			return operation + (token != null ? " " + token : "");
-		}
 	}
 
 	// ---------------------------------------------------------------- SOAP operations
@@ -379,23 +225,19 @@ public class PayPalStandIn {
 		Element agreement = first(details, "BillingAgreementDetails");
 		long n = ++counter;
 		String token = "EC-" + pad(n, 17);
-		Checkout checkout = new Checkout(token, "PAYER" + pad(n, 8), returnUrl, cancelUrl, paymentDetails,
-				text(agreement, "BillingType"), text(agreement, "BillingAgreementDescription"));
-		checkouts.put(token, checkout);
-		out.token = token;
+		checkouts.put(token, new Checkout("PAYER" + pad(n, 8), paymentDetails, text(agreement, "BillingType")));
 		return out.success() + element("Token", null, token);
 	}
 
 	private String getExpressCheckoutDetails(Element request, Response out) {
 		String token = text(request, "Token");
-		out.token = token;
 		Checkout checkout = token == null ? null : checkouts.get(token);
 		if (checkout == null) {
 			return out.failure("invalid token");
 		}
 		StringBuilder details = new StringBuilder();
 		details.append(element("ebl:Token", null, token));
-		details.append("<ebl:PayerInfo>").append(element("ebl:PayerID", null, checkout.getPayerId()))
+		details.append("<ebl:PayerInfo>").append(element("ebl:PayerID", null, checkout.payerId))
 				.append(element("ebl:PayerStatus", null, "verified")).append("</ebl:PayerInfo>");
 		for (PaymentDetails pd : checkout.getPaymentDetails()) {
 			details.append("<ebl:PaymentDetails>");
@@ -415,12 +257,11 @@ public class PayPalStandIn {
 	private String doExpressCheckoutPayment(Element request, Response out) {
 		Element details = first(request, "DoExpressCheckoutPaymentRequestDetails");
 		String token = text(details, "Token");
-		out.token = token;
 		Checkout checkout = token == null ? null : checkouts.get(token);
 		if (checkout == null) {
 			return out.failure("invalid token");
 		}
-		if (!checkout.getPayerId().equals(text(details, "PayerID"))) {
+		if (!checkout.payerId.equals(text(details, "PayerID"))) {
 			return out.failure("PayerID does not match the checkout");
 		}
 		List<PaymentDetails> paymentDetails = paymentDetails(details);
@@ -436,7 +277,6 @@ public class PayPalStandIn {
 				return out.failure(ERROR_NOT_PAID);
 			}
 			checkout.paymentTransactionId = "TX" + pad(++counter, 15);
-			checkout.paidTotal = total;
 		}
 		return out.success() + "<ebl:DoExpressCheckoutPaymentResponseDetails>" + element("ebl:Token", null, token)
 				+ "<ebl:PaymentInfo>" + element("ebl:TransactionID", null, checkout.getPaymentTransactionId())
@@ -448,7 +288,6 @@ public class PayPalStandIn {
 	private String createRecurringPaymentsProfile(Element request, Response out) {
 		Element details = first(request, "CreateRecurringPaymentsProfileRequestDetails");
 		String token = text(details, "Token");
-		out.token = token;
 		Checkout checkout = token == null ? null : checkouts.get(token);
 		if (checkout == null) {
 			return out.failure("invalid token");
@@ -475,12 +314,7 @@ public class PayPalStandIn {
 			}
 			long n = ++counter;
 			checkout.profileId = "I-" + pad(n, 12);
-			checkout.profileDescription = text(schedule, "Description");
-			checkout.billingPeriod = billingPeriod;
 			checkout.billingFrequency = frequency;
-			checkout.recurringAmount = amount;
-			checkout.initialAmount = initial;
-			checkout.billingStartDate = startDate;
 			if (initial != null && positive(initial.getValue())) {
 				checkout.profileTransactionId = "TX" + pad(n, 15);
 			}
@@ -488,7 +322,7 @@ public class PayPalStandIn {
 		return out.success() + "<ebl:CreateRecurringPaymentsProfileResponseDetails>"
 				+ element("ebl:ProfileID", null, checkout.getProfileId())
 				+ element("ebl:ProfileStatus", null, "ActiveProfile")
-				+ element("ebl:TransactionID", null, checkout.getProfileTransactionId())
+				+ element("ebl:TransactionID", null, checkout.profileTransactionId)
 				+ "</ebl:CreateRecurringPaymentsProfileResponseDetails>";
 	}
 
@@ -498,7 +332,6 @@ public class PayPalStandIn {
 			synchronized (checkout) {
 				if (transactionId != null && (transactionId.equals(checkout.paymentTransactionId)
 						|| transactionId.equals(checkout.profileTransactionId))) {
-					out.token = checkout.getToken();
 					return out.success() + element("RefundTransactionID", null, "RF" + pad(++counter, 15));
 				}
 			}
@@ -560,7 +393,6 @@ public class PayPalStandIn {
 	/** The common part of a response: Timestamp, Ack, Errors, Version, Build. */
 	private static final class Response {
 		private final String version;
-		private String token;
 
 		Response(String version) {
 			this.version = version;
@@ -650,14 +482,12 @@ public class PayPalStandIn {
 			return;
 		}
 		Element body;
-		Element header;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(readAll(exchange.getRequestBody())));
 			Element envelope = document.getDocumentElement();
 			body = firstChild(children(envelope, "Body"));
-			header = firstChild(children(envelope, "Header"));
 		} catch (Exception e) {
 			send(exchange, 500, "text/xml", fault("Client", "not a SOAP envelope: " + e.getMessage()));
 			return;
@@ -681,9 +511,6 @@ public class PayPalStandIn {
 			send(exchange, 500, "text/xml", fault("Client", "unknown operation " + operation));
 			return;
 		}
-		Element credentials = first(header, "Credentials");
-		requests.add(new Request(operation.substring(0, operation.length() - "Req".length()), out.token,
-				out.version, text(credentials, "Username"), text(credentials, "Password"), text(credentials, "Signature")));
 		String name = operation.substring(0, operation.length() - "Req".length()) + "Response";
 		send(exchange, 200, "text/xml", envelope("<" + name + " xmlns=\"" + NS_API + "\" xmlns:ebl=\"" + NS_EBL + "\">"
 				+ content + "</" + name + ">"));
@@ -697,7 +524,6 @@ public class PayPalStandIn {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
 		parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
-		ipnRequests.add(Collections.unmodifiableMap(params));
 		boolean verified = ipnVerified && "_notify-validate".equals(params.get("cmd"));
 		send(exchange, 200, "text/plain", verified ? IPN_VERIFIED : IPN_INVALID);
 	}

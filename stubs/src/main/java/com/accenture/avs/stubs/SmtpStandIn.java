@@ -12,23 +12,9 @@ public class SmtpStandIn {
 
 	private GreenMail greenMail;
 
-	/** Every message received since start or the last clear(), oldest first. */
+	/** Every message received since start, oldest first. */
 	public MimeMessage[] getReceivedMessages() {
 		return greenMail.getReceivedMessages();
-	}
-
-	/** Forgets every received message. */
-	public void clear() {
-		try {
-			greenMail.purgeEmailFromAllMailboxes();
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot clear the received mails", e);
-		}
-	}
-
-	/** The GreenMail server itself, for what the methods above do not offer. */
-	public GreenMail greenMail() {
-		return greenMail;
 	}
 
 	/** Serves plain SMTP on host:port. */

@@ -186,7 +186,7 @@ public final class StandIns {
 		return ads;
 	}
 
-	/** PayPal SOAP and IPN (unpaid, INVALID): setPaid, setIpnVerified, checkout(token), checkouts, requests, ipnRequests, clear. */
+	/** PayPal SOAP and IPN (unpaid, INVALID): setPaid, setIpnVerified, checkout(token). */
 	public PayPalStandIn paypal() {
 		return paypal;
 	}

@@ -12,6 +12,7 @@ import com.accenture.avs.stubs.TopStandIn;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 
@@ -101,10 +102,16 @@ public class PurchaseTest {
 			return JSONObject.fromObject(client.get(query, "tenantId", tenant, "AVSSite", SITE, "ClientIP", "10.70." + (id / 100 % 10) + "." + (id % 100)));
 		}
 
-		int count(String sql) throws Exception {
+		/** The count of the query, whose first parameter is the user's id and the next ones the given values. */
+		int count(String sql, Object... parameters) throws Exception {
 			Connection connection = DriverManager.getConnection(db(), "sa", "");
 			try {
-				ResultSet rows = connection.createStatement().executeQuery(sql.replace("#", Long.toString(id)));
+				PreparedStatement prepared = connection.prepareStatement(sql);
+				prepared.setLong(1, id);
+				for (int i = 0; i < parameters.length; i++) {
+					prepared.setObject(i + 2, parameters[i]);
+				}
+				ResultSet rows = prepared.executeQuery();
 				rows.next();
 				return rows.getInt(1);
 			} finally {
@@ -122,9 +129,9 @@ public class PurchaseTest {
 		User user = new User("tenantDefault", 700101, true);
 		String buy = "action=ContentPurchase&channel=PCTV&contentId=700011&rememberPin=N&PURCHASE_CC=N&securityPIN=";
 		assertEquals("KO_PIN", user.call(buy + "9999").getString("resultCode"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 		assertEquals("OK", user.call(buy + "1234").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700011"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700011"));
 		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
 	}
 
@@ -135,12 +142,12 @@ public class PurchaseTest {
 		JSONObject refused = user.call(buy);
 		assertEquals("KO", refused.getString("resultCode"));
 		assertEquals(TopStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 		assertEquals(0, user.call("action=GetRentedMovies&channel=PCTV").getInt("totalResult"));
 		StandIns.start().top().setRentingPaid(true);
 		try {
 			assertEquals("OK", user.call(buy).getString("resultCode"));
-			assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+			assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010"));
 			JSONObject rented = user.call("action=GetRentedMovies&channel=PCTV");
 			assertEquals(700010, rented.getJSONObject("resultObj").getJSONArray("contentList").getJSONObject(0).getLong("contentId"));
 			assertEquals("ACN_3150", user.call(buy).getString("errorDescription"));
@@ -154,16 +161,16 @@ public class PurchaseTest {
 		User user = new User("tenantDefault", 700102, false);
 		String tvod = "action=ContentPurchasePGW&channel=PCTV&contentType=TVOD&contentId=700010&paymentType=INVOICE&securityPIN=";
 		assertEquals("KO_PIN", user.call(tvod + "9999").getString("resultCode"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ?"));
 		assertEquals("OK", user.call(tvod + "1234").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700010' AND STATUS_ID = 12 AND PAYMENT_TYPE_ID = 5"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010 AND END_DATE > SYSDATE"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700010' AND STATUS_ID = 12 AND PAYMENT_TYPE_ID = 5"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010 AND END_DATE > SYSDATE"));
 		// already bought: answered OK with the "already viewing" message, nothing more is saved
 		assertTrue(user.call(tvod + "1234").getString("errorDescription").startsWith("ACN_3076"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ?"));
 		String ppv = "action=ContentPurchasePGW&channel=PCTV&contentType=PPV&contentId=700021&paymentType=INVOICE&securityPIN=1234";
 		assertEquals("OK", user.call(ppv).getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = # AND LIVE_CONTENT_ID = 700021"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = ? AND LIVE_CONTENT_ID = 700021"));
 	}
 
 	@Test
@@ -178,8 +185,8 @@ public class PurchaseTest {
 		JSONObject refused = user.call(pgw + "CONFIRM&token=" + token);
 		assertEquals("KO", refused.getString("resultCode"));
 		assertEquals(PayPalStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 2"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 
 		token = user.call(pgw + "INIT&contentTitle=Buy+me" + URLS).getJSONObject("resultObj").getString("token");
 		paypal().setPaid(true);
@@ -189,8 +196,8 @@ public class PurchaseTest {
 			paypal().setPaid(false);
 		}
 		assertNotNull(paypal().checkout(token).getPaymentTransactionId());
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND TRANSACTION_ID IS NOT NULL"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 12 AND TRANSACTION_ID IS NOT NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010"));
 		// the right is held: a second confirmation is answered as "already viewing" and charges nothing
 		assertTrue(user.call(pgw + "CONFIRM&token=" + token).getString("errorDescription").startsWith("ACN_3076"));
 	}
@@ -203,9 +210,9 @@ public class PurchaseTest {
 		JSONObject bought = user.call(buy + "1234");
 		assertEquals("OK", bought.getString("resultCode"));
 		assertEquals(5.0, bought.getJSONObject("resultObj").getDouble("price"), 0.001);
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700030' AND PARENT_ITEM_ID IS NULL"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700001' AND PARENT_ITEM_ID = 700030"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND TECH_PACKAGE_ID = 700001"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700030' AND PARENT_ITEM_ID IS NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700001' AND PARENT_ITEM_ID = 700030"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND TECH_PACKAGE_ID = 700001"));
 		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
 	}
 
@@ -217,8 +224,8 @@ public class PurchaseTest {
 		assertEquals("RecurringPayments", paypal().checkout(token).getBillingType());
 		assertEquals(token, user.call(pgw + "GETDETAIL&token=" + token).getJSONObject("resultObj").getString("token"));
 		assertEquals("KO", user.call(pgw + "CONFIRM&token=" + token).getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND PARENT_ITEM_ID IS NULL AND STATUS_ID = 2"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND PARENT_ITEM_ID IS NULL AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ?"));
 
 		token = user.call(pgw + "INIT" + URLS).getJSONObject("resultObj").getString("token");
 		paypal().setPaid(true);
@@ -229,8 +236,8 @@ public class PurchaseTest {
 		}
 		String profile = paypal().checkout(token).getProfileId();
 		assertEquals("30", paypal().checkout(token).getBillingFrequency());
-		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND RECURRING_PROFILE_ID = '" + profile + "'"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 29"));
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 12 AND RECURRING_PROFILE_ID = ?", profile));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND VALIDITY_PERIOD > SYSDATE + 29"));
 
 		// a recurring payment notified by PayPal renews the period only once PayPal verifies the message
 		String ipn = "action=IPNListener&channel=PCTV&txn_type=recurring_payment&txn_id=TX700105&profile_status=Active&recurring_payment_id=" + profile;
@@ -241,8 +248,8 @@ public class PurchaseTest {
 		} finally {
 			paypal().setIpnVerified(false);
 		}
-		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND IPN_TNX_ID = 'TX700105' AND END_DATE > SYSDATE + 59"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 59"));
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND IPN_TNX_ID = 'TX700105' AND END_DATE > SYSDATE + 59"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND VALIDITY_PERIOD > SYSDATE + 59"));
 	}
 
 	@Test
@@ -270,8 +277,8 @@ public class PurchaseTest {
 				+ " VALUES (700303, '700030', 4, 700107, 12, 'TX700107', SYSDATE - 5, SYSDATE + 5)");
 		int mails = StandIns.start().smtp().getReceivedMessages().length;
 		assertEquals("OK", user.call("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Charged+twice").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = # AND NAME = 'Bo Buyer' AND EMAIL = 'buy#@example.com'"
-				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = ? AND NAME = 'Bo Buyer' AND EMAIL = ?"
+				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'", "buy700107@example.com"));
 		MimeMessage mail = StandIns.start().smtp().getReceivedMessages()[mails];
 		assertEquals("customercare@localhost", mail.getAllRecipients()[0].toString());
 		assertEquals("Your ticket", mail.getSubject());
