@@ -30,7 +30,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'BOOKMARK_IN_PANIC', 'N'),
   ('ConstantsParameter', 'CATEGORY_FOR_SUBTITLES_TO_EXCLUDE', '||'),
   ('ConstantsParameter', 'CATEGORY_PER_SUBTITLES_CABARET', '||'),
-  ('ConstantsParameter', 'CATEGORY_PER_SUBTITLES_DATEFORMAT', '||'),
+  ('ConstantsParameter', 'CATEGORY_PER_SUBTITLES_DATEFORMAT', 'HH:mm'),
   ('ConstantsParameter', 'CATEGORY_PER_SUBTITLES_SERIES', '||'),
   ('ConstantsParameter', 'CAT_NAME_NEWCONTENTS', 'New'),
   ('ConstantsParameter', 'CHANGEMAILSUBJECT', 'Your password has changed'),
@@ -74,7 +74,7 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'ID_SERVICE_OPERATION_DEFAULT_TAN', ''),
   ('ConstantsParameter', 'IP_AUTHENTICATION_IN_PANIC', 'N'),
   ('ConstantsParameter', 'IP_AUTHENTICATION_IN_PANIC_PLATFORMS', ''),
-  ('ConstantsParameter', 'KEEPALIVE_CHECKRIGHTS_ACTIVE', 'N'),
+  ('ConstantsParameter', 'KEEPALIVE_CHECKRIGHTS_ACTIVE', 'Y'),
   ('ConstantsParameter', 'KEEPALIVE_SESSION_CHECK_ACTIVE', 'N'),
   ('ConstantsParameter', 'KEEPALIVE_TOKEN_RSA_ACTIVE', 'N'),
   ('ConstantsParameter', 'KEEP_ALIVE_TIMEOUT', '300'),
@@ -148,8 +148,8 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('ConstantsParameter', 'START_CHANNEL', 'startChannel'),
   ('ConstantsParameter', 'START_TIME_LIMIT', '0'),
   ('ConstantsParameter', 'TICKET_MAIL_FROM_ADDRESS', 'tickets@localhost'),
-  ('ConstantsParameter', 'TICKET_MAIL_SUBJECT', 'Your ticket'),
-  ('ConstantsParameter', 'TICKET_MAIL_TEXT', 'Your ticket number is: '),
+  ('ConstantsParameter', 'TICKET_MAIL_SUBJECT', 'Ticket #0# - #4#'),
+  ('ConstantsParameter', 'TICKET_MAIL_TEXT', 'Ticket #0# of #1##9#Name: #2##9#Email: #3##9#Claim type: #4##9#Message: #5##9#Account status: #6##9#Subscriptions: #7##9#Additional info: #8#'),
   ('ConstantsParameter', 'TIME_LOGIN_BLOCK', '15'),
   ('ConstantsParameter', 'TWITTER_URL', 'http://twitter.com/search?q=#1#'),
   ('ConstantsParameter', 'TYPE_VOD', 'VOD'),
@@ -168,6 +168,21 @@ INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES
   ('AESUtil', 'AES_KEY', 'AvsCookieKey0001'),
   ('AESUtil', 'AES_KEY_IPAD', 'AvsIpadKey000001'),
   ('AESUtil', 'AES_KEY_IPAD_CONTENTID', 'AvsContentKey001'),
+  ('ErrorMsg', 'ERR_3070', 'ACN_3070#COD#Dmm dcm error'),
+  ('ErrorMsg', 'ERR_3072', 'ACN_3072#COD#Licence not available'),
+  ('ErrorMsg', 'ERR_3083', 'ACN_3083#COD#Licence dispatcher error'),
+  ('ErrorMsg', 'ERR_3085', 'ACN_3085#COD#Recording metadata error'),
+  ('ErrorMsg', 'ERR_3093', 'ACN_3093#COD#Generic error'),
+  ('ErrorMsg', 'ERR_3120', 'ACN_3120#COD#Invalid parameter '),
+  ('ErrorMsg', 'ERR_3132', 'ACN_3132#COD#Missing parameter '),
+  ('ErrorMsg', 'ERR_3135', 'ACN_3135#COD#Search service not available'),
+  ('ErrorMsg', 'ERR_3136', 'ACN_3136#COD#Search failure'),
+  ('ErrorMsg', 'ERR_3137', 'ACN_3137#COD#Search response not valid'),
+  ('ErrorMsg', 'ERR_3138', 'ACN_3138#COD#Search response header missing'),
+  ('ErrorMsg', 'ERR_3139', 'ACN_3139#COD#Search response missing'),
+  ('ErrorMsg', 'ERR_3140', 'ACN_3140#COD#Search contents missing'),
+  ('ErrorMsg', 'ERR_3197', 'ACN_3197#COD#Missing parameter '),
+  ('ErrorMsg', 'ERR_3198', 'ACN_3198#COD#Empty parameter '),
   ('Configurator', 'API_LOG_USER_ACTION', 'http://127.0.0.1:8098/logUserAction');
 
 INSERT INTO SYS_MESSAGE (MSG_NAME, MSG_VALUE) VALUES
@@ -286,6 +301,9 @@ INSERT INTO PLATFORM (PLATFORM_ID, PLATFORM_NAME, UPDATE_DATE, CONTENT_GEO_BLOCK
   (5, 'XBOX', SYSDATE, 'N'),
   (6, 'OTTV', SYSDATE, 'N'),
   (7, 'PLAYREADY', SYSDATE, 'N');
+
+-- JoinAction gives every new account the retailer 0001: its domain is the host of the README's examples.
+INSERT INTO RETAILER_DOMAIN (RETAILER_ID, HOST_DOMAIN) VALUES (1, 'localhost');
 
 INSERT INTO APP_BE_VERSION (APP_BE_VERSION_ID, CHANNEL, BE_VERSION, BASE_URL, FLAG_ACTIVE, CREATION_DATE) VALUES
   (1, 'IPAD', '1.0', 'AVSBE_OLD', 'Y', SYSDATE),

@@ -1,6 +1,6 @@
 // Starts and stops every stand-in for an outside system of 001_avs, all on 127.0.0.1:
 // the KPN identity service (IdentityServiceStandIn), the Facebook Graph API (FacebookGraphStandIn),
-// the SMTP server (SmtpStandIn), the TOP recording/renting server (TopStandIn), the nPVR recording
+// the SMTP server with POP3 (SmtpStandIn), the TOP recording/renting server (TopStandIn), the nPVR recording
 // service (NpvrStandIn), the Solr search server (SearchStandIn, only when Solr is on the
 // class path: stubs declares solr-core optional), the CDN reflector (CdnReflectorStandIn), the Origin
 // Digital ad servers (AdServerStandIn), PayPal SOAP and IPN (PayPalStandIn, unpaid unless a test says
@@ -28,6 +28,8 @@ public final class StandIns {
 	public static final String FACEBOOK_GRAPH_URL = "http://" + HOST + ":" + FACEBOOK_GRAPH_PORT;
 	/** config MAIL_SMTP_HOST_VALUE = HOST, MAIL_SMTP_PORT_VALUE = MAIL_SMTP_SOCKETFACTORY_PORT_VALUE = SMTP_PORT */
 	public static final int SMTP_PORT = 3025;
+	/** POP3 of the SMTP stand-in, where a user reads the mails (login and password: the recipient's address) */
+	public static final int POP3_PORT = 3110;
 	/**
 	 * config API_SEARCH_ACTION = SEARCH_URL + "/contents/" (SearchContents adds "<tenant>/" and "select?"),
 	 * LIVE_SEARCH = SEARCH_URL + "/live/select?"
@@ -90,7 +92,7 @@ public final class StandIns {
 		try {
 			standIns.identity.start(IDENTITY_SERVICE_ADDRESS);
 			standIns.facebook.start(HOST, FACEBOOK_GRAPH_PORT);
-			standIns.smtp.start(HOST, SMTP_PORT);
+			standIns.smtp.start(HOST, SMTP_PORT, POP3_PORT);
 			standIns.top.start(TOP_ADDRESS);
 			standIns.npvr.start(HOST, NPVR_PORT);
 			standIns.userActionLogger.start(HOST, USER_ACTION_LOGGER_PORT);
@@ -268,6 +270,7 @@ public final class StandIns {
 		System.out.println("Facebook Graph:       " + FACEBOOK_GRAPH_URL + "/me?access_token=TOKEN"
 				+ " (users from -D" + FacebookGraphStandIn.USERS_FILE_PROPERTY + "=FILE, lines TOKEN.email=...)");
 		System.out.println("SMTP (GreenMail):     " + HOST + ":" + SMTP_PORT);
+		System.out.println("POP3 (GreenMail):     pop3://" + HOST + ":" + POP3_PORT + "/ (login and password: the recipient's address)");
 		System.out.println("TOP (SOAP):           " + TOP_ADDRESS + "?wsdl (renting unpaid)");
 		System.out.println("nPVR (AVSNPR):        " + NPVR_URL + "?action=SetRecRules|GetRecOrders|DeleteRecRules");
 		if (running.search != null) {

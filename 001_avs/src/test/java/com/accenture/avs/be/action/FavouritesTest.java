@@ -193,7 +193,7 @@ public class FavouritesTest {
 		AvsServer.Client client = signedIn(300109);
 		assertEquals("OK", json(client, "action=LogUserAction&channel=PCTV&contentId=300002&actionType=VIEW").getString("resultCode"));
 		assertEquals(Arrays.asList("300002/VIEW"), actions(300109));
-		assertEquals("KO", json(client, "action=LogUserAction&channel=PCTV&contentId=30000x&actionType=VIEW").getString("resultCode"));
+		assertEquals("ACN_3120", json(client, "action=LogUserAction&channel=PCTV&contentId=30000x&actionType=VIEW").getString("errorDescription"));
 	}
 
 	@Test

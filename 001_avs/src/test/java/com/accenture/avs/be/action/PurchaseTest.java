@@ -281,7 +281,8 @@ public class PurchaseTest {
 				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'", "buy700107@example.com"));
 		MimeMessage mail = StandIns.start().smtp().getReceivedMessages()[mails];
 		assertEquals("customercare@localhost", mail.getAllRecipients()[0].toString());
-		assertEquals("Your ticket", mail.getSubject());
+		assertTrue(mail.getSubject(), mail.getSubject().matches("Ticket \\d+ - billing"));
+		assertTrue(((String) mail.getContent()).contains("Message: Charged twice"));
 		// an anonymous caller must give a name and an address
 		assertEquals("KO", JSONObject.fromObject(AvsServer.get("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Hi")).getString("resultCode"));
 	}

@@ -306,7 +306,7 @@ public class RightsTest {
 		assertEquals("OK", browser.json(cdn + "IPAD").getString("resultCode"));
 		assertEquals("KO FRUITION_EXCEED", code(browser.json(cdn + "ANDROID")));
 		assertEquals(1, ((AccessStatus) StandIns.start().cache().get("550009-tenantDefault-PCTV")).getPlatformCounter());
-		JSONObject keepAlive = browser.json("action=KeepAlive&channel=PCTV");
+		JSONObject keepAlive = browser.json("action=KeepAlive&channel=PCTV&type=VOD&contentId=550109");
 		assertEquals("OK", keepAlive.getString("resultCode"));
 		assertEquals(300, keepAlive.getJSONObject("resultObj").getInt("keepAlive"));
 		assertEquals(1, ((AccessStatus) StandIns.start().cache().get("550009-tenantDefault-PCTV")).getPlatformCounter());
@@ -337,26 +337,32 @@ public class RightsTest {
 	}
 
 	@Test
-	public void keepAliveAnswersAnRsaTokenOfTheAccountWhenConfigured() throws Exception {
+	public void keepAliveChecksTheRightAndAnswersAnRsaTokenOfTheAccountWhenConfigured() throws Exception {
 		user(AvsServer.DB_URL, 550011);
+		entitle(AvsServer.DB_URL, 550011, 550301, 24);
+		content(AvsServer.DB_URL, 550112, 24, null, "N", "vod/550112.mp4", "PCTV");
 		Browser browser = new Browser("tenantDefault", 550011, "10.55.0.11");
-		assertEquals("", browser.json("action=KeepAlive&channel=PCTV").getJSONObject("resultObj").getString("token"));
+		String keepAlive = "action=KeepAlive&channel=PCTV&type=VOD&contentId=550112";
+		assertEquals("", browser.json(keepAlive).getJSONObject("resultObj").getString("token"));
 		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		AvsServer.sql("INSERT INTO SYS_PARAMETER (PARAM_GROUP, PARAM_NAME, PARAM_VALUE) VALUES ('RSAUtil', 'KEY_PRIV', ?)",
 				Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
 		AvsServer.sql("UPDATE SYS_PARAMETER SET PARAM_VALUE = 'Y' WHERE PARAM_NAME = 'KEEPALIVE_TOKEN_RSA_ACTIVE'");
 		try {
 			browser.json("action=UpdateParameters&channel=PCTV");
-			JSONObject keepAlive = browser.json("action=KeepAlive&channel=PCTV&noRefresh=Y");
-			assertEquals("OK", keepAlive.getString("resultCode"));
+			JSONObject answer = browser.json(keepAlive + "&noRefresh=Y");
+			assertEquals("OK", answer.getString("resultCode"));
 			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			rsa.init(Cipher.DECRYPT_MODE, keys.getPublic());
-			String token = new String(rsa.doFinal(Base64.getDecoder().decode(keepAlive.getJSONObject("resultObj").getString("token"))), "UTF-8");
+			String token = new String(rsa.doFinal(Base64.getDecoder().decode(answer.getJSONObject("resultObj").getString("token"))), "UTF-8");
 			assertTrue(token, token.matches("rights550011&&\\d{14}&&127\\.0\\.0\\.1&&user"));
 		} finally {
 			AvsServer.sql("DELETE FROM SYS_PARAMETER WHERE PARAM_GROUP = 'RSAUtil' AND PARAM_NAME = 'KEY_PRIV'");
 			AvsServer.sql("UPDATE SYS_PARAMETER SET PARAM_VALUE = 'N' WHERE PARAM_NAME = 'KEEPALIVE_TOKEN_RSA_ACTIVE'");
 			browser.json("action=UpdateParameters&channel=PCTV");
 		}
+		// the right is checked again during playback: once the package has ended, KeepAlive answers KO
+		AvsServer.sql("UPDATE ACCOUNT_TECHNICAL_PKG SET VALIDITY_PERIOD = ? WHERE USER_ID = 550011", new Timestamp(NOW - 1000));
+		assertEquals("KO", browser.json(keepAlive).getString("resultCode"));
 	}
 }
