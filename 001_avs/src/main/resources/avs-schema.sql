@@ -497,7 +497,8 @@ CREATE TABLE REL_LIVE_CONTENT_EXTRAT (
 );
 
 -- Pay-per-view offer of a programme: at most one per programme (the DAOs read it with
--- uniqueResult). EXTERNAL_ID is the billing id (digits: callers parse it as a Long), PRICE in cents.
+-- uniqueResult). EXTERNAL_ID is the billing id (digits: callers parse it as a Long), PRICE the price charged
+-- as it is (PaymentGatewayUtil.getPPVPrice does not scale it).
 CREATE TABLE LIVE_PPV (
   PPV_ID VARCHAR2(64) PRIMARY KEY,
   LIVE_CONTENT_ID NUMBER(19) NOT NULL UNIQUE,

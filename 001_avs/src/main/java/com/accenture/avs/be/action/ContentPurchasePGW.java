@@ -366,16 +366,16 @@ public class ContentPurchasePGW extends GenericAction {
 			Double originalPriceInEuro = 0.00;
 
 			if (this.itemPrice.getPriceDiscounted() != null && this.itemPrice.getPriceDiscounted() != 0) {
-				// Prices are held in hundredths, so 1250 becomes 12.5. Double.toString gives
-				// "12.5", not "12.50". A zero or null amount keeps the default 0.0.
-				priceInEuro = (Double) (this.itemPrice.getPriceDiscounted()) / 100.00;
+				// The price as PaymentGatewayUtil gives it. Double.toString gives "12.5", not
+				// "12.50". A zero or null amount keeps the default 0.0.
+				priceInEuro = this.itemPrice.getPriceDiscounted();
 			}
 
 			this.contentPrice = Double.toString(priceInEuro);
 			this.currency = this.itemPrice.getCurrency();
 
 			if (this.itemPrice.getPrice() != null && this.itemPrice.getPrice() != 0) {
-				originalPriceInEuro = ((Double) this.itemPrice.getPrice()) / 100.00;
+				originalPriceInEuro = this.itemPrice.getPrice();
 			}
 
 			this.originalPrice = String.valueOf(originalPriceInEuro);
@@ -538,7 +538,7 @@ public class ContentPurchasePGW extends GenericAction {
 					appv.setCrmAccountId(profile.getCrmAccountId());
 					appv.setPackageId(ppvInfo.getPackageId());
 					appv.setExternalId(ppvInfo.getExternalId());
-					Long priceLong = (long) (this.itemPrice.getPriceDiscounted() * 100);
+					Long priceLong = this.itemPrice.getPriceDiscounted().longValue();
 					appv.setPrice(priceLong);
 					appv.setUserId(profile.getUserId());
 					appv.setStartDate(liveContentInfo.getStartTime());
@@ -906,7 +906,7 @@ public class ContentPurchasePGW extends GenericAction {
 							appv.setCrmAccountId(profile.getCrmAccountId());
 							appv.setPackageId(contentInfo.getPackageId());
 							appv.setExternalId(contentInfo.getExternalId());
-							Long priceLong = (long) (this.itemPrice.getPriceDiscounted() * 100);
+							Long priceLong = this.itemPrice.getPriceDiscounted().longValue();
 							appv.setPrice(priceLong);
 							appv.setUserId(profile.getUserId());
 							appv.setStartDate(liveContentInfo.getStartTime());
@@ -1392,7 +1392,7 @@ public class ContentPurchasePGW extends GenericAction {
 				// The PPV right is tied to the parent package, not to the PPV's own package.
 				appv.setPackageId(parentId);
 				appv.setExternalId(contentInfo.getExternalId());
-				Long priceLong = (long) (priceContent.getPriceDiscounted() * 100);
+				Long priceLong = priceContent.getPriceDiscounted().longValue();
 				appv.setPrice(priceLong);
 				appv.setStartDate(liveContentInfo.getStartTime());
 				appv.setEndDate(liveContentInfo.getEndTime());

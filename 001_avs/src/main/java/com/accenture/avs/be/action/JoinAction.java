@@ -391,7 +391,7 @@ public class JoinAction extends GenericAction{
 				if(profile!=null && isEnabledForDomain){
 					switch((int)profile.getStatusId()){
 						case 0:
-							builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3055_USER_NOT_FOUND),"JoinAction","",ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3055_USER_NOT_FOUND), "");
+							builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3055_USER_NOT_FOUND),"JoinAction","",ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3055_USER_NOT_FOUND), "");
 							transaction = builder.build();
 							if(logger.isDebugEnabled()){
 								LogUtil.commonDebugLog(logger, methodName, "Result Login: KO - " + systemMessages.ERROR_BE_ACTION_3055_USER_NOT_FOUND);
@@ -436,7 +436,7 @@ public class JoinAction extends GenericAction{
 							return getTransaction();
 					}
 				}else{
-					builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3036_INCORRECT_USER_PASSWORD),"JoinAction","",ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3036_INCORRECT_USER_PASSWORD), "");
+					builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3036_INCORRECT_USER_PASSWORD),"JoinAction","",ErrorMessageFormatterUtil.setErrorDescription(systemMessages.ERROR_BE_ACTION_3036_INCORRECT_USER_PASSWORD), "");
 					transaction = builder.build();
 					if (logger.isDebugEnabled()) {
 						LogUtil.commonDebugLog(logger, methodName, "Profile is null error: " + systemMessages.ERROR_BE_ACTION_3036_INCORRECT_USER_PASSWORD);

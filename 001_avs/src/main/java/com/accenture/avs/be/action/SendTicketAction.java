@@ -218,7 +218,7 @@ public class SendTicketAction extends GenericAction
 					{ 
 						String solutionOfferName = "";
 						final PurchaseTransaction purchaseTransaction = it.next();
-						subscriptionDetails = Constants.SUBSCRIPTION_LABEL;
+						subscriptionDetails = subscriptionDetails + Constants.SUBSCRIPTION_LABEL;
 						final SolutionOfferDetailsBean solutionDetails = SolutionOfferDAO.getSolutionOfferByIdNamedQuery(Long.valueOf(purchaseTransaction.getItemId()), tenantConfigurator );
 						if(solutionDetails != null)
 							solutionOfferName = solutionDetails.getSolutionOfferName();

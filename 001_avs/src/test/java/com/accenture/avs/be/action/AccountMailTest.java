@@ -159,5 +159,12 @@ public class AccountMailTest {
 		JSONObject wrong = json(client, "action=ChangePassword&channel=PCTV&oldPassword=wrong&newPassword=n9303");
 		assertEquals("Incorrect old password", wrong.getString("message"));
 		assertEquals(before, password("pwd9303@mail.test"));
+
+		// the mailed link opened without the site of the account's retailer signs nobody in
+		email = "join9304@mail.test.net";
+		json(new AvsServer.Client(), "action=JoinAction&channel=PCTV&email=" + email + "&password=p9304");
+		String link = group("(http://\\S+)", (String) mailsTo(email).get(0).getContent());
+		JSONObject refused = json(new AvsServer.Client(), link.substring(link.indexOf('?') + 1));
+		assertEquals("ACN_3036 Incorrect user password", refused.getString("errorDescription") + " " + refused.getString("message"));
 	}
 }

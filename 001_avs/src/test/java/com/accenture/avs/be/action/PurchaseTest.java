@@ -31,7 +31,8 @@ import org.junit.Test;
  * Ids 700000-749999: retailer 700000, technical package 700001 holding content 700010 (EXT700010,
  * price 350) and 700011 (two extensions, tenantDefault only), programme 700021 on channel 700020 (PPV
  * 700021, external id 700022), solution offers 700030 (one-off 5.00) and 700031 (9.99 every 30 days)
- * selling the package, users 7001xx (kpn 7002xx), purchase rows 7003xx.
+ * selling the package, 700033 with its child 700032 selling it as a bundle at -50%, users 7001xx (kpn 7002xx),
+ * purchase rows 7003xx.
  */
 public class PurchaseTest {
 
@@ -69,6 +70,10 @@ public class PurchaseTest {
 				+ " VALUES (700050, 700030, 700040, 700060, 'PKG_700001', 'Y', 1), (700051, 700031, 700040, 700061, 'PKG_700001', 'Y', 1)");
 		AvsServer.sql("INSERT INTO REF_PARTY_GROUP_VIEW VALUES (700095, 'Buyers', 'test buyers')");
 		AvsServer.sql("INSERT INTO LNK_SOLUTION_OFFER_PARTY_GROUP VALUES (700030, 700095), (700031, 700095)");
+		// the package bought as a bundle: 5.00 at -50% in the child offer 700032 of 700033
+		AvsServer.sql("INSERT INTO SDP_SOLUTION_OFFER_VIEW (SOLUTION_OFFER_ID, PARENT_SOLUTION_OFFER_ID, SOLUTION_OFFER_NAME, STATUS_ID) VALUES (700033, NULL, 'Films bundle', 1), (700032, 700033, 'Films bundle promo', 1)");
+		AvsServer.sql("INSERT INTO SDP_PACKAGE_VIEW (PACKAGE_ID, SOLUTION_OFFER_ID, OFFER_ID, PACKAGE_PRICE_ID, EXTERNAL_ID, IS_MANDATORY, STATUS_ID) VALUES (700052, 700032, 700040, 700060, 'PKG_700001', 'Y', 1)");
+		AvsServer.sql("INSERT INTO SDP_DISCOUNT_VIEW (DISCOUNT_ID, SOLUTION_OFFER_ID, PACKAGE_ID, DISCOUNT_PERC_NRC) VALUES (700053, 700032, 700052, 50)");
 	}
 
 	/** A signed-in user (CRM account buy<id>, PIN 1234) of the tenant, in the buyers' party group. */
@@ -170,7 +175,9 @@ public class PurchaseTest {
 		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ?"));
 		String ppv = "action=ContentPurchasePGW&channel=PCTV&contentType=PPV&contentId=700021&paymentType=INVOICE&securityPIN=1234";
 		assertEquals("OK", user.call(ppv).getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = ? AND LIVE_CONTENT_ID = 700021"));
+		// the programme costs its PPV price as stored
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = ? AND LIVE_CONTENT_ID = 700021 AND PRICE = 300"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND TRANSACTION_PRICE = '300.0'"));
 	}
 
 	@Test
@@ -200,6 +207,19 @@ public class PurchaseTest {
 		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010"));
 		// the right is held: a second confirmation is answered as "already viewing" and charges nothing
 		assertTrue(user.call(pgw + "CONFIRM&token=" + token).getString("errorDescription").startsWith("ACN_3076"));
+	}
+
+	@Test
+	public void contentPurchasePgwRecordsAndAsksPayPalForThePriceOfThePaymentGatewayService() throws Exception {
+		User user = new User("tenantDefault", 700108, false);
+		String init = "action=ContentPurchasePGW&channel=PCTV&paymentType=PGW&actionType=INIT&contentTitle=Item" + URLS + "&contentType=";
+		// PaymentGatewayService prices the film 350 / PRICE_SCALE_FACTOR and the package 5.00 at -50%
+		String[][] items = { { "TVOD&contentId=700010", "3.5" }, { "BUNDLE&contentId=700001", "2.5" } };
+		for (String[] item : items) {
+			String token = user.call(init + item[0]).getJSONObject("resultObj").getString("token");
+			assertEquals(item[0], item[1], paypal().checkout(token).getPaymentDetails().get(0).getOrderTotal().getValue());
+			assertEquals(item[0], 1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND TOKEN = ? AND TRANSACTION_PRICE = ?", token, item[1]));
+		}
 	}
 
 	@Test
@@ -273,12 +293,15 @@ public class PurchaseTest {
 	@Test
 	public void sendTicketStoresTheTicketAndMailsCustomerCare() throws Exception {
 		User user = new User("tenantDefault", 700107, false);
-		AvsServer.sql("INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, TRANSACTION_ID, START_DATE, END_DATE)"
-				+ " VALUES (700303, '700030', 4, 700107, 12, 'TX700107', SYSDATE - 5, SYSDATE + 5)");
+		String purchase = "INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, TRANSACTION_ID, START_DATE, END_DATE)"
+				+ " VALUES (?, ?, 4, 700107, 12, ?, SYSDATE - 5, SYSDATE + 5)";
+		AvsServer.sql(purchase, 700303, "700030", "TX700107");
+		AvsServer.sql(purchase, 700304, "700031", "TX700108");
 		int mails = StandIns.start().smtp().getReceivedMessages().length;
 		assertEquals("OK", user.call("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Charged+twice").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = ? AND NAME = 'Bo Buyer' AND EMAIL = ?"
-				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'", "buy700107@example.com"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = ? AND NAME = 'Bo Buyer' AND EMAIL = ? AND CLAIM_TYPE = 'billing'"
+				+ " AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND SUBSCRIPTION_DETAILS LIKE '%Films monthly%'"
+				+ " AND ADDITIONAL_INFO LIKE '%TX700107%'", "buy700107@example.com"));
 		MimeMessage mail = StandIns.start().smtp().getReceivedMessages()[mails];
 		assertEquals("customercare@localhost", mail.getAllRecipients()[0].toString());
 		assertTrue(mail.getSubject(), mail.getSubject().matches("Ticket \\d+ - billing"));
