@@ -12,6 +12,7 @@ import com.accenture.avs.stubs.TopStandIn;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 
@@ -30,7 +31,8 @@ import org.junit.Test;
  * Ids 700000-749999: retailer 700000, technical package 700001 holding content 700010 (EXT700010,
  * price 350) and 700011 (two extensions, tenantDefault only), programme 700021 on channel 700020 (PPV
  * 700021, external id 700022), solution offers 700030 (one-off 5.00) and 700031 (9.99 every 30 days)
- * selling the package, users 7001xx (kpn 7002xx), purchase rows 7003xx.
+ * selling the package, 700033 with its child 700032 selling it as a bundle at -50%, users 7001xx (kpn 7002xx),
+ * purchase rows 7003xx.
  */
 public class PurchaseTest {
 
@@ -68,6 +70,10 @@ public class PurchaseTest {
 				+ " VALUES (700050, 700030, 700040, 700060, 'PKG_700001', 'Y', 1), (700051, 700031, 700040, 700061, 'PKG_700001', 'Y', 1)");
 		AvsServer.sql("INSERT INTO REF_PARTY_GROUP_VIEW VALUES (700095, 'Buyers', 'test buyers')");
 		AvsServer.sql("INSERT INTO LNK_SOLUTION_OFFER_PARTY_GROUP VALUES (700030, 700095), (700031, 700095)");
+		// the package bought as a bundle: 5.00 at -50% in the child offer 700032 of 700033
+		AvsServer.sql("INSERT INTO SDP_SOLUTION_OFFER_VIEW (SOLUTION_OFFER_ID, PARENT_SOLUTION_OFFER_ID, SOLUTION_OFFER_NAME, STATUS_ID) VALUES (700033, NULL, 'Films bundle', 1), (700032, 700033, 'Films bundle promo', 1)");
+		AvsServer.sql("INSERT INTO SDP_PACKAGE_VIEW (PACKAGE_ID, SOLUTION_OFFER_ID, OFFER_ID, PACKAGE_PRICE_ID, EXTERNAL_ID, IS_MANDATORY, STATUS_ID) VALUES (700052, 700032, 700040, 700060, 'PKG_700001', 'Y', 1)");
+		AvsServer.sql("INSERT INTO SDP_DISCOUNT_VIEW (DISCOUNT_ID, SOLUTION_OFFER_ID, PACKAGE_ID, DISCOUNT_PERC_NRC) VALUES (700053, 700032, 700052, 50)");
 	}
 
 	/** A signed-in user (CRM account buy<id>, PIN 1234) of the tenant, in the buyers' party group. */
@@ -101,10 +107,16 @@ public class PurchaseTest {
 			return JSONObject.fromObject(client.get(query, "tenantId", tenant, "AVSSite", SITE, "ClientIP", "10.70." + (id / 100 % 10) + "." + (id % 100)));
 		}
 
-		int count(String sql) throws Exception {
+		/** The count of the query, whose first parameter is the user's id and the next ones the given values. */
+		int count(String sql, Object... parameters) throws Exception {
 			Connection connection = DriverManager.getConnection(db(), "sa", "");
 			try {
-				ResultSet rows = connection.createStatement().executeQuery(sql.replace("#", Long.toString(id)));
+				PreparedStatement prepared = connection.prepareStatement(sql);
+				prepared.setLong(1, id);
+				for (int i = 0; i < parameters.length; i++) {
+					prepared.setObject(i + 2, parameters[i]);
+				}
+				ResultSet rows = prepared.executeQuery();
 				rows.next();
 				return rows.getInt(1);
 			} finally {
@@ -122,9 +134,9 @@ public class PurchaseTest {
 		User user = new User("tenantDefault", 700101, true);
 		String buy = "action=ContentPurchase&channel=PCTV&contentId=700011&rememberPin=N&PURCHASE_CC=N&securityPIN=";
 		assertEquals("KO_PIN", user.call(buy + "9999").getString("resultCode"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 		assertEquals("OK", user.call(buy + "1234").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700011"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700011"));
 		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
 	}
 
@@ -135,12 +147,12 @@ public class PurchaseTest {
 		JSONObject refused = user.call(buy);
 		assertEquals("KO", refused.getString("resultCode"));
 		assertEquals(TopStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 		assertEquals(0, user.call("action=GetRentedMovies&channel=PCTV").getInt("totalResult"));
 		StandIns.start().top().setRentingPaid(true);
 		try {
 			assertEquals("OK", user.call(buy).getString("resultCode"));
-			assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+			assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010"));
 			JSONObject rented = user.call("action=GetRentedMovies&channel=PCTV");
 			assertEquals(700010, rented.getJSONObject("resultObj").getJSONArray("contentList").getJSONObject(0).getLong("contentId"));
 			assertEquals("ACN_3150", user.call(buy).getString("errorDescription"));
@@ -154,16 +166,18 @@ public class PurchaseTest {
 		User user = new User("tenantDefault", 700102, false);
 		String tvod = "action=ContentPurchasePGW&channel=PCTV&contentType=TVOD&contentId=700010&paymentType=INVOICE&securityPIN=";
 		assertEquals("KO_PIN", user.call(tvod + "9999").getString("resultCode"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ?"));
 		assertEquals("OK", user.call(tvod + "1234").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700010' AND STATUS_ID = 12 AND PAYMENT_TYPE_ID = 5"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010 AND END_DATE > SYSDATE"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700010' AND STATUS_ID = 12 AND PAYMENT_TYPE_ID = 5"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010 AND END_DATE > SYSDATE"));
 		// already bought: answered OK with the "already viewing" message, nothing more is saved
 		assertTrue(user.call(tvod + "1234").getString("errorDescription").startsWith("ACN_3076"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ?"));
 		String ppv = "action=ContentPurchasePGW&channel=PCTV&contentType=PPV&contentId=700021&paymentType=INVOICE&securityPIN=1234";
 		assertEquals("OK", user.call(ppv).getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = # AND LIVE_CONTENT_ID = 700021"));
+		// the programme costs its PPV price as stored
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_PPV WHERE USER_ID = ? AND LIVE_CONTENT_ID = 700021 AND PRICE = 300"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND TRANSACTION_PRICE = '300.0'"));
 	}
 
 	@Test
@@ -178,8 +192,8 @@ public class PurchaseTest {
 		JSONObject refused = user.call(pgw + "CONFIRM&token=" + token);
 		assertEquals("KO", refused.getString("resultCode"));
 		assertEquals(PayPalStandIn.ERROR_NOT_PAID, refused.getString("errorDescription"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 2"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 
 		token = user.call(pgw + "INIT&contentTitle=Buy+me" + URLS).getJSONObject("resultObj").getString("token");
 		paypal().setPaid(true);
@@ -189,10 +203,23 @@ public class PurchaseTest {
 			paypal().setPaid(false);
 		}
 		assertNotNull(paypal().checkout(token).getPaymentTransactionId());
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND TRANSACTION_ID IS NOT NULL"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = # AND CONTENT_ID = 700010"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 12 AND TRANSACTION_ID IS NOT NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700010"));
 		// the right is held: a second confirmation is answered as "already viewing" and charges nothing
 		assertTrue(user.call(pgw + "CONFIRM&token=" + token).getString("errorDescription").startsWith("ACN_3076"));
+	}
+
+	@Test
+	public void contentPurchasePgwRecordsAndAsksPayPalForThePriceOfThePaymentGatewayService() throws Exception {
+		User user = new User("tenantDefault", 700108, false);
+		String init = "action=ContentPurchasePGW&channel=PCTV&paymentType=PGW&actionType=INIT&contentTitle=Item" + URLS + "&contentType=";
+		// PaymentGatewayService prices the film 350 / PRICE_SCALE_FACTOR and the package 5.00 at -50%
+		String[][] items = { { "TVOD&contentId=700010", "3.5" }, { "BUNDLE&contentId=700001", "2.5" } };
+		for (String[] item : items) {
+			String token = user.call(init + item[0]).getJSONObject("resultObj").getString("token");
+			assertEquals(item[0], item[1], paypal().checkout(token).getPaymentDetails().get(0).getOrderTotal().getValue());
+			assertEquals(item[0], 1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND TOKEN = ? AND TRANSACTION_PRICE = ?", token, item[1]));
+		}
 	}
 
 	@Test
@@ -203,9 +230,9 @@ public class PurchaseTest {
 		JSONObject bought = user.call(buy + "1234");
 		assertEquals("OK", bought.getString("resultCode"));
 		assertEquals(5.0, bought.getJSONObject("resultObj").getDouble("price"), 0.001);
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700030' AND PARENT_ITEM_ID IS NULL"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND ITEM_ID = '700001' AND PARENT_ITEM_ID = 700030"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND TECH_PACKAGE_ID = 700001"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700030' AND PARENT_ITEM_ID IS NULL"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND ITEM_ID = '700001' AND PARENT_ITEM_ID = 700030"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND TECH_PACKAGE_ID = 700001"));
 		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
 	}
 
@@ -217,8 +244,8 @@ public class PurchaseTest {
 		assertEquals("RecurringPayments", paypal().checkout(token).getBillingType());
 		assertEquals(token, user.call(pgw + "GETDETAIL&token=" + token).getJSONObject("resultObj").getString("token"));
 		assertEquals("KO", user.call(pgw + "CONFIRM&token=" + token).getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND PARENT_ITEM_ID IS NULL AND STATUS_ID = 2"));
-		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = #"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND PARENT_ITEM_ID IS NULL AND STATUS_ID = 2"));
+		assertEquals(0, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ?"));
 
 		token = user.call(pgw + "INIT" + URLS).getJSONObject("resultObj").getString("token");
 		paypal().setPaid(true);
@@ -229,8 +256,8 @@ public class PurchaseTest {
 		}
 		String profile = paypal().checkout(token).getProfileId();
 		assertEquals("30", paypal().checkout(token).getBillingFrequency());
-		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND STATUS_ID = 12 AND RECURRING_PROFILE_ID = '" + profile + "'"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 29"));
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND STATUS_ID = 12 AND RECURRING_PROFILE_ID = ?", profile));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND VALIDITY_PERIOD > SYSDATE + 29"));
 
 		// a recurring payment notified by PayPal renews the period only once PayPal verifies the message
 		String ipn = "action=IPNListener&channel=PCTV&txn_type=recurring_payment&txn_id=TX700105&profile_status=Active&recurring_payment_id=" + profile;
@@ -241,8 +268,8 @@ public class PurchaseTest {
 		} finally {
 			paypal().setIpnVerified(false);
 		}
-		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = # AND IPN_TNX_ID = 'TX700105' AND END_DATE > SYSDATE + 59"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = # AND VALIDITY_PERIOD > SYSDATE + 59"));
+		assertEquals(2, user.count("SELECT COUNT(*) FROM PURCHASE_TRANSACTION WHERE USER_ID = ? AND IPN_TNX_ID = 'TX700105' AND END_DATE > SYSDATE + 59"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_TECHNICAL_PKG WHERE USER_ID = ? AND VALIDITY_PERIOD > SYSDATE + 59"));
 	}
 
 	@Test
@@ -266,15 +293,19 @@ public class PurchaseTest {
 	@Test
 	public void sendTicketStoresTheTicketAndMailsCustomerCare() throws Exception {
 		User user = new User("tenantDefault", 700107, false);
-		AvsServer.sql("INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, TRANSACTION_ID, START_DATE, END_DATE)"
-				+ " VALUES (700303, '700030', 4, 700107, 12, 'TX700107', SYSDATE - 5, SYSDATE + 5)");
+		String purchase = "INSERT INTO PURCHASE_TRANSACTION (SEQUENCE_ID, ITEM_ID, ITEM_TYPE, USER_ID, STATUS_ID, TRANSACTION_ID, START_DATE, END_DATE)"
+				+ " VALUES (?, ?, 4, 700107, 12, ?, SYSDATE - 5, SYSDATE + 5)";
+		AvsServer.sql(purchase, 700303, "700030", "TX700107");
+		AvsServer.sql(purchase, 700304, "700031", "TX700108");
 		int mails = StandIns.start().smtp().getReceivedMessages().length;
 		assertEquals("OK", user.call("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Charged+twice").getString("resultCode"));
-		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = # AND NAME = 'Bo Buyer' AND EMAIL = 'buy#@example.com'"
-				+ " AND CLAIM_TYPE = 'billing' AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND ADDITIONAL_INFO LIKE '%TX700107%'"));
+		assertEquals(1, user.count("SELECT COUNT(*) FROM USER_TICKET WHERE USER_ID = ? AND NAME = 'Bo Buyer' AND EMAIL = ? AND CLAIM_TYPE = 'billing'"
+				+ " AND MESSAGE = 'Charged twice' AND SUBSCRIPTION_DETAILS LIKE '%Films once%' AND SUBSCRIPTION_DETAILS LIKE '%Films monthly%'"
+				+ " AND ADDITIONAL_INFO LIKE '%TX700107%'", "buy700107@example.com"));
 		MimeMessage mail = StandIns.start().smtp().getReceivedMessages()[mails];
 		assertEquals("customercare@localhost", mail.getAllRecipients()[0].toString());
-		assertEquals("Your ticket", mail.getSubject());
+		assertTrue(mail.getSubject(), mail.getSubject().matches("Ticket \\d+ - billing"));
+		assertTrue(((String) mail.getContent()).contains("Message: Charged twice"));
 		// an anonymous caller must give a name and an address
 		assertEquals("KO", JSONObject.fromObject(AvsServer.get("action=SendTicketAction&channel=PCTV&type=billing&textMessage=Hi")).getString("resultCode"));
 	}
