@@ -19,14 +19,10 @@
 package com.accenture.avs.stubs;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -426,7 +422,7 @@ public class PayPalStandIn {
 		if (amount == null) {
 			return "";
 		}
-		return element(name, amount.getCurrency() == null ? null : "currencyID=\"" + escape(amount.getCurrency()) + "\"",
+		return element(name, amount.getCurrency() == null ? null : "currencyID=\"" + Http.escape(amount.getCurrency()) + "\"",
 				amount.getValue());
 	}
 
@@ -435,11 +431,7 @@ public class PayPalStandIn {
 		if (text == null) {
 			return "";
 		}
-		return "<" + name + (attributes == null ? "" : " " + attributes) + ">" + escape(text) + "</" + name + ">";
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return "<" + name + (attributes == null ? "" : " " + attributes) + ">" + Http.escape(text) + "</" + name + ">";
 	}
 
 	private static String envelope(String body) {
@@ -449,7 +441,7 @@ public class PayPalStandIn {
 	}
 
 	private static String fault(String code, String message) {
-		return envelope("<SOAP-ENV:Fault><faultcode>SOAP-ENV:" + code + "</faultcode><faultstring>" + escape(message)
+		return envelope("<SOAP-ENV:Fault><faultcode>SOAP-ENV:" + code + "</faultcode><faultstring>" + Http.escape(message)
 				+ "</faultstring></SOAP-ENV:Fault>");
 	}
 
@@ -485,7 +477,7 @@ public class PayPalStandIn {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(readAll(exchange.getRequestBody())));
+			Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(Http.readAll(exchange.getRequestBody())));
 			Element envelope = document.getDocumentElement();
 			body = firstChild(children(envelope, "Body"));
 		} catch (Exception e) {
@@ -521,34 +513,10 @@ public class PayPalStandIn {
 	}
 
 	private void ipn(HttpExchange exchange) throws IOException {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		parse(exchange.getRequestURI().getRawQuery(), params);
-		parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		Map<String, String> params = Http.form(exchange.getRequestURI().getRawQuery(),
+				new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		boolean verified = ipnVerified && "_notify-validate".equals(params.get("cmd"));
 		send(exchange, 200, "text/plain", verified ? IPN_VERIFIED : IPN_INVALID);
-	}
-
-	private static void parse(String form, Map<String, String> into) throws UnsupportedEncodingException {
-		if (form == null) {
-			return;
-		}
-		for (String pair : form.split("&")) {
-			if (pair.length() == 0) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
