@@ -16,9 +16,6 @@
 package com.accenture.avs.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +25,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -160,7 +156,6 @@ public class AdServerStandIn implements HttpHandler {
 	private final Map<String, Ad> adsByAdUnit = new ConcurrentHashMap<String, Ad>();
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
 	private HttpServer server;
-	private ExecutorService executor;
 
 	/**
 	 * Gives the template service what it answers for the channel (AVSChannelID, the category id) and
@@ -201,9 +196,9 @@ public class AdServerStandIn implements HttpHandler {
 			request.putAll(query);
 			requests.add(Collections.unmodifiableMap(request));
 			if (TEMPLATE_PATH.equals(service)) {
-				send(exchange, "application/json; charset=UTF-8", template(query.get("AVSChannelID"), query.get("AVSContentID")));
+				Http.send(exchange, 200, "application/json; charset=UTF-8", template(query.get("AVSChannelID"), query.get("AVSContentID")));
 			} else {
-				send(exchange, "text/xml; charset=UTF-8", vast(query.get("slotID")));
+				Http.send(exchange, 200, "text/xml; charset=UTF-8", vast(query.get("slotID")));
 			}
 		} finally {
 			exchange.close();
@@ -296,18 +291,9 @@ public class AdServerStandIn implements HttpHandler {
 		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
 
-	private static void send(HttpExchange exchange, String contentType, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", contentType);
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
-	}
-
 	/** Reads the templates and ads of the file the system property stubs.adserver.ads names, if it is set. */
 	void loadFromSystemProperty() throws IOException {
-		Properties props = CdnReflectorStandIn.startFile(ADS_FILE_PROPERTY);
+		Properties props = Http.startFile(ADS_FILE_PROPERTY);
 		if (props == null) {
 			return;
 		}
@@ -363,21 +349,15 @@ public class AdServerStandIn implements HttpHandler {
 	/** Serves PATH/template, PATH/adunit and PATH/VastService.svc/GetVast on host:port. */
 	void start(String host, int port) throws IOException {
 		loadFromSystemProperty();
-		executor = StandIns.newExecutor("ad-server");
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("ad-server", host, port);
 		server.createContext(PATH + "/", this);
-		server.setExecutor(executor);
 		server.start();
 	}
 
 	void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 	}
 }

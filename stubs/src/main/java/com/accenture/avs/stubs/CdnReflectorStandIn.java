@@ -14,16 +14,10 @@
 // request's ip and service; an ip is in the country it was given (assignCountry), else in none.
 package com.accenture.avs.stubs;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -50,7 +44,6 @@ public class CdnReflectorStandIn implements HttpHandler {
 	private final Map<String, String> channels = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> countries = new ConcurrentHashMap<String, String>();
 	private HttpServer server;
-	private ExecutorService executor;
 
 	/** Gives the video (the value of video=, e.g. a content's video or trailer URL) its stream address. */
 	public void assignVideo(String video, String streamAddress) {
@@ -78,7 +71,8 @@ public class CdnReflectorStandIn implements HttpHandler {
 				exchange.sendResponseHeaders(405, -1);
 				return;
 			}
-			send(exchange, answer(Http.form(exchange.getRequestURI().getRawQuery())));
+			Http.send(exchange, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+					+ answer(Http.form(exchange.getRequestURI().getRawQuery())) + "\n");
 		} finally {
 			exchange.close();
 		}
@@ -122,34 +116,9 @@ public class CdnReflectorStandIn implements HttpHandler {
 				+ Http.escape(description) + "</errorDescription></reflector>";
 	}
 
-	private static void send(HttpExchange exchange, String document) throws IOException {
-		byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + document + "\n").getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
-	}
-
-	/** The lines of the start file the system property names, or null when it is not set. */
-	static Properties startFile(String property) throws IOException {
-		String file = System.getProperty(property);
-		if (file == null || file.trim().isEmpty()) {
-			return null;
-		}
-		Properties props = new Properties();
-		InputStream in = new FileInputStream(file.trim());
-		try {
-			props.load(in);
-		} finally {
-			in.close();
-		}
-		return props;
-	}
-
 	/** Reads the lines of the file the system property stubs.reflector.streams names, if it is set. */
 	void loadFromSystemProperty() throws IOException {
-		Properties props = startFile(STREAMS_FILE_PROPERTY);
+		Properties props = Http.startFile(STREAMS_FILE_PROPERTY);
 		if (props == null) {
 			return;
 		}
@@ -170,21 +139,15 @@ public class CdnReflectorStandIn implements HttpHandler {
 	/** Serves GET PATH on host:port. */
 	void start(String host, int port) throws IOException {
 		loadFromSystemProperty();
-		executor = StandIns.newExecutor("cdn-reflector");
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("cdn-reflector", host, port);
 		server.createContext(PATH, this);
-		server.setExecutor(executor);
 		server.start();
 	}
 
 	void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 	}
 }

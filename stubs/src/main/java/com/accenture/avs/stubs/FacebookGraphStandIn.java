@@ -5,18 +5,12 @@
 // (HTTP 400) for a token it was given nothing for.
 package com.accenture.avs.stubs;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -32,10 +26,10 @@ public class FacebookGraphStandIn implements HttpHandler {
 
 	/** Graph error code for an invalid or expired access token (LoginFB: expired token). */
 	public static final int CODE_INVALID_TOKEN = 190;
+	private static final String JSON = "application/json; charset=UTF-8";
 
 	private final Map<String, Map<String, String>> userByToken = new ConcurrentHashMap<String, Map<String, String>>();
 	private HttpServer server;
-	private ExecutorService executor;
 
 	/**
 	 * Gives the access token the user fields that GET /me answers for it from now on, in the Graph's
@@ -76,9 +70,9 @@ public class FacebookGraphStandIn implements HttpHandler {
 			String token = Http.form(exchange.getRequestURI().getRawQuery()).get("access_token");
 			Map<String, String> user = token == null ? null : userByToken.get(token);
 			if (user == null) {
-				send(exchange, 400, error("Invalid OAuth access token.", CODE_INVALID_TOKEN));
+				Http.send(exchange, 400, JSON, error("Invalid OAuth access token.", CODE_INVALID_TOKEN));
 			} else {
-				send(exchange, 200, object(user));
+				Http.send(exchange, 200, JSON, object(user));
 			}
 		} finally {
 			exchange.close();
@@ -100,33 +94,17 @@ public class FacebookGraphStandIn implements HttpHandler {
 		return sb.append('}').toString();
 	}
 
-	private static void send(HttpExchange exchange, int status, String json) throws IOException {
-		byte[] body = json.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
-	}
-
 	/** Reads TOKEN.field=value lines from the file the system property stubs.facebook.users names, if it is set. */
 	void loadFromSystemProperty() throws IOException {
-		String file = System.getProperty(USERS_FILE_PROPERTY);
-		if (file == null || file.trim().isEmpty()) {
+		Properties props = Http.startFile(USERS_FILE_PROPERTY);
+		if (props == null) {
 			return;
-		}
-		Properties props = new Properties();
-		InputStream in = new FileInputStream(file.trim());
-		try {
-			props.load(in);
-		} finally {
-			in.close();
 		}
 		Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 		for (String key : props.stringPropertyNames()) {
 			int dot = key.lastIndexOf('.');
 			if (dot <= 0) {
-				throw new IOException(file + ": key " + key + " is not TOKEN.field");
+				throw new IOException(USERS_FILE_PROPERTY + ": key " + key + " is not TOKEN.field");
 			}
 			String token = key.substring(0, dot);
 			if (!users.containsKey(token)) {
@@ -142,21 +120,15 @@ public class FacebookGraphStandIn implements HttpHandler {
 	/** Serves GET /me on host:port. */
 	void start(String host, int port) throws IOException {
 		loadFromSystemProperty();
-		executor = StandIns.newExecutor("facebook-graph");
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("facebook-graph", host, port);
 		server.createContext("/me", this);
-		server.setExecutor(executor);
 		server.start();
 	}
 
 	void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 	}
 }

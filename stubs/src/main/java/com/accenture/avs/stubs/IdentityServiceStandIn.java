@@ -6,9 +6,7 @@
 // for the caller, IpAuthentication).
 package com.accenture.avs.stubs;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,16 +66,9 @@ public class IdentityServiceStandIn implements IPortal {
 
 	/** Reads ip=TAN lines from the file the system property stubs.identity.tans names, if it is set. */
 	void loadFromSystemProperty() throws IOException {
-		String file = System.getProperty(TANS_FILE_PROPERTY);
-		if (file == null || file.trim().isEmpty()) {
+		Properties props = Http.startFile(TANS_FILE_PROPERTY);
+		if (props == null) {
 			return;
-		}
-		Properties props = new Properties();
-		InputStream in = new FileInputStream(file.trim());
-		try {
-			props.load(in);
-		} finally {
-			in.close();
 		}
 		for (String ip : props.stringPropertyNames()) {
 			assign(ip.trim(), props.getProperty(ip).trim());

@@ -20,8 +20,6 @@
 package com.accenture.avs.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +30,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -129,7 +126,6 @@ public class NpvrStandIn {
 	private final Map<String, List<Order>> ordersByUser = new HashMap<String, List<Order>>();
 	private final AtomicLong recIds = new AtomicLong();
 	private HttpServer server;
-	private ExecutorService executor;
 
 	// ---------------------------------------------------------------- what tests give and read
 
@@ -269,9 +265,7 @@ public class NpvrStandIn {
 	// ---------------------------------------------------------------- HTTP
 
 	void start(String host, int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
-		executor = StandIns.newExecutor("npvr");
-		server.setExecutor(executor);
+		server = Http.server("npvr", host, port);
 		server.createContext(PATH, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -283,12 +277,8 @@ public class NpvrStandIn {
 
 	void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 	}
 
@@ -309,12 +299,7 @@ public class NpvrStandIn {
 				code = 400;
 				json = transaction("KO", "Unknown action " + action, "");
 			}
-			byte[] body = json.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			exchange.sendResponseHeaders(code, body.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
+			Http.send(exchange, code, "application/json; charset=UTF-8", json);
 		} finally {
 			exchange.close();
 		}

@@ -20,9 +20,7 @@ package com.accenture.avs.stubs;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -31,7 +29,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -62,7 +59,6 @@ public class PayPalStandIn {
 	private final Map<String, Checkout> checkouts = new LinkedHashMap<String, Checkout>();
 	private long counter;
 	private HttpServer server;
-	private ExecutorService executor;
 
 	/** Payments and recurring profiles are refused (false, the default) or made (true). */
 	public void setPaid(boolean paid) {
@@ -481,7 +477,7 @@ public class PayPalStandIn {
 			Element envelope = document.getDocumentElement();
 			body = firstChild(children(envelope, "Body"));
 		} catch (Exception e) {
-			send(exchange, 500, "text/xml", fault("Client", "not a SOAP envelope: " + e.getMessage()));
+			Http.send(exchange, 500, "text/xml; charset=UTF-8", fault("Client", "not a SOAP envelope: " + e.getMessage()));
 			return;
 		}
 		Element request = null;
@@ -493,18 +489,18 @@ public class PayPalStandIn {
 			}
 		}
 		if (request == null) {
-			send(exchange, 500, "text/xml", fault("Client", "empty SOAP body"));
+			Http.send(exchange, 500, "text/xml; charset=UTF-8", fault("Client", "empty SOAP body"));
 			return;
 		}
 		String operation = request.getLocalName();
 		Response out = new Response(text(request, "Version"));
 		String content = answer(operation, request, out);
 		if (content == null) {
-			send(exchange, 500, "text/xml", fault("Client", "unknown operation " + operation));
+			Http.send(exchange, 500, "text/xml; charset=UTF-8", fault("Client", "unknown operation " + operation));
 			return;
 		}
 		String name = operation.substring(0, operation.length() - "Req".length()) + "Response";
-		send(exchange, 200, "text/xml", envelope("<" + name + " xmlns=\"" + NS_API + "\" xmlns:ebl=\"" + NS_EBL + "\">"
+		Http.send(exchange, 200, "text/xml; charset=UTF-8", envelope("<" + name + " xmlns=\"" + NS_API + "\" xmlns:ebl=\"" + NS_EBL + "\">"
 				+ content + "</" + name + ">"));
 	}
 
@@ -516,22 +512,12 @@ public class PayPalStandIn {
 		Map<String, String> params = Http.form(exchange.getRequestURI().getRawQuery(),
 				new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		boolean verified = ipnVerified && "_notify-validate".equals(params.get("cmd"));
-		send(exchange, 200, "text/plain", verified ? IPN_VERIFIED : IPN_INVALID);
-	}
-
-	private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		Http.send(exchange, 200, "text/plain; charset=UTF-8", verified ? IPN_VERIFIED : IPN_INVALID);
 	}
 
 	/** Serves SOAP_PATH and IPN_PATH on host:port. */
 	void start(String host, int port) throws IOException {
-		executor = StandIns.newExecutor("paypal");
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("paypal", host, port);
 		server.createContext(SOAP_PATH, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -552,18 +538,13 @@ public class PayPalStandIn {
 				}
 			}
 		});
-		server.setExecutor(executor);
 		server.start();
 	}
 
 	void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 	}
 }

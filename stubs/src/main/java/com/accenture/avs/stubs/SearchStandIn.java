@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -31,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
 
 import org.apache.solr.client.solrj.SolrServerException;
 import org.apache.solr.client.solrj.embedded.EmbeddedSolrServer;
@@ -77,7 +75,6 @@ public class SearchStandIn implements HttpHandler {
 	private EmbeddedSolrServer client;
 	private final SolrRequestParsers parsers = new SolrRequestParsers(null);
 	private HttpServer server;
-	private ExecutorService executor;
 	/** Stops Solr and removes the solr home when the JVM ends without stop(). */
 	private Thread shutdownHook;
 
@@ -303,10 +300,8 @@ public class SearchStandIn implements HttpHandler {
 		client = new EmbeddedSolrServer(cores, null);
 		ensureCore(CONTENTS);
 		ensureCore(LIVE);
-		executor = StandIns.newExecutor("search");
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("search", host, port);
 		server.createContext("/", this);
-		server.setExecutor(executor);
 		server.start();
 		shutdownHook = new Thread(new Runnable() {
 			@Override
@@ -331,12 +326,8 @@ public class SearchStandIn implements HttpHandler {
 
 	private synchronized void stopAll() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
-		}
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
 		}
 		if (cores != null) {
 			cores.shutdown();

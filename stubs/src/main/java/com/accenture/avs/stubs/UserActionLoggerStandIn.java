@@ -5,9 +5,6 @@
 package com.accenture.avs.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,24 +17,20 @@ public class UserActionLoggerStandIn {
 	private HttpServer server;
 
 	public void start(String host, int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = Http.server("user-action-logger", host, port);
 		server.createContext(PATH, this::handle);
 		server.start();
 	}
 
 	public void stop() {
 		if (server != null) {
-			server.stop(0);
+			Http.stop(server);
 			server = null;
 		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
 		Http.readAll(exchange.getRequestBody());
-		byte[] answer = "OK".getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, answer.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(answer);
-		out.close();
+		Http.send(exchange, 200, "text/plain; charset=UTF-8", "OK");
 	}
 }

@@ -3,7 +3,6 @@ package com.accenture.avs.be.action;
 import com.accenture.avs.be.db.bean.CategoryTree;
 import com.accenture.avs.be.db.bean.ottv.structure.OTTVCategoryTree;
 import com.accenture.avs.be.db.dao.CategoryDAO;
-import com.accenture.avs.be.db.util.HibernateUtil;
 import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.exception.ActionException;
 import com.accenture.avs.be.formatter.CategoryFormatter;
@@ -19,7 +18,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
-import org.hibernate.Session;
 
 /**
  * Handles the action for the retrieval of the Catalogue Tree. This class
@@ -99,13 +97,7 @@ public class CatalogueTreeActionAvs  extends GenericAction {
 			
 			CategoryFormatter cf = new CategoryFormatter(tenantConfigurator);
 			Object objReturn = "get catalog tree";
-			List<OTTVCategoryTree> result;
-			Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
-			try {
-				result = session.getNamedQuery("loadCatalogueForOTTV").list();
-			} finally {
-				session.close();
-			}
+			List<OTTVCategoryTree> result = CategoryDAO.executeQueryForOTTVCatalogueTree(tenantConfigurator);
 			
 			OTTVCategoryTree cat = null;
 			OTTVCategoryTree toDelete = null;

@@ -5,6 +5,7 @@ import com.accenture.avs.be.db.bean.Category;
 import com.accenture.avs.be.db.bean.CategoryTree;
 import com.accenture.avs.be.db.bean.CategoryTreeMobile;
 import com.accenture.avs.be.db.bean.ShortContentPlatform;
+import com.accenture.avs.be.db.bean.ottv.structure.OTTVCategoryTree;
 import com.accenture.avs.be.db.framework.SystemMessages;
 import com.accenture.avs.be.db.util.HibernateUtil;
 import com.accenture.avs.be.db.util.LogUtil;
@@ -67,6 +68,20 @@ public class CategoryDAO {
 				"executeQueryForCatalogueTree", startTime);
 		return result;
 
+	}
+
+	/**
+	 * Returns the visible root of the default tree with its subcategories, for the OTTV catalogue
+	 * tree (named query loadCatalogueForOTTV).
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<OTTVCategoryTree> executeQueryForOTTVCatalogueTree(TenantConfigurator tenantConfigurator) {
+		Session session = HibernateUtil.getSessionFactory(tenantConfigurator.getTenantId()).openSession();
+		try {
+			return session.getNamedQuery("loadCatalogueForOTTV").list();
+		} finally {
+			session.close();
+		}
 	}
 
 	/**
