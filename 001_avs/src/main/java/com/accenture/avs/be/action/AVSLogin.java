@@ -344,6 +344,7 @@ public class AVSLogin extends GenericAction {
 					return sendResponse();
 
 				} else{
+					okLogin = false;
 
 					builder = new TransactionBuilder(Constants.KO,
 							ErrorMessageFormatterUtil
@@ -359,6 +360,7 @@ public class AVSLogin extends GenericAction {
 			} else {
 
                 // dispatch on the profile status id
+                okLogin = false;
                 switch ((int) profilo.getStatusId()) {
 
                 case 0:
@@ -380,6 +382,7 @@ public class AVSLogin extends GenericAction {
 						ProfileDAO.resetLoginAttempts(parameterUsername,Constants.SECURELOGIN_TAN, this.tenantConfigurator);
 					}
 
+                        request.changeSessionId();
                         profilo = retriveProfile(profilo);
 
 						// ADDCOOKIES
@@ -393,6 +396,7 @@ public class AVSLogin extends GenericAction {
 						transaction = builder.build();
 
 						sessionHttp.setAttribute(Constants.USERPROFILE, profilo);
+						okLogin = true;
 
 						LogUtil.commonInfoLog(logger,methodName, "Result Login: OK - CRMACCOUNTID:"+profilo.getCrmAccountId());
 						Calendar date2 = Calendar.getInstance();

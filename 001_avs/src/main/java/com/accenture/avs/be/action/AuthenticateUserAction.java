@@ -444,6 +444,7 @@ public class AuthenticateUserAction extends GenericAction {
 	private void setSessionValues(String clientIp, Profile profile){
   		String methodName= "setSessionValues";
   		LogUtil.writeCommonInfoLog(log, methodName, "setSessionValues : [clientIp]=" + clientIp+" - [profile]= "+profile.getCrmAccountId()+" - [StreamingEnabled]= "+profile.getStreamingEnabled());
+		request.changeSessionId();
 		sessionHttp.setAttribute(Constants.IP, clientIp);
 		sessionHttp.setAttribute(Constants.USERPROFILE, profile);
 	}

@@ -398,6 +398,7 @@ public class JoinAction extends GenericAction{
 							}
 							return getTransaction();
 						case 1:
+							request.changeSessionId();
 							profile = retriveProfile(profile);
 							
 							//ADD COOKIES

@@ -283,6 +283,7 @@ public class LoginFB extends AVSLogin {
 		CookieUtil cookieUtil = new CookieUtil(tenantConfigurator);
 		String output = "";
 
+		request.changeSessionId();
 		sessionHttp.setAttribute(Constants.USERPROFILE, profile);
 		try{	
 			cookieUtil.addCookies(profile, request, response);

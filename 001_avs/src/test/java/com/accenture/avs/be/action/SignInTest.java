@@ -98,6 +98,18 @@ public class SignInTest {
 	}
 
 	@Test
+	public void signInGivesTheBrowserANewSession() throws Exception {
+		user(7009, "pw");
+		AvsServer.Client browser = new AvsServer.Client();
+		profile(browser);
+		String before = browser.cookies.get("JSESSIONID");
+		assertTrue(before != null);
+		assertEquals("OK", signIn(browser, "AVSLogin", 7009, "pw", "10.70.0.12").getString("resultCode"));
+		assertFalse(before.equals(browser.cookies.get("JSESSIONID")));
+		assertEquals("7009", profile(browser).getJSONObject("resultObj").getString("username"));
+	}
+
+	@Test
 	public void wrongPasswordsBlockTheAccountForTheConfiguredTime() throws Exception {
 		user(7003, "right");
 		for (int remaining = 2; remaining >= 0; remaining--) {
