@@ -62,7 +62,7 @@ public class AuthenticateUserAction extends GenericAction {
 	 String APPLICATION_ID="APPLICATION_ID";
 	private String gatewayPath="com.accenture.avs.";
 	private String ipAddress;
- 	private static String CLIENT ="";
+ 	private String CLIENT ="";
 	private static String LOGIN_API="be.action.Login";
 	private static String reportGatewayPath = "com.accenture.avs";
 			
@@ -145,10 +145,10 @@ public class AuthenticateUserAction extends GenericAction {
 		}
 		catch(ActionException e){
 				LogUtil.errorLog(log, systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,e);
-				throw new ActionException("ErrorMsg.ERR_3246");
+				throw e;
 		}
 		catch(Exception e){
-				LogUtil.errorLog(log, "systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR",e);
+				LogUtil.errorLog(log, systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,e);
 				throw new ActionException("ErrorMsg.ERR_3246");
 		}
 		
