@@ -108,7 +108,7 @@ public class CatalogueTreeActionAvs  extends GenericAction {
 				cat = i.next();
 				cat.setCategoryName(cat.getCategoryName().toUpperCase());
 
-				boolean b = cat.getCategoryId() != null & cat.getParentCategoryId() != null & cat.getCategoryId().longValue() == cat.getParentCategoryId().longValue();
+				boolean b = cat.getCategoryId() != null && cat.getParentCategoryId() != null && cat.getCategoryId().longValue() == cat.getParentCategoryId().longValue();
 				if(b){
 					Iterator<OTTVCategoryTree> si = cat.getSubcategories().iterator();
 					while(si.hasNext() & notOk){
