@@ -119,7 +119,7 @@ public class ChangePassword extends GenericAction {
 			if((token == null || token.trim().equals("")) && (reset == null || reset.equalsIgnoreCase("N")))
 				ValidatorUtils.checkParameter(constantsParameter.NEWPASSWORD, newPassword, tenantConfigurator);
 			
-			if(reset != null && !reset.equalsIgnoreCase("Y"))
+			if(reset == null || !reset.equalsIgnoreCase("Y"))
 				ValidatorUtils.checkParameter(Constants.USERPROFILE,profile, tenantConfigurator);
 			if(null != profile && (reset == null || reset.equals("") ||(reset != null && reset.equalsIgnoreCase("N")))){
 				oldPasswordCheck = checkOldPassword(profile.getUserId(), oldPassword);
@@ -160,7 +160,7 @@ public class ChangePassword extends GenericAction {
 			SessionUtil sesUtil = new SessionUtil(tenantConfigurator);
 			ipAddress = sesUtil.getIpFromHeader(request);
 			
-			if (email != null) {
+			if (email != null && (profile == null || (reset != null && reset.equalsIgnoreCase("Y")))) {
 				crmAcc = AccountManagementDAO.getCrmAccount(email, tenantConfigurator);
 			} else if (profile != null) {
 				crmAcc = AccountManagementDAO.getCrmAccount(
@@ -268,7 +268,7 @@ public class ChangePassword extends GenericAction {
 			else {
 			
 				//BUild Response for Mail sending Failure
-				TransactionBuilder builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3163_MAIL_SENDING_ERROR), "", "", mailResult.getErrorDescription(), profile.getCrmAccountId());
+				TransactionBuilder builder = new TransactionBuilder(Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_ACTION_3163_MAIL_SENDING_ERROR), "", "", mailResult.getErrorDescription(), crmAccountId);
 				transaction = builder.build();	
 				LogUtil.commonDebugLog(logger,	methodName, "Result Login: KO - CRMACCOUNTID:" + crmAccountId);
 				

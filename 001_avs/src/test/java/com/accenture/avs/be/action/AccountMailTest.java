@@ -141,6 +141,24 @@ public class AccountMailTest {
 	}
 
 	@Test
+	public void changePasswordChangesOnlyTheSignedInAccount() throws Exception {
+		StandIns.start().facebook().assign("fb9401", "pwd9401@mail.test", null, null, null, null);
+		StandIns.start().facebook().assign("fb9402", "pwd9402@mail.test", null, null, null, null);
+		AvsServer.Client client = new AvsServer.Client();
+		json(new AvsServer.Client(), "action=LoginFB&channel=PCTV&fbToken=fb9402");
+		assertEquals("OK", json(client, "action=LoginFB&channel=PCTV&fbToken=fb9401").getString("resultCode"));
+		AvsServer.sql("UPDATE ACCOUNT_ATTRIBUTE SET ATTRIBUTE_VALUE = ? WHERE ATTRIBUTE_DETAIL_ID = 41 AND USER_ID ="
+				+ " (SELECT USERNAME FROM ACCOUNT_USER WHERE CRMACCOUNTID = ?)", MD5Utils.getHashPassword("old9401"), "pwd9401@mail.test");
+		String other = password("pwd9402@mail.test");
+
+		assertEquals("KO", json(new AvsServer.Client(), "action=ChangePassword&channel=PCTV&email=pwd9402@mail.test&oldPassword=guess&newPassword=n9402").getString("resultCode"));
+		assertEquals(other, password("pwd9402@mail.test"));
+		assertEquals("OK", json(client, "action=ChangePassword&channel=PCTV&email=pwd9402@mail.test&oldPassword=old9401&newPassword=n9401").getString("resultCode"));
+		assertEquals(MD5Utils.getHashPassword("n9401"), password("pwd9401@mail.test"));
+		assertEquals(other, password("pwd9402@mail.test"));
+	}
+
+	@Test
 	public void refusals() throws Exception {
 		assertEquals("KO", json(new AvsServer.Client(), "action=LoginFB&channel=PCTV&fbToken=expired9301").getString("resultCode"));
 
