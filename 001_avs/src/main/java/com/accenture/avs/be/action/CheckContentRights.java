@@ -114,6 +114,8 @@ public class CheckContentRights extends GenericAction {
 						.getParameter(Constants.SMARTCARDID);
 				ValidatorUtils.checkParameter(Constants.SMARTCARDID,
 						parameterSmartCardId, tenantConfigurator);
+				profile = (Profile) sessionHttp
+						.getAttribute(Constants.USERPROFILE);
 			} else {
 				profile = (Profile) sessionHttp
 						.getAttribute(Constants.USERPROFILE);
@@ -371,7 +373,8 @@ public class CheckContentRights extends GenericAction {
 							systemMessages.INFO_BE_ACTION_3058_RETRIEVING_CONTENT
 									+ " - parameterContentId: "
 									+ parameterContentId, e);
-					idForPCCheck = "";
+					throw new ActionException(
+							systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 				}
 				// Se il canale è GUARD, devo resettare l'ID del contenuto per evitare il PC se è LIVE 
 				if (parameterChannel.equalsIgnoreCase(Constants.GUARD)) {
@@ -614,8 +617,8 @@ public class CheckContentRights extends GenericAction {
 				}
 				return jsonCheckContentRights;
 			} else {
-				// Eseguo mapping polymedia per il canale GUARD
-				if (parameterChannel.equalsIgnoreCase(Constants.GUARD)) {
+				// Eseguo mapping polymedia per il canale OTTV
+				if (parameterChannel.equalsIgnoreCase(Constants.OTTV)) {
 
 					String responsePolymedia = TransactionOutputFormat
 							.bean2polymedia(transaction, tenantConfigurator);

@@ -222,11 +222,11 @@ public class ContentRights extends GenericAction {
 				try {
 					LiveContent liveContent = LiveContentDAO.getMostRecentLiveContentbyCH_ID(parameterContentId,
 							tenantConfigurator);
-					idForPCCheck = String.valueOf(liveContent.getLiveContentId());
+					idForPCCheck = liveContent == null ? "" : String.valueOf(liveContent.getLiveContentId());
 				} catch (Exception e) {
 					LogUtil.errorLog(logger, systemMessages.INFO_BE_ACTION_3058_RETRIEVING_CONTENT
 							+ " - parameterContentId: " + parameterContentId, e);
-					idForPCCheck = "";
+					throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 				}
 			}
 

@@ -10,6 +10,8 @@ import com.accenture.avs.be.util.crypto.MD5Utils;
 import com.accenture.avs.stubs.CdnReflectorStandIn;
 import com.accenture.avs.stubs.StandIns;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.net.URLEncoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -126,6 +128,11 @@ public class RightsTest {
 		JSONObject json(String query) throws Exception {
 			return JSONObject.fromObject(get(query));
 		}
+
+		/** The serialized answer to a set-top box (channel OTTV). */
+		Object ottv(String query) throws Exception {
+			return new ObjectInputStream(new ByteArrayInputStream(client.getBytes(query, "tenantId", tenant, "AVSSite", SITE, "ClientIP", ip))).readObject();
+		}
 	}
 
 	private static int count(String sql) throws Exception {
@@ -228,6 +235,18 @@ public class RightsTest {
 		assertEquals("KO ACN_3034", code(browser.json(check + "550222&type=PPV")));
 		AvsServer.sql("UPDATE ACCOUNT_PPV SET END_DATE = ? WHERE USER_ID = 550004", new Timestamp(NOW - 1000));
 		assertEquals("KO ACN_3034", code(browser.json(check + "550221&type=PPV")));
+	}
+
+	@Test
+	public void checkContentRightsAnswersTheSetTopBoxOfASignedInUser() throws Exception {
+		user(AvsServer.DB_URL, 550012);
+		entitle(AvsServer.DB_URL, 550012, 550301, 24);
+		content(AvsServer.DB_URL, 550113, 24, null, "N", "vod/550113.mp4", "OTTV");
+		content(AvsServer.DB_URL, 550114, -1, null, "N", "vod/550114.mp4", "OTTV");
+		Browser browser = new Browser("tenantDefault", 550012, "10.55.0.12");
+		String check = "action=CheckContentRights&channel=OTTV&smartCardId=550012&type=VOD&contentId=";
+		assertEquals("OK", browser.ottv(check + "550113"));
+		assertEquals("KO", browser.ottv(check + "550114"));
 	}
 
 	@Test
