@@ -218,7 +218,7 @@ public class CheckContentRights_OLD extends GenericAction{
 						
 				}catch(Exception e){
 					LogUtil.writeErrorLog(CheckContentRights.class, systemMessages.INFO_BE_ACTION_3058_RETRIEVING_CONTENT + " - parameterContentId: " + parameterContentId, e);
-					idForPCCheck = "";
+					throw e;
 				}
 			}
 			
