@@ -297,7 +297,7 @@ public class ContentPurchase extends GenericAction {
 				ac.setCrmaccountid(profile.getCrmAccountId());
 				ac.setUserId(profile.getUserId());
 			}
-		if (channel.equalsIgnoreCase(Constants.OTTV)) {
+		if (Constants.OTTV.equalsIgnoreCase(channel)) {
 
 				        resultObjToJson = getObjToJSon(
 				                        Constants.OK,
@@ -379,6 +379,8 @@ public class ContentPurchase extends GenericAction {
 								+ " | " + "ERROR DESCRIPTION = "
 								+ tran.getErrorDescription() + " | " + "MESSAGE = "
 								+ tran.getMessage());
+			} else {
+				throw new ActionException(systemMessages.ERROR_BE_ACTION_3098_CALLING_WS);
 			}
 			
 			if(tran.getResultCode().equalsIgnoreCase(Constants.OK)){
@@ -410,7 +412,7 @@ public class ContentPurchase extends GenericAction {
 			okAction=false;
 			LogUtil.writeErrorLog(ContentPurchase.class,
 					systemMessages.ERROR_BE_ACTION_3098_CALLING_WS, e);
-			Transaction t=	getObjToJSon(Constants.OK, "", "",
+			Transaction t=	getObjToJSon(Constants.KO, systemMessages.ERROR_BE_ACTION_3098_CALLING_WS, systemMessages.ERROR_BE_ACTION_3098_CALLING_WS,
 			            		getObjToJSon("", "", profile.getCrmAccountId()+"" ,
 				            		ce.getContent().getContentId()+"", ContentDAO.getCategoryIdFromContent(ce.getContent())+"" 
 				            		, ce.getContent().getContentType(), "", ce.getPrice(),

@@ -138,6 +138,11 @@ public class PurchaseTest {
 		assertEquals("OK", user.call(buy + "1234").getString("resultCode"));
 		assertEquals(1, user.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ? AND CONTENT_ID = 700011"));
 		assertEquals("ACN_3150", user.call(buy + "1234").getString("errorDescription"));
+		// a user without a stored PIN buys nothing, and the answer is not OK
+		User noPin = new User("tenantDefault", 700109, true);
+		AvsServer.sql("DELETE FROM ACCOUNT_ATTRIBUTE WHERE USER_ATTRIBUTE_ID = ?", 700109 * 10 + 3);
+		assertEquals("KO", noPin.call(buy + "1234").getString("resultCode"));
+		assertEquals(0, noPin.count("SELECT COUNT(*) FROM ACCOUNT_CONTENT WHERE USER_ID = ?"));
 	}
 
 	@Test
