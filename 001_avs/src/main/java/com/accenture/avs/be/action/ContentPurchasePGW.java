@@ -127,7 +127,8 @@ public class ContentPurchasePGW extends GenericAction {
 	private Object resultObjToJson = null;
 
 	/**
-	 * This is cleared only in the catch blocks of the rights check and the invoice path.
+	 * This is cleared in the catch blocks of the rights check and the invoice path, and when an
+	 * invoice payment is declined.
 	 * sendReport skips the report when it is false.
 	 */
 	private boolean okAction = true;
@@ -351,7 +352,9 @@ public class ContentPurchasePGW extends GenericAction {
 				if (logger.isDebugEnabled()) {
 					LogUtil.commonDebugLog(logger, methodName, "Calling PaymentGatewayUtil.getBundlePrice");
 				}
-				itemPrice = (ItemPrice) PaymentGatewayUtil.getBundlePrice(contentIdLong,
+				Long bundleId = (this.parentItemId != null && !this.parentItemId.equalsIgnoreCase(""))
+						? new Long(this.parentItemId) : contentIdLong;
+				itemPrice = (ItemPrice) PaymentGatewayUtil.getBundlePrice(bundleId,
 						this.profile.getUserId().toString(), this.tenantConfigurator);
 			}
 
@@ -661,8 +664,9 @@ public class ContentPurchasePGW extends GenericAction {
 					// Every code other than OK is reported as KO_PIN, whatever the gateway
 					// returned.
 					tran.setResultCode(Constants.KO_PIN);
-					// Returning here still runs the finally block. okAction is still true at that
-					// point, so a report is sent for the declined attempt too.
+					// Returning here still runs the finally block. okAction is cleared first, so no
+					// report is sent for the declined attempt.
+					okAction = false;
 					return jsonOutput = TransactionOutputFormat.bean2JSON(tran, tenantConfigurator);
 				}
 
@@ -732,9 +736,10 @@ public class ContentPurchasePGW extends GenericAction {
 				GenericGateway gateway = null;
 				TechnicalPackage techPkg = null;
 
-				// The package is loaded only for content type BUNDLE. For other types techPkg
-				// stays null.
-				if (this.contentType.equalsIgnoreCase(Constants.BUNDLE)) {
+				// The package is loaded for content type BUNDLE or when a parent item is given.
+				// Otherwise techPkg stays null.
+				if (this.contentType.equalsIgnoreCase(Constants.BUNDLE)
+						|| (this.parentItemId != null && !this.parentItemId.equalsIgnoreCase(""))) {
 					if (this.parentItemId != null && !this.parentItemId.equalsIgnoreCase("")) {
 						techPkg = TechnicalPackageDAO.getTechPkgById(new Long(this.parentItemId),
 								this.tenantConfigurator);
@@ -1235,6 +1240,7 @@ public class ContentPurchasePGW extends GenericAction {
 					transaction.setResultCode(Constants.KO_BUY);
 					transaction.setErrorDescription("Content not found!!");
 					this.jsonOutput = TransactionOutputFormat.bean2JSON(transaction, this.tenantConfigurator);
+					return;
 				}
 
 				priceContent = (ItemPrice) PaymentGatewayUtil.getPPVPrice(contentInfo.getExternalId(),

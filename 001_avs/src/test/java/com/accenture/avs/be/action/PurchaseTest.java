@@ -218,8 +218,10 @@ public class PurchaseTest {
 	public void contentPurchasePgwRecordsAndAsksPayPalForThePriceOfThePaymentGatewayService() throws Exception {
 		User user = new User("tenantDefault", 700108, false);
 		String init = "action=ContentPurchasePGW&channel=PCTV&paymentType=PGW&actionType=INIT&contentTitle=Item" + URLS + "&contentType=";
-		// PaymentGatewayService prices the film 350 / PRICE_SCALE_FACTOR and the package 5.00 at -50%
-		String[][] items = { { "TVOD&contentId=700010", "3.5" }, { "BUNDLE&contentId=700001", "2.5" } };
+		// PaymentGatewayService prices the film 350 / PRICE_SCALE_FACTOR and the package 5.00 at -50%;
+		// the film bought through its package (parentItemId) costs the package
+		String[][] items = { { "TVOD&contentId=700010", "3.5" }, { "BUNDLE&contentId=700001", "2.5" },
+				{ "TVOD&contentId=700010&parentItemId=700001", "2.5" } };
 		for (String[] item : items) {
 			String token = user.call(init + item[0]).getJSONObject("resultObj").getString("token");
 			assertEquals(item[0], item[1], paypal().checkout(token).getPaymentDetails().get(0).getOrderTotal().getValue());
