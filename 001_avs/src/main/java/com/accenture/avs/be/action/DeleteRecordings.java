@@ -45,13 +45,13 @@ public class DeleteRecordings extends GenericAction {
 	private String npvrChannel = "";
 	private String eventId = "";
 	private String seriesId = "";
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String DELETE_RECORDING_GATEWAY = "DeleteRecordingGateway";
 	String gatewayPath = "com.accenture.avs";
 	String path = null;
 
 	private String NPVR_EXTERNAL_SYSTEM = null;
-	private static String onlyRec="";
+	private String onlyRec="";
 	/**
 	 * The logger
 	 */
@@ -179,13 +179,13 @@ public class DeleteRecordings extends GenericAction {
 			GenericGateway gateway = null;
 			Class gatewayClass = null;
 			Constructor costruttore = null;
-			// Gateway lookup works in this order. When CLIENT is non-null, the tenant-specific
-			// class com.accenture.avs.<CLIENT>.be.DeleteRecordingGateway is tried first. Any
-			// failure to load or construct it falls back to
+			// Gateway lookup works in this order. When CLIENT is non-null and not empty, the
+			// tenant-specific class com.accenture.avs.<CLIENT>.be.DeleteRecordingGateway is tried
+			// first. Any failure to load or construct it falls back to
 			// com.accenture.avs.be.gateway.DeleteRecordingGateway. NPVR_EXTERNAL_SYSTEM is
-			// consulted only when CLIENT is null. Every candidate class needs a public constructor
-			// taking a TenantConfigurator.
-			if(CLIENT != null){
+			// consulted only when CLIENT is null or empty. Every candidate class needs a public
+			// constructor taking a TenantConfigurator.
+			if(CLIENT != null && !CLIENT.equals("")){
 				 path = gatewayPath + "."+CLIENT+".be."+ DELETE_RECORDING_GATEWAY;
 				try {
 					gatewayClass = Class.forName(path);
