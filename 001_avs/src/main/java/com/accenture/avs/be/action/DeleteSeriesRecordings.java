@@ -42,7 +42,7 @@ public class DeleteSeriesRecordings extends GenericAction {
 	private String seriesIDList;
 	private List<TypeOfRemoval> typeOfRemovalList;
 	private String channel = "";
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String DELETE_RECORDING_GATEWAY = "DeleteSeriesRecordingGateway";
 	private String gatewayPath = "com.accenture.avs";
 	private String path = null;
@@ -100,7 +100,7 @@ public class DeleteSeriesRecordings extends GenericAction {
 			ValidatorUtils.checkParameter(Constants.SERIES_ID_LIST, seriesIDList, tenantConfigurator);
 			
 			String typeOfRemoval = request.getParameter(Constants.TYPE_OF_REMOVAL_LIST);
-			ValidatorUtils.checkParameter(Constants.USERPROFILE, profile, tenantConfigurator);
+			ValidatorUtils.checkParameter(Constants.TYPE_OF_REMOVAL_LIST, typeOfRemoval, tenantConfigurator);
 			// An empty value is rejected here with the missing-parameter message naming
 			// TYPE_OF_REMOVAL_LIST, because splitting "" would yield one empty item.
 			if(typeOfRemoval.equals(""))
@@ -156,8 +156,9 @@ public class DeleteSeriesRecordings extends GenericAction {
 			Constructor costruttore = null;
 			// This uses the same lookup order as single deletion, with
 			// DeleteSeriesRecordingGateway. A tenant class that fails to load or construct falls
-			// back to the default package. NPVR_EXTERNAL_SYSTEM applies only when CLIENT is null.
-			if(CLIENT != null){
+			// back to the default package. NPVR_EXTERNAL_SYSTEM applies only when CLIENT is null
+			// or empty.
+			if(CLIENT != null && !CLIENT.equals("")){
 				 path = gatewayPath + "."+CLIENT+".be."+ DELETE_RECORDING_GATEWAY;
 				try {
 					gatewayClass = Class.forName(path);

@@ -244,6 +244,7 @@ public class RecordingTest {
 		assertEquals("Recording order already set (recId " + recId + ")", twice.getString("errorDescription"));
 		assertEquals("KO", npvrUser.call("action=DeleteRecordings&channel=PCTV&recordIDList=400099").getString("resultCode"));
 		assertEquals("Missing parameter seriesIDList", npvrUser.call("action=DeleteSeriesRecordings&channel=PCTV&extChannelIDList=400001&typeOfRemovalList=all").getString("message"));
+		assertEquals("Missing parameter typeOfRemovalList", npvrUser.call("action=DeleteSeriesRecordings&channel=PCTV&extChannelIDList=400001&seriesIDList=400533").getString("message"));
 
 		User topUser = new User("kpn", 400204);
 		topUser.setRecording(10208, EVENT);
