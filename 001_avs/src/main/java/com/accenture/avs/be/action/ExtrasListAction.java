@@ -92,7 +92,7 @@ public class ExtrasListAction extends GenericAction {
 
 	/**
 	 * Production variant: it queries without categoryId, and it asks the session for the QA flag
-	 * only for PCTV, IPAD and HBTV.
+	 * for OTTV, PCTV, IPAD and HBTV.
 	 */
 	public Object executeRequestProd() throws ActionException {
 		try {
@@ -106,7 +106,7 @@ public class ExtrasListAction extends GenericAction {
 			}
 			// A request "Y" in any case is only a request. The session then decides the final
 			// flag.
-			if (isQA != null && isQA.equalsIgnoreCase("Y") && (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.IPAD) || channel.equalsIgnoreCase(Constants.HBTV))) {
+			if (isQA != null && isQA.equalsIgnoreCase("Y") && (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.IPAD) || channel.equalsIgnoreCase(Constants.HBTV) || channel.equalsIgnoreCase(Constants.OTTV))) {
 				isQA = QaUtil.isQaYNFromSession(request.getSession());
 			}
 			// Anything other than exactly "Y", including null, becomes "N", so the DAO only ever
@@ -144,7 +144,7 @@ public class ExtrasListAction extends GenericAction {
 
 	/**
 	 * Unlike executeRequestProd, this passes categoryId to the query. Its session QA lookup covers
-	 * PCTV, OTTV and HBTV, not IPAD.
+	 * PCTV, OTTV, IPAD and HBTV.
 	 */
 	@Override
 	public Object executeRequest() throws ActionException {
@@ -157,7 +157,7 @@ public class ExtrasListAction extends GenericAction {
 				LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3000_MISSING_PARAMETER + " " + Constants.ISQA, e);
 				isQA = "N";
 			}
-			if (isQA != null && isQA.equalsIgnoreCase("Y") && (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.OTTV) || channel.equalsIgnoreCase(Constants.HBTV))) {
+			if (isQA != null && isQA.equalsIgnoreCase("Y") && (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.OTTV) || channel.equalsIgnoreCase(Constants.HBTV) || channel.equalsIgnoreCase(Constants.IPAD))) {
 				isQA = QaUtil.isQaYNFromSession(request.getSession());
 			}
 			if (isQA == null || !isQA.equals("Y"))

@@ -204,6 +204,8 @@ public class CatalogueTest {
 		JSONObject answer = json("action=ExtrasListAction&channel=PCTV&contentId=100010&categoryId=100003");
 		assertEquals("[100012]", values(answer.getJSONObject("resultObj").getJSONArray("ExtrasList"), "contentId"));
 		assertEquals(0, json("action=ExtrasListAction&channel=IPAD&contentId=100010&categoryId=100003").getInt("totalResult"));
+		// isQa: on IPAD the session decides, and it is never QA
+		assertEquals(0, json("action=ExtrasListAction&channel=IPAD&contentId=100010&categoryId=100003&isQa=Y").getInt("totalResult"));
 	}
 
 	@Test
