@@ -173,7 +173,7 @@ public class GetCDN extends GenericAction {
 				throw new ActionException(this.systemMessages.ERROR_BE_ACTION_3012_CODE_GETCDN_VALIDATE_TYPE);
 			}
 
-			// An unknown type is only logged here, not rejected.
+			// An unknown type is only logged here; it is rejected with 3012 below.
 			if(!(this.type.equalsIgnoreCase("NPVR") ||
 					this.type.equalsIgnoreCase(Constants.VOD) ||
 					this.type.equalsIgnoreCase(Constants.TRAILER) ||
@@ -251,9 +251,9 @@ public class GetCDN extends GenericAction {
 					throw new ActionException(this.systemMessages.ERROR_BE_ACTION_3005_CODE_GETCDN_NO_CONTENT);
 				} else {
 
-					// VOD needs a video URL; TRAILER and NPVR both fall into the else branch and
-					// need a trailer URL.
-					if(type.equalsIgnoreCase(Constants.VOD)){
+					// VOD and NPVR for a logged-in user need a video URL; TRAILER and anonymous
+					// NPVR fall into the else branch and need a trailer URL.
+					if(type.equalsIgnoreCase(Constants.VOD) || (type.equalsIgnoreCase("NPVR") && userIsLogged)){
 						if(contentPlatform.getVideoUrl()==null){
 							throw new ActionException(this.systemMessages.ERROR_BE_ACTION_3005_CODE_GETCDN_NO_CONTENT);
 						}
@@ -285,6 +285,8 @@ public class GetCDN extends GenericAction {
 							}							
 						}
 					}	
+				} else {
+					throw new ActionException(this.systemMessages.ERROR_BE_ACTION_3012_CODE_GETCDN_VALIDATE_TYPE);
 				}
 			}
 
