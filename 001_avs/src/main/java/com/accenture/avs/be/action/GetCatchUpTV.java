@@ -155,8 +155,8 @@ public class GetCatchUpTV extends GenericAction {
 	 */
 	private boolean validateInputDosAttack(long startTime, long endTime){
 		long diff = endTime - startTime;
-		double diffInDay = diff/1000/60/60/24;  
-		long days = Math.round(diffInDay);
+		double diffInDay = diff/1000.0/60/60/24;  
+		long days = (long) Math.ceil(diffInDay);
 
 		int daysMax = Integer.valueOf(Constants.CATCHUPTV_MAX_DAY_DOS);
 		if(days > daysMax)

@@ -150,6 +150,12 @@ public class LiveTest {
 	}
 
 	@Test
+	public void getCatchUpTVRefusesASpanJustOver30Days() throws Exception {
+		String start = "action=GetCatchUpTV&channel=PCTV&startDate=" + D1 / 1000 + "&endDate=";
+		assertEquals("ACN_3019", JSONObject.fromObject(AvsServer.get(start + (D1 / 1000 + 30 * 86400 + 3600))).getString("errorDescription"));
+	}
+
+	@Test
 	public void getCatchUpTVChannelsListListsThePublishedChannelsWithContents() throws Exception {
 		String window = "&startTimeStamp=" + D1 / 1000 + "&endTimeStamp=" + (D1 / 1000 + 2 * 86400);
 		assertEquals("[250010, 250011]", channelIds("action=GetCatchUpTVChannelsList&channel=PCTV" + window).toString());
