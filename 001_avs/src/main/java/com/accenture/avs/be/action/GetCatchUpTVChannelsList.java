@@ -38,14 +38,14 @@ public class GetCatchUpTVChannelsList extends GenericAction {
 			if (startDateParameter != null && !startDateParameter.equals("")){
 				startTime = startDateParameter;
 			} else {
-				startTime = String.valueOf(System.currentTimeMillis());
+				startTime = String.valueOf(System.currentTimeMillis() / 1000);
 			}
 			
 			String endDateParameter = request.getParameter(Constants.END_TIME_STAMP);
 			if ((endDateParameter != null && !endDateParameter.equals(""))){
 				endTime = endDateParameter;
 			} else {
-				endTime = String.valueOf(System.currentTimeMillis());
+				endTime = null;
 			}
 			
 			if (request.getParameter(Constants.MAX_RESULTS) != null && !request.getParameter(Constants.MAX_RESULTS).equals("")){
