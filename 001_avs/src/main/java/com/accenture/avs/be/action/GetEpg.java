@@ -173,7 +173,7 @@ public class GetEpg extends GenericAction
 		Calendar today = Calendar.getInstance();
 		// Without an end time, the window ends today at 23:59:00 local time, in epoch seconds. The
 		// day-range check in validation measured up to the current time instead.
-		if (endTime == null)
+		if (endTime == null || endTime.equals(""))
 		{
 			today.set(Calendar.HOUR_OF_DAY, 23);
 			today.set(Calendar.MINUTE, 59);
@@ -191,7 +191,7 @@ public class GetEpg extends GenericAction
 				// channel is given.
 				first = Integer.parseInt(startChannel) - 1;
 			}
-			if (channelId == null)
+			if (channelId == null || channelId.trim().equals(""))
 			{
 				// Select Channels to display
 				channelList = EpgDAO.getChannelsList(startTime, endTime, parameterChannel, first,
@@ -279,7 +279,7 @@ public class GetEpg extends GenericAction
 			// se per 100 volte ho la stringa che inizia con ";" esco
 			if ( (++i)==100 ) break; 
 		}
-		while(trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1))
+		while(trimmedChannelIdList.length() > 0 && trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1))
 		{
 			trimmedChannelIdList = trimmedChannelIdList.substring(0,trimmedChannelIdList.length()-1);
 			if ( i==100 ) break; 

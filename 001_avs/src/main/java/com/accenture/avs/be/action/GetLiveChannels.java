@@ -53,8 +53,8 @@ public class GetLiveChannels extends GenericAction {
 			
 			validateNumberParameter(Constants.START_TIME_STAMP, startTime);
 			
-			// endTime is validated only when present and non-empty. An empty endTime is not
-			// replaced in executeRequest and reaches the DAO as is.
+			// endTime is validated only when present and non-empty; executeRequest defaults a
+			// missing or empty one.
 			if(endTime != null && !endTime.equals(""))
 				validateNumberParameter(Constants.END_TIME_STAMP, endTime);
 			
@@ -80,8 +80,8 @@ public class GetLiveChannels extends GenericAction {
 				LogUtil.commonDebugLog(logger, methodName, "START ACTION");
 			
 			Calendar today = Calendar.getInstance();
-			// Only a null endTime is defaulted, to today 23:59:00 in the JVM default time zone.
-			if(endTime == null)
+			// A null or empty endTime is defaulted, to today 23:59:00 in the JVM default time zone.
+			if(endTime == null || endTime.equals(""))
 			{
 				today.set(Calendar.HOUR_OF_DAY, 23);
 				today.set(Calendar.MINUTE, 59);

@@ -115,6 +115,14 @@ public class EpgTest {
 	}
 
 	@Test
+	public void getEpgTakesAnEmptyChannelIdOrEndTimeAsNotGiven() throws Exception {
+		assertEquals("200001:200101,200102,200103;200002:200105", ids(channels("action=GetEpg&channel=PCTV&channelId=" + WINDOW), "channelId", "programList", "contentId"));
+		// the window ends today at 23:59, before T
+		assertEquals(0, channels("action=GetEpg&channel=PCTV&startTimeStamp=" + T + "&endTimeStamp=").size());
+		assertEquals("Invalid parameter - ChannelId", message("action=GetEpg&channel=PCTV&channelId=;" + WINDOW));
+	}
+
+	@Test
 	public void getEpgMobile() throws Exception {
 		JSONArray channels = channels("action=GetEpgMobile&channel=IPAD" + WINDOW);
 		assertEquals("200001:200101,200102,200103;200002:200105", ids(channels, "channelId", "programList", "contentId"));
