@@ -219,7 +219,7 @@ public class GetEpgKpnMobile extends GenericAction
 		Iterator itUP = null;
 		Calendar today = Calendar.getInstance();
 		// Without an end time, the window ends today at 23:59:00 local time, in epoch seconds.
-		if (endTime == null)
+		if (endTime == null || endTime.equals(""))
 		{
 			today.set(Calendar.HOUR_OF_DAY, 23);
 			today.set(Calendar.MINUTE, 59);
@@ -237,7 +237,7 @@ public class GetEpgKpnMobile extends GenericAction
 				first = Integer.parseInt(startChannel) - 1;
 			}
 
-			if (channelId == null)
+			if (channelId == null || channelId.trim().equals(""))
 			{
 				// Select Channels to display
 				channelList = EpgDAO.getChannelsList(startTime, endTime, parameterChannel, first,
@@ -488,7 +488,7 @@ public class GetEpgKpnMobile extends GenericAction
 			// se per 100 volte ho la stringa che inizia con ";" esco
 			if ( (++i)==100 ) break; 
 		}
-		while(trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1))
+		while(trimmedChannelIdList.length() > 0 && trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1))
 		{
 			trimmedChannelIdList = trimmedChannelIdList.substring(0,trimmedChannelIdList.length()-1);
 			if ( i==100 ) break; 
