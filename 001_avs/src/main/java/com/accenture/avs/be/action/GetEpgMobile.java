@@ -152,9 +152,9 @@ public class GetEpgMobile extends GenericAction {
 		List<LiveContentEPGMobile> liveContentList = new ArrayList<LiveContentEPGMobile>();
 		String methodName = "executeRequest";		
 		Calendar today = Calendar.getInstance();
-			// Only a null endTime gets the default of today at 23:59:00 local time, sent as epoch
+			// Only a null or empty endTime gets the default of today at 23:59:00 local time, sent as epoch
 			// seconds.
-			if(endTime==null){
+			if(endTime==null || endTime.equals("")){
 				today.set(Calendar.HOUR_OF_DAY, 23);
 				today.set(Calendar.MINUTE, 59);
 				today.set(Calendar.SECOND, 0);
@@ -165,7 +165,7 @@ public class GetEpgMobile extends GenericAction {
 			int first = -1;
 		try {if(startChannel!=null && !startChannel.equals(""))
 				first=Integer.parseInt(startChannel)-1;
-			if(channelId==null) 
+			if(channelId==null || channelId.trim().equals("")) 
 				channelList = EpgDAO.getChannelsList(startTime,endTime,parameterChannel,first,maxChannel,tenantConfigurator);	
 			else 
 				channelList=EpgDAO.getChannelFromChannelId(startTime,endTime,parameterChannel,channelId.toString(),tenantConfigurator);
@@ -346,7 +346,7 @@ public class GetEpgMobile extends GenericAction {
 			if (i == 100) break;
 		}
 		// Controlla se l'ultimo carattere e' ';'
-		while (trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1)){			
+		while (trimmedChannelIdList.length() > 0 && trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1)){			
 			trimmedChannelIdList = trimmedChannelIdList.substring(0,trimmedChannelIdList.length()-1);
 			if (i == 100) break;			
 			}				
