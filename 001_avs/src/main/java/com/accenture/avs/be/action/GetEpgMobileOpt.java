@@ -203,7 +203,7 @@ public class GetEpgMobileOpt extends GenericAction {
 		Calendar today = Calendar.getInstance();
 		int first = -1;
 
-		if (endTime == null) {
+		if (endTime == null || endTime.equals("")) {
 			today.set(Calendar.HOUR_OF_DAY, 23);
 			today.set(Calendar.MINUTE, 59);
 			today.set(Calendar.SECOND, 00);
@@ -218,7 +218,7 @@ public class GetEpgMobileOpt extends GenericAction {
 				first = Integer.parseInt(startChannel) - 1;
 			}
 
-			if (channelId == null) {
+			if (channelId == null || channelId.trim().equals("")) {
 				channelList = EpgDAO.getChannelsList(startTime, endTime,
 						parameterChannel, first, maxChannel,
 						tenantConfigurator);
@@ -390,7 +390,7 @@ public class GetEpgMobileOpt extends GenericAction {
 				break;
 		}
 		
-		while(trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length() - 1)){
+		while(trimmedChannelIdList.length() > 0 && trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length() - 1)){
 			trimmedChannelIdList = trimmedChannelIdList.substring(0, trimmedChannelIdList.length() - 1);
 			
 			if (i==100)
