@@ -69,7 +69,11 @@ public class GetIsFavoriteContent extends GenericAction {
 			}
 			favouritePK = new FavouritePK();
 			favouritePK.setContentId(Long.parseLong(contentId));
-			favouritePK.setRowId(profile.getCrmAccountId());
+			if (channel.equalsIgnoreCase(Constants.OTTV)) {
+				favouritePK.setRowId(userId);
+			} else {
+				favouritePK.setRowId(profile.getCrmAccountId());
+			}
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, 
 					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR, e);

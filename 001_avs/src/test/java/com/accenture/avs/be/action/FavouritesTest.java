@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.accenture.avs.be.AvsServer;
 import com.accenture.avs.be.util.crypto.MD5Utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -218,5 +220,8 @@ public class FavouritesTest {
 		json(client, "action=SetFavouriteAction&channel=PCTV&contentId=300003&isFavorite=Y");
 		assertEquals("OK", json(client, "action=GetIsFavoriteContent&channel=PCTV&contentId=300003").getString("resultCode"));
 		assertEquals("KO", json(client, "action=GetIsFavoriteContent&channel=PCTV&contentId=300001").getString("resultCode"));
+		// OTTV names the account with rowId and gets the JSON text serialized
+		String ottv = (String) new ObjectInputStream(new ByteArrayInputStream(client.getBytes("action=GetIsFavoriteContent&channel=OTTV&rowId=fav300111&contentId=300003"))).readObject();
+		assertEquals("OK", JSONObject.fromObject(ottv).getString("resultCode"));
 	}
 }
