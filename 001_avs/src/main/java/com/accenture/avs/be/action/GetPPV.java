@@ -150,6 +150,9 @@ public class GetPPV extends GenericAction
 	            	if(Integer.parseInt(startChannel)<1)
 		            	throw new ActionException(systemMessages.ERROR_BE_ACTION_3019_INVALID_PARAMETER+constantsParameter.START_CHANNEL);
 	            	
+	            	if(Integer.parseInt(endChannel)<Integer.parseInt(startChannel))
+		            	throw new ActionException(systemMessages.ERROR_BE_ACTION_3019_INVALID_PARAMETER+Constants.END_CHANNEL);
+	            	
 	            	if(startChannel!=null && endChannel!=null)
 	            		maxChannel = Integer.parseInt(endChannel)-Integer.parseInt(startChannel)+1;
 	            }
@@ -185,7 +188,7 @@ public class GetPPV extends GenericAction
 	    	Calendar today =Calendar.getInstance();
 	        // Without an end time, the window closes at 23:59:00 today in the server's default
 	        // time zone, in epoch seconds like the request parameters.
-	        if (endTime== null)
+	        if (endTime== null || endTime.equals(""))
 	        {
 	       		  today.set(Calendar.HOUR_OF_DAY, 23);				
 		   	      today.set(Calendar.MINUTE, 59);
@@ -203,7 +206,7 @@ public class GetPPV extends GenericAction
 	           if(startChannel!=null && !startChannel.equals(""))
 	        	   first = Integer.parseInt(startChannel)-1;
                
-	          if (channelId == null) {
+	          if (channelId == null || channelId.trim().equals("")) {
 	        	  channelList = PpvDAO.getChannelsList(startTime, endTime, parameterChannel,first,maxChannel,tenantConfigurator);
 			  }else{
 			   channelList = PpvDAO.getChannelFromChannelId(startTime, endTime, parameterChannel, channelId.toString(),tenantConfigurator);
