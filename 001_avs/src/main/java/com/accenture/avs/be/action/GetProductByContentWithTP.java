@@ -43,7 +43,7 @@ import org.apache.log4j.Logger;
  */
 public class GetProductByContentWithTP extends GenericAction {
 	private static final long serialVersionUID = 1L;
-	private static Logger logger = Logger.getLogger(GetProductByContent.class);
+	private static Logger logger = Logger.getLogger(GetProductByContentWithTP.class);
 	private HttpSession sessionHttp = null;
 	private String contentId;
 	private String type;
