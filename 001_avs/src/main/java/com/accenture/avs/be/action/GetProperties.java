@@ -57,7 +57,7 @@ public class GetProperties extends GenericAction {
 
 			this.channel = request.getParameter(Constants.CHANNEL);
 			// the channel becomes part of a file path, so it must not leave the properties directory
-			if (channel != null && (channel.contains("..") || channel.contains("/") || channel.contains("\\"))) {
+			if (channel == null || channel.contains("..") || channel.contains("/") || channel.contains("\\")) {
 				throw new ActionException(systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR);
 			}
 
