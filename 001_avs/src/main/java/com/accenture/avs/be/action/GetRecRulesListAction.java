@@ -25,16 +25,15 @@ public class GetRecRulesListAction extends GenericAction {
 	private static Logger logger = Logger.getLogger(GetRecRulesListAction.class);
 	private static final long serialVersionUID = 1L;
 	/**
-	 * This field and CLIENT are static, so they are shared by every instance and reassigned by
-	 * each validateRequest.
+	 * This field and CLIENT are per instance, set by validateRequest.
 	 */
-	private static HttpSession sessionHttp = null;
+	private HttpSession sessionHttp = null;
 	private String accountID = "";
 	private String seriesID = "";
 	private String recTypeString = null;
 	private String recStatusString = null;
 	private String channel = "";
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String GET_REC_RULES_LIST_GATEWAY = "GetRecRulesListGateway";
 	private String gatewayPath = "com.accenture.avs";
 	private String path = null;
@@ -193,9 +192,12 @@ public class GetRecRulesListAction extends GenericAction {
 		
 
 		}catch(Exception e){
-			// Errors are logged but not rethrown, so on any failure this method returns null.
+			// Errors are logged and rethrown as ActionException, wrapping other failures.
 			e.printStackTrace();
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);
+			if(e instanceof ActionException)
+				throw (ActionException) e;
+			throw new ActionException("Error: "+e.getMessage());
 			
 
 		}
