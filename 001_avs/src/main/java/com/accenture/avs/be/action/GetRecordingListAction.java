@@ -26,7 +26,6 @@ public class GetRecordingListAction extends GenericAction {
 	private static Logger logger = Logger.getLogger(GetRecordingListAction.class);
 	
 	private static final long serialVersionUID = 1L;
-		private static HttpSession sessionHttp = null;
 		private String transaction_id = null;
 		private String accountID="";
 		private String seriesID ="";
@@ -34,7 +33,7 @@ public class GetRecordingListAction extends GenericAction {
 		private String recStatusString = null;
 		private String channel = "";
 
-		private static String CLIENT ="";
+		private String CLIENT ="";
 		private static String GET_RECORDING_LIST_GATEWAY ="GetRecordingListGateway";
 		private String gatewayPath ="com.accenture.avs";	
 		private String path     = null;
@@ -60,7 +59,7 @@ public class GetRecordingListAction extends GenericAction {
 			{  
 				NPVR_EXTERNAL_SYSTEM = Constants.NPVR_EXTERNAL_SYSTEM;
 				CLIENT=constantsParameter.CLIENT;
-				sessionHttp = request.getSession();
+				HttpSession sessionHttp = request.getSession();
 				this.transaction_id = (String) sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER);
 				
 				if (transaction_id==null)
