@@ -28,7 +28,7 @@ public class GetRecordingsList extends GenericAction {
 	private static Logger logger = Logger.getLogger(GetRecordingsList.class);
 	private static final long serialVersionUID = 1L;
 
-	private static HttpSession sessionHttp = null;
+	private HttpSession sessionHttp = null;
 
 	private String accountID = "";
 	private String seriesID = "";
@@ -36,7 +36,7 @@ public class GetRecordingsList extends GenericAction {
 	private String recStatusString = null;
 	private String channel = "";
 
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String GET_RECORDING_LIST_GATEWAY = "GetRecordingsListGateway";
 	private String gatewayPath = "com.accenture.avs";
 	private String path = null;
@@ -180,11 +180,11 @@ public class GetRecordingsList extends GenericAction {
 			Class gatewayClass = null;
 
 			Constructor costruttore = null;
-			// CLIENT is static and set in validateRequest. When it is non-null, the
+			// CLIENT is set in validateRequest. When it is non-null and not empty, the
 			// client-specific gateway is tried first. For CLIENT "abc" the class is
 			// com.accenture.avs.abc.be.GetRecordingsListGateway. If that cannot be loaded or
 			// built, the generic com.accenture.avs.be.gateway class is used instead.
-			if (CLIENT != null) {
+			if (CLIENT != null && !CLIENT.equals("")) {
 				path = gatewayPath + "." + CLIENT + ".be."
 						+ GET_RECORDING_LIST_GATEWAY;
 				try {
