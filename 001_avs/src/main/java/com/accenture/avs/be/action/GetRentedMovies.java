@@ -132,8 +132,8 @@ public class GetRentedMovies extends GenericAction {
 			input[3] = channel;
 
 
-			// The client-specific gateway has no fallback. If loading fails, the trace is printed,
-			// gateway stays null, and the retrieveData call below fails with the 3021 error.
+			// The client-specific gateway has no fallback. If loading fails, the cause is rethrown
+			// to the handler below, which logs it and fails with the 3021 error.
 			if (CLIENT != null) {
 				path = gatewayPath + "." + CLIENT + ".be."
 						+ GET_RENTED_MOVIE_GATEWAY;
@@ -145,7 +145,7 @@ public class GetRentedMovies extends GenericAction {
 							.newInstance(tenantConfigurator);
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				path = gatewayPath + ".be.gateway."
@@ -168,7 +168,7 @@ public class GetRentedMovies extends GenericAction {
 			}
 
 			objResult = contentListFormatter.bean2JSON(
-					listaContenuti, parameterChannel);
+					listaContenuti, channel);
 
 			// Renames the JSON key in the serialized text. Every occurrence of "contentForList",
 			// including inside values, becomes "contentList". For example,
