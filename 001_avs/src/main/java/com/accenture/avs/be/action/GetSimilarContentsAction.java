@@ -48,6 +48,8 @@ public class GetSimilarContentsAction extends GenericAction {
 	public void validateRequest() throws ActionException {
 		try {
 			channel = request.getParameter(Constants.CHANNEL);
+			ValidatorUtils.checkParameter(Constants.CHANNEL,
+					channel, tenantConfigurator);
 
 			contentId = request.getParameter(Constants.CONTENTID);
 			maxContent = request.getParameter(Constants.MAX_RESULT);
