@@ -145,7 +145,7 @@ public class IpAuthentication extends GenericAction {
 
 			}
 
-			if (this.ipAddressStub != null) {
+			if (this.ipAddressStub != null && (this.ipAddress == null || this.ipAddress.equals(""))) {
 
 				this.ipAddress = this.ipAddressStub;
 
@@ -328,11 +328,14 @@ public class IpAuthentication extends GenericAction {
 				this.profile = profDao.getProfile(tan,this.tenantConfigurator);
 				if(profile == null){
 					okLogin=false;
-					return result;
+					this.transaction = returnTransaction(okLogin,
+							systemMessages.ERROR_BE_ACTION_3079_IDSERVICE_RETURN_TAN_PROFILE_NULL, "");
+					return sendResponse();
 				}
 				result = checkAccountState(this.profile, this.transaction);
 				if(result != null){
 					this.profile=null;
+					return result;
 				}
 			}
 			
@@ -378,6 +381,7 @@ public class IpAuthentication extends GenericAction {
 					}
 					setSessionValues(this.ipAddress, this.profile);
 					generateCookie(this.profile);
+					sendReport(this.profile, okLogin);
 					return result;
 					}
 			else {
@@ -529,8 +533,9 @@ public class IpAuthentication extends GenericAction {
 				Class gatewayClass = null;
 				Constructor costruttore = null;
 				ReportUtil report;
-				if (CLIENT != null){
-					String path = reportGatewayPath + "." +CLIENT+"."+ reportGatewayClassPath;
+				String client = constantsParameter.CLIENT;
+				if (client != null){
+					String path = reportGatewayPath + "." +client+"."+ reportGatewayClassPath;
 					LogUtil.commonDebugLog(logger, methodName, "gateway path : " + path);
 					try 
 					{
@@ -574,6 +579,7 @@ public class IpAuthentication extends GenericAction {
 		}
 
 		// settaggi sulla sessionhttp
+		this.request.changeSessionId();
 		this.sessionHttp.setAttribute(Constants.IP, clientIp);
 		this.sessionHttp.setAttribute(Constants.USERPROFILE, profile);
 

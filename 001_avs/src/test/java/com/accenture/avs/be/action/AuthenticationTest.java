@@ -1,6 +1,7 @@
 package com.accenture.avs.be.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.accenture.avs.be.AvsServer;
@@ -127,5 +128,15 @@ public class AuthenticationTest {
 		assertEquals("User not found", unknownIp.getString("message"));
 		JSONObject noProfile = JSONObject.fromObject(AvsServer.get("action=IpAuthentication&channel=PCTV&ipAddressStub=10.80.0.5", "AVSSite", SITE));
 		assertEquals("KO", noProfile.getString("resultCode"));
+	}
+
+	@Test
+	public void ipAuthenticationUsesTheStubIpOnlyWithoutTheCallersIp() throws Exception {
+		account(AvsServer.DB_URL, 8005, "tan8005", "pw8005");
+		StandIns.start().identity().assign("10.80.0.7", "tan8005");
+		AvsServer.Client client = new AvsServer.Client();
+		JSONObject answer = JSONObject.fromObject(client.get("action=IpAuthentication&channel=PCTV&ipAddressStub=10.80.0.7", "ClientIP", "10.80.0.8", "AVSSite", SITE));
+		assertEquals("User not found", answer.getString("message"));
+		assertFalse(client.cookies.containsKey("AVS_PCTV"));
 	}
 }
