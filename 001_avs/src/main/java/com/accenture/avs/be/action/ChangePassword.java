@@ -22,6 +22,7 @@ import com.accenture.avs.be.util.TransactionBuilder;
 import com.accenture.avs.be.util.crypto.AESCryptoUtil;
 import com.accenture.avs.be.util.crypto.MD5Utils;
 
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ public class ChangePassword extends GenericAction {
 			token = new CookieUtil(tenantConfigurator)
 			.generaCookieString(crmAcc.getUsername().toString(), ipAddress, email);
 			
-			RESET_URL = constantsParameter.RESET_URL + "channel=" + channel + "&email=" + email + "&token=" + token + "&resetFlag=Y";
+			RESET_URL = constantsParameter.RESET_URL + "channel=" + channel + "&email=" + URLEncoder.encode(email, "UTF-8").replace("%40", "@") + "&token=" + token + "&resetFlag=Y";
 		
 			//call to mail sending
 			loadMapper();

@@ -28,6 +28,7 @@ import com.accenture.avs.be.util.TransactionBuilder;
 import com.accenture.avs.be.util.crypto.MD5Utils;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class JoinAction extends GenericAction{
 						} 
 						
 						//SEND MAIL
-						confirmationURL = constantsParameter.CONFIRMATION_URL + "email=" + email + "&token=" + token;
+						confirmationURL = constantsParameter.CONFIRMATION_URL + "email=" + URLEncoder.encode(email, "UTF-8").replace("%40", "@") + "&token=" + token;
 						
 						SendMailResult mailResult = null;
 						loadMapper();
@@ -454,7 +455,7 @@ public class JoinAction extends GenericAction{
 			else
 				throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 		} finally{
-			sendReport(profile, okLogin);
+			sendReport(profile, okLogin && Constants.OK.equals(transaction.getResultCode()));
 		}
 	}
 
@@ -657,7 +658,7 @@ public class JoinAction extends GenericAction{
 	
 	public boolean isInPanic() {
 		String methodName = "isInPanic";
-		if (constantsParameter.LOGIN_IN_PANIC.equalsIgnoreCase("Y") && constantsParameter.LOGIN_PANIC_PLATFORM.contains(channel)) {
+		if (constantsParameter.LOGIN_IN_PANIC.equalsIgnoreCase("Y") && !channel.isEmpty() && constantsParameter.LOGIN_PANIC_PLATFORM.contains(channel)) {
 			if(logger.isDebugEnabled()){
 				LogUtil.commonDebugLog(logger, methodName, "LOGIN IS IN PANIC MODE");
 			}

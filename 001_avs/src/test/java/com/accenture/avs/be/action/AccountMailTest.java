@@ -117,6 +117,19 @@ public class AccountMailTest {
 	}
 
 	@Test
+	public void joinLinkOfAnAddressWithAPlusActivatesTheAccount() throws Exception {
+		String email = "join+9105@mail.test.net";
+		AvsServer.sql("INSERT INTO RETAILER_DOMAIN (RETAILER_ID, HOST_DOMAIN) VALUES (1, 'join9105.mail.test')");
+		AvsServer.Client client = new AvsServer.Client();
+		assertEquals("OK", json(client, "action=JoinAction&channel=PCTV&email=join%2B9105@mail.test.net&password=secret9105").getString("resultCode"));
+		String link = group("(http://\\S+)", (String) mailsTo(email).get(0).getContent());
+
+		JSONObject confirmed = json(client, link.substring(link.indexOf('?') + 1), "AVSSite", "http://join9105.mail.test/");
+		assertEquals("OK", confirmed.getString("resultCode"));
+		assertEquals("1", value("SELECT STATUS_ID FROM ACCOUNT_USER WHERE CRMACCOUNTID = ?", email));
+	}
+
+	@Test
 	public void changePasswordAndResetItByTheMailedLink() throws Exception {
 		String email = "pwd9201@mail.test";
 		StandIns.start().facebook().assign("fb9201", email, "Pat", "Pwd", null, null);
