@@ -232,7 +232,7 @@ public class KeepAlive extends GenericAction {
 				    
 				    // KO when the type or id differs from what getCDN stored in the session; the
 				    // comparison ignores case.
-				    if (!typeInSessionFromGetCDN.equalsIgnoreCase(parameterType) || !idInSessionFromGetCDN.equalsIgnoreCase(parameterContentId)) {
+				    if (!parameterType.equalsIgnoreCase(typeInSessionFromGetCDN) || !parameterContentId.equalsIgnoreCase(idInSessionFromGetCDN)) {
 				    	keepAlive.setResultCode(Constants.KO);
 					}
 				}	
