@@ -200,11 +200,13 @@ public class LoginFB extends AVSLogin {
 					ui = null;
 					uDAO = null;
 					date2 = Calendar.getInstance();
-					LogUtil.profileAPIResult(LoginFB.class, "KO", date1, date2);
+					LogUtil.profileAPIResult(LoginFB.class, "OK", date1, date2);
 					return standardLoginAction(p);
 				}
 			}else{
 				Profile p = executeAvsDbOperation(fbInfo);
+				if (p == null)
+					throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 				crmAcc = AccountManagementDAO.getCrmAccount(p.getCrmAccountId(),tenantConfigurator);
 				this.sendJoinReport(p.getUserId(),new SessionUtil(getBaseTenantConfigurator()).getIpFromHeader(request),true,p.getCrmAccountId(),crmAcc.getCreationDate());
 		 		boolean sendMailResponse = sendMail(fbInfo.getEmail());
@@ -212,8 +214,9 @@ public class LoginFB extends AVSLogin {
 		 		if (!sendMailResponse) {
 		 			LogUtil.writeCommonDebugLog(logger, "internal", "Unable to send mail to : " + fbInfo.getEmail());
 					LogUtil.profileAPIResult(LoginFB.class, "KO", date1, date2);
+		 		} else {
+		 			LogUtil.profileAPIResult(LoginFB.class, "OK", date1, date2);
 		 		}
-		 		LogUtil.profileAPIResult(LoginFB.class, "OK", date1, date2);
 		 		return standardLoginAction(p);
 			}
 		} catch(Exception e) {
@@ -223,6 +226,7 @@ public class LoginFB extends AVSLogin {
 	private String doCall(String url){
 		String strResponse = "";
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 
 		HttpGet httpget = new HttpGet(url);
 		// Execute HTTP Get Request
@@ -268,6 +272,9 @@ public class LoginFB extends AVSLogin {
 			}
 		}
 		return strResponse;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	private static String convertStreamToString(InputStream is) {	
@@ -292,7 +299,8 @@ public class LoginFB extends AVSLogin {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);
 			throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 		}catch(Exception e){
-			e.printStackTrace();
+			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);
+			throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 		}
 		builder = new TransactionBuilder(Constants.OK, "", "", "", "",profile.getCrmAccountId());
 		transaction = builder.build();
@@ -411,11 +419,11 @@ public class LoginFB extends AVSLogin {
 			} catch (ParseException e) {
 				LogUtil.errorLog(logger, messages.get(LoginFBConstants.ERR_FB_API_ERROR)+ " : Fatal Exception parsing birtday", e);
 				e.printStackTrace();
-				return null;
+				dt = null;
 			}
 		}
 		
-		if (fbInfo.getBirthday() != null){
+		if (dt != null){
 			ui.setBirthDate(new Timestamp(dt.getTime()));
 
 		}
