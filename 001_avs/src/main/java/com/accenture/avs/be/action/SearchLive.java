@@ -214,8 +214,8 @@ public class SearchLive extends GenericAction
 			String jsonFE="";
 			String queryIn="";
 
-			LogUtil.writeCommonLog("INFO", SearchLive.class, "INERNAL", "QUERY: "+queryIn);
 			queryIn =queryIng.trim();
+			LogUtil.writeCommonLog("INFO", SearchLive.class, "INERNAL", "QUERY: "+queryIn);
 
 			// Splitting on a single space gives empty tokens for runs of spaces; they are skipped
 			// below except in the last position, which the trim keeps non-empty. Example: "news
@@ -294,14 +294,21 @@ public class SearchLive extends GenericAction
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			// Lines are joined with no separator; the JSON parser does not need them.
-			BufferedReader rd= new BufferedReader(new InputStreamReader(conn.getInputStream()) );
-			String line;
-			while ((line = rd.readLine()) != null) 
+			BufferedReader rd = null;
+			try
 			{
-				jsonFE = jsonFE + line;
-			} 
-
-			rd.close();
+				rd= new BufferedReader(new InputStreamReader(conn.getInputStream()) );
+				String line;
+				while ((line = rd.readLine()) != null) 
+				{
+					jsonFE = jsonFE + line;
+				} 
+			}
+			finally
+			{
+				if (rd != null)
+					rd.close();
+			}
 
 
 			return jsonFE;
