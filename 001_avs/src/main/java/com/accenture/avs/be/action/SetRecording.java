@@ -50,10 +50,10 @@ public class SetRecording extends GenericAction {
 	private String channel = "";
 
 	/**
-	 * Static, so the value set by validateRequest is shared by every instance of this action. When
-	 * it is null, the gateway lookup moves to the NPVR_EXTERNAL_SYSTEM branch.
+	 * Set by validateRequest for this instance of the action only. When
+	 * it is null or empty, the gateway lookup moves to the NPVR_EXTERNAL_SYSTEM branch.
 	 */
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String SET_RECORDING_GATEWAY = "SetRecordingGateway";
 	private String gatewayPath = "com.accenture.avs";
 	private String path = null;
@@ -249,7 +249,7 @@ public class SetRecording extends GenericAction {
 			// the generic gateway. For example, CLIENT "abc" gives
 			// com.accenture.avs.abc.be.SetRecordingGateway, then
 			// com.accenture.avs.be.gateway.SetRecordingGateway.
-			if (CLIENT != null) {
+			if (CLIENT != null && !CLIENT.equals("")) {
 
 				path = gatewayPath + "." + CLIENT + ".be." + SET_RECORDING_GATEWAY;
 				LogUtil.commonDebugLog(logger, methodName, "SET_RECORDING_GATEWAY: "
