@@ -43,10 +43,10 @@ public class SetSeriesRecording extends GenericAction {
 	private String channel = "";
 
 	/**
-	 * Static, so the value set by validateRequest is shared by every instance of this action. When
-	 * it is null, the gateway lookup moves to the NPVR_EXTERNAL_SYSTEM branch.
+	 * Set by validateRequest and read by executeRequest of the same instance of this action. When
+	 * it is null or empty, the gateway lookup moves to the NPVR_EXTERNAL_SYSTEM branch.
 	 */
-	private static String CLIENT = "";
+	private String CLIENT = "";
 	private static String SET_RECORDING_GATEWAY = "SetSeriesRecordingGateway";
 	private String gatewayPath = "com.accenture.avs";
 	private String path = null;
@@ -235,7 +235,7 @@ public class SetSeriesRecording extends GenericAction {
 			// first, and any failure falls back to
 			// com.accenture.avs.be.gateway.SetSeriesRecordingGateway. Each class needs a public
 			// TenantConfigurator constructor.
-			if (CLIENT != null) {
+			if (CLIENT != null && !CLIENT.equals("")) {
 
 				path = gatewayPath + "." + CLIENT + ".be." + SET_RECORDING_GATEWAY;
 				
