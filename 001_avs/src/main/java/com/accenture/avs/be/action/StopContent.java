@@ -49,7 +49,7 @@ public class StopContent extends GenericAction {
 	private String STOPCONTENT_TYPE_PCTV= null;
 	private String STOPCONTENT_TYPE_IPAD= null;
 	private String STOPCONTENT_SECTION= null;
-	private static String CLIENT=null;
+	private String CLIENT=null;
 
 	private static String gatewayPath="com.accenture.avs";
 	private static String gatewayClassPath="be.db.util.ReportUtil";
@@ -82,6 +82,8 @@ public class StopContent extends GenericAction {
 			try {
 
 				parameterChannel=request.getParameter(Constants.CHANNEL);
+				if (parameterChannel==null)
+					throw new ActionException(systemMessages.ERROR_BE_ACTION_3000_MISSING_PARAMETER + " " + Constants.CHANNEL);
 				parameterType=request.getParameter(Constants.TYPE);
 				ValidatorUtils.checkParameter(Constants.TYPE, parameterType,tenantConfigurator);
 
