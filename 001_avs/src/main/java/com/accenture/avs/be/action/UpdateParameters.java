@@ -1,6 +1,7 @@
 package com.accenture.avs.be.action;
 
 import com.accenture.avs.be.db.util.Configurator;
+import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.exception.ActionException;
 import com.accenture.avs.be.formatter.TransactionOutputFormat;
 import com.accenture.avs.be.framework.GenericAction;
@@ -57,12 +58,10 @@ public class UpdateParameters extends GenericAction {
 		    
 			
 		}catch (Exception e) {
-			// A failed update still answers OK
+			// A failed update is reported to the caller as an error
 			
-			result = Constants.OK;
-			updateResult.setResultCode(result);
-			
-			objReturn=TransactionOutputFormat.bean2JSON(updateResult,tenantConfigurator);
+			LogUtil.writeErrorLog(UpdateParameters.class, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);
+			throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);
 			
 		}
 		
