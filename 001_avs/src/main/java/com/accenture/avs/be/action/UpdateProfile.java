@@ -186,6 +186,9 @@ public class UpdateProfile extends GenericAction {
 		       	crmAccount.setBirthDate(birthDateTime);	
 			}			
 
+			if (!firstAccess && null!= parentalControlPin && !parentalControlPin.equals("")
+					&& !MD5Utils.getHashPassword(parentalControlPin).equals(ProfileDAO.getUserAccountAttributeFromUserId(userId, Constants.PARENTAL_CONTROL_PIN, tenantConfigurator).getAttributeValue()))
+				return getResponse( Constants.KO, ErrorMessageFormatterUtil.setErrorMessage(systemMessages.ERROR_BE_3124_WRONG_PIN), ErrorMessageFormatterUtil.setErrorDescription( systemMessages.ERROR_BE_3124_WRONG_PIN ), null );
             CrmAccountDAO.insertUpdate(crmAccount, tenantConfigurator);
             
             //Parental control pin 	(controllare se il parentalControlPin e' sempre uguale al PARENTAL_CONTROL_PIN che c'e' attualmente)
