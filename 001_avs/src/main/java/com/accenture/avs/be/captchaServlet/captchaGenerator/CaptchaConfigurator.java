@@ -52,7 +52,7 @@ public class CaptchaConfigurator {
 		if (!isInitialized()) {
 			throw new Exception("Configurator is not initialized yet");
 		}
-		return props.get(tenantName);
+		return props == null ? null : props.get(tenantName);
 	}
 	
 	public String getProperty(String tenantName, String propertyName) throws Exception {
@@ -119,6 +119,12 @@ public class CaptchaConfigurator {
 			LogUtil.writeErrorLog(CaptchaConfigurator.class, "Error parsing tenant properties file. Try load single-tenant"+"", e);
 			loadForTenantConfiguration(bePropertiesPath, TENANT_DEFAULT, servletPropertiesFileName);
 			return;
+		} finally {
+			try {
+				isFile.close();
+			} catch (IOException e) {
+				LogUtil.writeErrorLog(CaptchaConfigurator.class, "Error closing tenant properties file", e);
+			}
 		}
 		
 		Enumeration<Object> tenantKeys = tenantList.keys();
@@ -163,6 +169,14 @@ public class CaptchaConfigurator {
 			LogUtil.writeErrorLog(CaptchaConfigurator.class, "Error parsing properties file : '"+servletPropertiesFilePath+"'", e);
 		} catch (IOException e) {
 			LogUtil.writeErrorLog(CaptchaConfigurator.class, "Error parsing properties file : '"+servletPropertiesFilePath+"'", e);
+		} finally {
+			if (isFile != null) {
+				try {
+					isFile.close();
+				} catch (IOException e) {
+					LogUtil.writeErrorLog(CaptchaConfigurator.class, "Error closing properties file : '"+servletPropertiesFilePath+"'", e);
+				}
+			}
 		}
 		
 	}
