@@ -21,6 +21,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -82,6 +83,9 @@ public class CDNReflector {
 			InputStream in = conn.getInputStream();
 			try {
 				doc = newDocumentBuilder().parse(in);
+			} catch (SAXException e) {
+				LogUtil.errorLog(logger, methodName, e);
+				return result;
 			} finally {
 				in.close();
 			}
