@@ -223,7 +223,7 @@ public class CheckRightsComponent {
             if (type.equalsIgnoreCase(Constants.LIVE)){
 
                 // adult channels are not allowed on IPAD
-                if(channel.equalsIgnoreCase(Constants.IPAD) && channelLive.getIsAdult().equalsIgnoreCase("Y")){
+                if(channel != null && channel.equalsIgnoreCase(Constants.IPAD) && channelLive.getIsAdult().equalsIgnoreCase("Y")){
                     checkRightsResult.setResultCode(Constants.KO);
                     checkRightsResult.setErrorDescription(Constants.KO);
                     LogUtil.writeCommonLog("DEBUG",CheckRightsComponent.class,"INTERNAL", "No rights to see ADULT channel on IPAD. Return KO");
