@@ -187,7 +187,7 @@ public class IpChecker {
 		Map<String, Object> ctxtRead = ((BindingProvider) portalSoap).getRequestContext();
 		ctxtRead.put("com.sun.xml.ws.request.timeout", LOCAL_WS_ID_SERVICE_SESSION_TIMEOUT);
 
-		GetTechnicalAccountNumberResult technicalAccountNumberResult = portal.getPortalSoap().getTechnicalAccountNumber(reqCredentials, getTechnicalAccountNumberRequest);
+		GetTechnicalAccountNumberResult technicalAccountNumberResult = portalSoap.getTechnicalAccountNumber(reqCredentials, getTechnicalAccountNumberRequest);
 
 		LogUtil.traceRemoteLog(logger, methodName, " AFTER CALL THE WS | TIME: " + (System.currentTimeMillis() - start));
 
