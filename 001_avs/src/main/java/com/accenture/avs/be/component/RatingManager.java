@@ -57,8 +57,8 @@ public class RatingManager {
 			if(ur!=null) userLastRating = ur.getRating().intValue();
 		}
 		// The average is floored to two decimals, so 3.456 becomes 3.45. Built from the double's
-		// exact binary value, a result just below a hundredth drops to the lower one.
-		BigDecimal avgRat = new BigDecimal(average);
+		// shortest decimal form, so 2.3 stays 2.30.
+		BigDecimal avgRat = BigDecimal.valueOf(average);
 		avgRat = avgRat.setScale(2, RoundingMode.valueOf("FLOOR"));
 		
 		GetRatingJson rj = new GetRatingJson();
