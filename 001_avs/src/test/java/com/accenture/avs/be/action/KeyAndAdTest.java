@@ -174,6 +174,16 @@ public class KeyAndAdTest {
 	}
 
 	@Test
+	public void getAdvAnswersAVastAdOfOnlyAMediaFile() throws Exception {
+		StandIns.start().ads().setAd("600451", new Ad("ad600451")
+				.mediaFile(new MediaFile("m1", "progressive", "video/mp4", 800, 1280, 720, "http://127.0.0.1/m/600451.mp4")));
+		JSONObject answer = json("action=GetADV&channel=PCTV&contentId=600452&categoryId=900&adUnitId=600451&type=video_adv");
+		assertEquals(answer.toString(), "OK", answer.getString("resultCode"));
+		JSONObject ad = answer.getJSONObject("resultObj").getJSONArray("ADVList").getJSONObject(0);
+		assertEquals("http://127.0.0.1/m/600451.mp4", ad.getJSONArray("mediaFiles").getJSONObject(0).getString("mediaURI"));
+	}
+
+	@Test
 	public void getAdvVastPathChoosesItsServiceByTypeAndRefusesNoAd() throws Exception {
 		giveAd("600501");
 		assertEquals("OK", json("action=GetADV&channel=PCTV&contentId=600502&categoryId=900&adUnitId=600501&type=banner").getString("resultCode"));

@@ -178,7 +178,17 @@ public class AdvManager {
 				return transaction;
 			}
 			
-			GetAdvJson advResponse=GenerateAdUnitBean(null,value);
+			// single placeholder ad unit row, filled from the VAST response
+			List<Object[]> listUnitAd = new ArrayList<Object[]>();
+			Object[] row= new Object[3];
+			row[0]=new AdvTemplate();
+			row[1]=new AdUnit();
+			AdUnitType anAdUnitType= new AdUnitType();
+			anAdUnitType.setTypeValue("B");
+			row[2]=anAdUnitType;
+			listUnitAd.add(row);
+			
+			GetAdvJson advResponse=GenerateAdUnitBean(listUnitAd,value);
 			
 			transaction.setResultObj("");
 			transaction.setMsgDebug(Constants.OK);
@@ -456,7 +466,8 @@ public class AdvManager {
 					if (creative.getLinear()!=null)
 					{
 						
-						clickLink=creative.getLinear().getVideoClicks().getClickThrough();
+						if (creative.getLinear().getVideoClicks()!=null)
+							clickLink=creative.getLinear().getVideoClicks().getClickThrough();
 						m=creative.getLinear().getMediaFiles();
 						listMedia=m.getMediaFile();
 
@@ -481,10 +492,10 @@ public class AdvManager {
 					}	
 					else if (creative.getNonLinearAds()!=null)
 					{
-						String clickString=creative.getNonLinearAds().getNonLinear().get(y).getNonLinearClickThrough();
+						String clickString=creative.getNonLinearAds().getNonLinear().get(0).getNonLinearClickThrough();
 						
 						VideoClicksType.ClickThrough click = new VideoClicksType.ClickThrough();
-						click.setId(creative.getNonLinearAds().getNonLinear().get(y).getId());
+						click.setId(creative.getNonLinearAds().getNonLinear().get(0).getId());
 						// CDATA markers are removed as literal text because the value can arrive
 						// with the wrapper still in it, e.g. "<![CDATA[abc]]>" becomes "abc".
 						clickString=clickString.replace("<![CDATA[", "");
@@ -521,7 +532,8 @@ public class AdvManager {
 			}
 			// Tracking is built per ad unit row, taking creative i from the creatives of the last
 			// ad read, so the ad must hold at least as many creatives as there are rows; only the
-			// first Tracking entry of each creative is used.
+			// first Tracking entry of each creative is used, and a creative without one gives an
+			// entry with no type and URL.
 			TrJson[] trJson = new TrJson[sizeListAdUnit]; 
 
 			list=cr.getCreative();
@@ -535,23 +547,29 @@ public class AdvManager {
 				// Non-linear tracking is used when present; otherwise the creative must be linear.
 				if (creative.getNonLinearAds()!=null)
 				{
-					String trType=creative.getNonLinearAds().getTrackingEvents().getTracking().get(0).getEvent();
-					trJson[i].setTrType(trType);
-					
-					String trUri=creative.getNonLinearAds().getTrackingEvents().getTracking().get(0).getValue();
-					trUri=trUri.replace("<![CDATA[", "");
-					trUri=trUri.replace("]]>", "");
-					trJson[i].setTrURL(trUri);
+					if (creative.getNonLinearAds().getTrackingEvents()!=null && !creative.getNonLinearAds().getTrackingEvents().getTracking().isEmpty())
+					{
+						String trType=creative.getNonLinearAds().getTrackingEvents().getTracking().get(0).getEvent();
+						trJson[i].setTrType(trType);
+						
+						String trUri=creative.getNonLinearAds().getTrackingEvents().getTracking().get(0).getValue();
+						trUri=trUri.replace("<![CDATA[", "");
+						trUri=trUri.replace("]]>", "");
+						trJson[i].setTrURL(trUri);
+					}
 				}
 				else
 				{
-					String trType=creative.getLinear().getTrackingEvents().getTracking().get(0).getEvent();
-					trJson[i].setTrType(trType);
-					
-					String trUri=creative.getLinear().getTrackingEvents().getTracking().get(0).getValue();
-					trUri=trUri.replace("<![CDATA[", "");
-					trUri=trUri.replace("]]>", "");
-					trJson[i].setTrURL(trUri);
+					if (creative.getLinear().getTrackingEvents()!=null && !creative.getLinear().getTrackingEvents().getTracking().isEmpty())
+					{
+						String trType=creative.getLinear().getTrackingEvents().getTracking().get(0).getEvent();
+						trJson[i].setTrType(trType);
+						
+						String trUri=creative.getLinear().getTrackingEvents().getTracking().get(0).getValue();
+						trUri=trUri.replace("<![CDATA[", "");
+						trUri=trUri.replace("]]>", "");
+						trJson[i].setTrURL(trUri);
+					}
 				}
 				
 				
