@@ -151,6 +151,12 @@ public class WorkThreadAdv extends WorkThread{
 		try {
 			HttpResponse responseClient = GenericController.getHttpClient(tenantConfigurator).execute(httpget, new BasicHttpContext());
 			HttpEntity entity = responseClient.getEntity();
+			int statusCode = responseClient.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				LogUtil.writeCommonLog("INFO", WorkThreadAdv.class, "INTERNAL", "ADV-SERVER HTTP STATUS: " + statusCode);
+				EntityUtils.consume(entity);
+				return "";
+			}
 			//process the HTTP response
 			if (entity != null) { //avoid NullPointerException in case of a bad response from the server
 				// The body is decoded with the platform default charset.
