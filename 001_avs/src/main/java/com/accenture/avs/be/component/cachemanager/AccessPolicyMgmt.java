@@ -62,8 +62,9 @@ public class AccessPolicyMgmt {
 		// Callers get a two-slot array: [0] the result, [1] a message. If loading or calling the
 		// gateway throws, both slots stay null.
 		Object response [] = new Object[2];
+		String apInPanic = tenantConfigurator.getConstantsParameter().AP_IN_PANIC;
 		//In case of AP_IN_PANIC == Y we avoid any kind of check
-		if (null!=AP_IN_PANIC && "Y".equals(AP_IN_PANIC)){
+		if (null!=apInPanic && "Y".equals(apInPanic)){
 			// Panic mode matches "Y" exactly, case-sensitive. It returns success without loading
 			// or calling any gateway.
 			response[0] = true;
@@ -119,8 +120,9 @@ public class AccessPolicyMgmt {
 		Class gatewayClass = null;
 		Constructor costruttore = null;
 		Object response [] = new Object[2];
+		String apInPanic = tenantConfigurator.getConstantsParameter().AP_IN_PANIC;
 		//In case of AP_IN_PANIC == Y we avoid any kind of check
-		if (null!=AP_IN_PANIC && "Y".equals(AP_IN_PANIC)){
+		if (null!=apInPanic && "Y".equals(apInPanic)){
 			response[0] = true;
 			response[1] = "";
 			return response;
@@ -168,9 +170,10 @@ public class AccessPolicyMgmt {
 		Constructor costruttore = null;
 		Object response [] = new Object[2];
 		
-		LogUtil.writeCommonLog("DEBUG", AccessPolicyMgmt.class, "INTERNAL", "AccessPolicy in panic: "+AP_IN_PANIC);
+		String apInPanic = tenantConfigurator.getConstantsParameter().AP_IN_PANIC;
+		LogUtil.writeCommonLog("DEBUG", AccessPolicyMgmt.class, "INTERNAL", "AccessPolicy in panic: "+apInPanic);
 		//In case of AP_IN_PANIC == Y we avoid any kind of check
-		if (null!=AP_IN_PANIC && "Y".equals(AP_IN_PANIC)){
+		if (null!=apInPanic && "Y".equals(apInPanic)){
 			response[0] = true;
 			response[1] = "";
 			return response;
