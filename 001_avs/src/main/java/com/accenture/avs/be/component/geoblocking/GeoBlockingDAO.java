@@ -46,6 +46,7 @@ public class GeoBlockingDAO {
 		    result = (GeoBlockingIpRange) query.uniqueResult();
 		    		    		    
 		    LogUtil.writeInfoDaoLog(GeoBlockingDAO.class," getIpRangeFromAddress", " ");
+		    session.close();
 		    
 		    HibernateUtil.getSessionFactory(tenantId).close();
 		    
@@ -53,6 +54,7 @@ public class GeoBlockingDAO {
 		    
 		    	    		    
 		}catch(Exception e){
+			if (session != null && session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(GeoBlockingDAO.class,systemMessages.ERROR_BE_3022_DAO_QUERY+"  getIpRangeFromAddress", e);
 			throw e;
@@ -115,6 +117,7 @@ public class GeoBlockingDAO {
 		    result = q.list();
 		    		    		    
 		    LogUtil.writeInfoDaoLog(GeoBlockingDAO.class," getEnableIpRangeFromAddress",queryString);
+		    session.close();
 		    
 		    HibernateUtil.getSessionFactory(tenantId).close();
 		    
@@ -122,6 +125,7 @@ public class GeoBlockingDAO {
 		    
 		    	    		    
 		}catch(Exception e){
+			if (session != null && session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(GeoBlockingDAO.class,systemMessages.ERROR_BE_3022_DAO_QUERY+"  getEnableIpRangeFromAddress", e);
 			throw e;
