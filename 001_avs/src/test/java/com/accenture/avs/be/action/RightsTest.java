@@ -298,6 +298,19 @@ public class RightsTest {
 	}
 
 	@Test
+	public void getCdnKeepsThePublisherPointsWhenARuleDeniesNoneOfThem() throws Exception {
+		user(AvsServer.DB_URL, 550013);
+		entitle(AvsServer.DB_URL, 550013, 550301, 24);
+		content(AvsServer.DB_URL, 550115, 24, null, "N", "vod/550115.mp4", "PCTV");
+		// the rule denies the live point, which is no candidate for a VOD
+		AvsServer.sql("INSERT INTO PUBLISHER_POINT_RULE (RULE_ID, RULE_TYPE, CRITERIA, RULE_VALUE, ACTION, IS_STOP_RULE, PUBLISHER_POINT_ID, PRIORITY, START_DATE, END_DATE)"
+				+ " VALUES (550412, 'CONTENT_RANGE', 'IN', '550115', 'DENY', 'N', '550403', 2, ?, ?)", new Timestamp(NOW - HOUR), new Timestamp(NOW + 24 * HOUR));
+		JSONObject json = new Browser("tenantDefault", 550013, "10.55.0.13").json("action=GetCDN&channel=PCTV&type=VOD&id=550115&asJson=Y");
+		assertEquals(json.toString(), "OK", json.getString("resultCode"));
+		assertTrue(json.toString(), json.getJSONObject("resultObj").getString("src").startsWith("http://cdn1.rights.test/vod/550115.mp4?hdnts="));
+	}
+
+	@Test
 	public void geoBlockedContentsPlayOnlyInsideTheAllowedAddressRanges() throws Exception {
 		user(AvsServer.DB_URL, 550008);
 		entitle(AvsServer.DB_URL, 550008, 550301, 24);

@@ -574,7 +574,7 @@ public class RuleExecutor {
 		// Drops every entry whose id equals the id of the first matched point; other entries of pp
 		// are not consulted.
 		for (PublisherPoint elem:dataSet)
-			 if (elem.getPublisherPointId()!=pp.get(0).getPublisherPointId())
+			 if (pp.isEmpty() || elem.getPublisherPointId()!=pp.get(0).getPublisherPointId())
 				 newListPP.add(elem);
 		if (logger.isDebugEnabled())
 			LogUtil.commonDebugLog(logger, "removeFromDataSet", "Publisher Point | ");
@@ -590,6 +590,8 @@ public class RuleExecutor {
 		
 		// Duplicate detection uses only the first matched point's id, but when that id is absent,
 		// all of pp is appended.
+		if (pp.isEmpty())
+			return dataSet;
 		PublisherPoint newPP=pp.get(0);
 		for (Iterator<PublisherPoint> i = dataSet.iterator(); i.hasNext();) {
 			PublisherPoint inExame=i.next();
