@@ -76,7 +76,10 @@ public class RulesManager {
 		if( rules == null || rules.isEmpty() )
 		{
 			// Without rules the input is copied unchanged into a new list.
-			newMainDataSet.addAll(mainDataSetPP);
+			if( mainDataSetPP != null )
+			{
+				newMainDataSet.addAll(mainDataSetPP);
+			}
 			return newMainDataSet;
 		}
 		else if( mainDataSetPP != null && !mainDataSetPP.isEmpty() )//Check if the publisher points are present to manage.
