@@ -58,9 +58,10 @@ public class AvsUser {
 	}
 	
 	/**
-	 * The same id is set on both backing beans; the crmAccountId field of this bean is not set.
+	 * The same id is set on both backing beans and on the crmAccountId field of this bean.
 	 */
 	public AvsUser(String crmAccountId) {
+		this.crmAccountId = crmAccountId;
 		crmAccount = new CrmAccount();
 		accountUser = new AccountUser();
 		accountAttributes = new ArrayList<AccountAttribute>();
@@ -85,9 +86,9 @@ public class AvsUser {
 	}
 	
 	public Long getUserId() {
+		// Returns the value given to setUserId, else the account user's username.
+		if (userId != null) return userId;
 		if (accountUser == null) return null;
-		// Returns the account user's username; setUserId writes a separate field this getter never
-		// reads.
 		return accountUser.getUsername();
 	}
 	
@@ -100,10 +101,11 @@ public class AvsUser {
 	}
 	
 	public void setCrmAccountId(String crmAccountId) {
-		// Only the CRM account changes; getCrmAccountId reads this bean's own field.
+		// Kept both in the CRM account, when present, and in this bean.
 		if (this.crmAccount != null) {
 			this.crmAccount.setCrmaccountid(crmAccountId);
 		}
+		this.crmAccountId = crmAccountId;
 	}
 	
 	public String getEmail() {
