@@ -30,8 +30,9 @@ public class ChannelDAO extends GenericDAO{
 		
 		ChannelInfo ci = null;
 		
+		Session session = null;
 		try{
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			Channel obj = (Channel) session.createQuery("select c from Channel c where c.channelId="+channelId).uniqueResult();
 			ci= createChannelInfoBean(obj);
 		}catch(Exception e){
@@ -40,8 +41,8 @@ public class ChannelDAO extends GenericDAO{
 			//Throw new Exception
 			throw  new DAOException(e.getMessage(), e.getCause());
 		}finally{
-			//Close the tenant's session factory
-			HibernateUtil.getSessionFactory(tenantId).close();	
+			//Close the session
+			if(session != null) session.close();
 		}
 		
 		return ci;
