@@ -124,9 +124,11 @@ public class UserDAO extends GenericDAO {
 			//a.If user does exists, then update the user info and send a return to the Web-service layer
 			if(uInfo != null)
 			{
-				// An existing account skips the insert, and the caller gets back the record that
-				// was loaded and passed to updateUser, not the ui it sent in.
-				return updateUser(uInfo);
+				// An existing account skips the insert, and the caller's ui, with the stored user id
+				// when it has none, is passed to updateUser and returned.
+				if (ui.getUserId() == null)
+					ui.setUserId(uInfo.getUserId());
+				return updateUser(ui);
 			}
 			
 		// All three beans are built from ui before one insertUpdateCrmAccount call writes them
@@ -578,6 +580,7 @@ public class UserDAO extends GenericDAO {
 			// With no attributes the method returns false.
 			if(null!=attributeValues && !attributeValues.isEmpty()){
 				Iterator<String> iterator = attributeValues.keySet().iterator();
+				response = true;
 				
 				while (iterator.hasNext()) {
 					key = iterator.next();
@@ -596,12 +599,9 @@ public class UserDAO extends GenericDAO {
 					accountAttribute.setUserAttributeId(Long.parseLong(userAttributes.get(Integer.valueOf(attrDetailId)).toString()));
 					}
 					
-					// response reflects only the last attribute written, since each pass
-					// overwrites it.
-					if(AccountManagementDAO.insertUpdateAccountAttribute(
+					// response becomes false if any attribute write fails.
+					if(!AccountManagementDAO.insertUpdateAccountAttribute(
 							accountAttribute, getTenantConfigurator())){
-						response = true;
-					}else{
 						response = false;
 					}
 				}
