@@ -155,7 +155,7 @@ public class BaseDataContent implements Serializable {
 	}
 
 	public String getPclLevel() {
-		return pcLevel;
+		return pclLevel;
 	}
 
 	public void setPclLevel(String pclLevel) {
