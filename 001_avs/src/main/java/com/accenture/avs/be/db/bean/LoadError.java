@@ -89,11 +89,11 @@ public class LoadError implements Serializable {
             return false;
         }
         LoadError castOther = (LoadError)other;
-        return new EqualsBuilder().isEquals();
+        return new EqualsBuilder().append(batchId, castOther.batchId).append(creationDate, castOther.creationDate).append(crmaccountid, castOther.crmaccountid).append(errorDesc, castOther.errorDesc).append(smartcardNumber, castOther.smartcardNumber).append(updateDate, castOther.updateDate).isEquals();
     }
 
     public int hashCode() {
-        return new HashCodeBuilder().toHashCode();
+        return new HashCodeBuilder().append(batchId).append(creationDate).append(crmaccountid).append(errorDesc).append(smartcardNumber).append(updateDate).toHashCode();
     }
 
     public String toString() {
