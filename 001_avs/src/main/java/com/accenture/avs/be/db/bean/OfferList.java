@@ -92,11 +92,18 @@ public class OfferList implements Serializable {
 			return false;
 		}
 		OfferList castOther = (OfferList) other;
-		return new EqualsBuilder().isEquals();
+		return new EqualsBuilder().append(this.getOfferTypeId(), castOther.getOfferTypeId())
+				.append(this.getPackageId(), castOther.getPackageId())
+				.append(this.getPackageNumVal(), castOther.getPackageNumVal())
+				.append(this.getPackageValueId(), castOther.getPackageValueId())
+				.append(this.getPod(), castOther.getPod())
+				.append(this.getSolutionOfferId(), castOther.getSolutionOfferId()).isEquals();
 	}
 
 	public int hashCode() {
-		return new HashCodeBuilder().toHashCode();
+		return new HashCodeBuilder().append(getOfferTypeId()).append(getPackageId())
+				.append(getPackageNumVal()).append(getPackageValueId()).append(getPod())
+				.append(getSolutionOfferId()).toHashCode();
 	}
 
 	public String toString() {
