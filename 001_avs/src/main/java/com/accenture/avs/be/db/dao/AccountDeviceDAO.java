@@ -118,7 +118,9 @@ public class AccountDeviceDAO {
 
 			return true;
 		} catch (Exception e) {
-			session.getTransaction().rollback();
+			if (session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_3022_DAO_QUERY + " deleteAccountDevice ", e);
 		} finally {
 			LogUtil.writeInfoDaoLog(logger, methodName, System.currentTimeMillis() - startTime);
@@ -173,7 +175,9 @@ public class AccountDeviceDAO {
 
 			return true;
 		} catch (Exception e) {
-			session.getTransaction().rollback();
+			if (session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_3022_DAO_QUERY + " deleteAccountDevice ", e);
 		} finally {
 			LogUtil.writeInfoDaoLog(logger, methodName, System.currentTimeMillis() - startTime);
