@@ -64,7 +64,9 @@ public class AdvDAO {
 			return null;
 		} finally {
 			LogUtil.writeInfoEndDaoLog(AdvDAO.class, "getAdUnitList", currentTime);
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) {
+				session.close();
+			}
 			return resultObj;
 			}
 
@@ -120,7 +122,9 @@ public class AdvDAO {
 			return null;
 
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) {
+				session.close();
+			}
 			LogUtil.writeInfoEndDaoLog(AdvDAO.class, "getAdUnitList", currentTime);
 			return resultObj;
 			}
