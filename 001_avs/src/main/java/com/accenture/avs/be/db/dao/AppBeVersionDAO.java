@@ -54,7 +54,9 @@ public class AppBeVersionDAO {
 			LogUtil.writeErrorLog(AppBeVersionDAO.class, msg.ERROR_BE_3022_DAO_QUERY+ " selectAppBeVersion: ", e);
 			throw new ActionException(msg.ERROR_BE_3022_DAO_QUERY+ " selectAppBeVersion: " +beVersion);
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		LogUtil.writeInfoEndDaoLog(AppBeVersionDAO.class, "selectAppBeVersion", currentTime);
 		return resultObj;
