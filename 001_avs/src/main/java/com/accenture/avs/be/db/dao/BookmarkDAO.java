@@ -43,9 +43,13 @@ public class BookmarkDAO {
 		} catch (Exception e) {
 			// Failures are not rethrown; the caller only sees false after the rollback.
 			LogUtil.writeErrorLog(BookmarkDAO.class, msg.ERROR_BE_3022_DAO_QUERY+ " insertQuery " ,e);
-			session.getTransaction().rollback();
+			if (session != null) {
+				session.getTransaction().rollback();
+			}
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) {
+				session.close();
+			}
 		}  
 		LogUtil.writeInfoEndDaoLog(BookmarkDAO.class, "insertQuery", currentTime);
 		return false;
@@ -80,11 +84,15 @@ public class BookmarkDAO {
 			    return true;
 		    } catch (Exception e) {
 		    	// As in insertQuery, errors become a false result rather than an exception.
-		    	session.getTransaction().rollback();
+		    	if (session != null) {
+		    		session.getTransaction().rollback();
+		    	}
 		        LogUtil.writeErrorLog(BookmarkDAO.class, msg.ERROR_BE_3022_DAO_QUERY + " updateQuery ", e);
 		            
 		    } finally {
-		        HibernateUtil.getSessionFactory(tenant).close();
+		        if (session != null) {
+		            session.close();
+		        }
 		    }
 		    LogUtil.writeInfoEndDaoLog(BookmarkDAO.class, "updateQuery", currentTime);
 		    return false;
@@ -126,7 +134,9 @@ public class BookmarkDAO {
 			// ids.
 			throw new Exception("Errore nel recuperare il bookmark per il rowId ="+_iRowId+ " e contentId="+_iContentId);
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) {
+				session.close();
+			}
 		}	
 		LogUtil.writeInfoEndDaoLog(BookmarkDAO.class, "executeQuery", currentTime);
 		return resultObj;
