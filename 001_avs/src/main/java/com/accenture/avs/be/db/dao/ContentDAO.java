@@ -181,10 +181,8 @@ public class ContentDAO extends CsmDAO {
         } finally {
                 HibernateUtil.getSessionFactory(tenantId).close();
                 LogUtil.writeInfoDaoLog(logger,methodName , System.currentTimeMillis() - startTime);
-                // A return inside finally discards the exception thrown from the catch block. So
-                // on failure the caller receives null, not an exception.
-                return contentResult;
         }
+        return contentResult;
     }
     
     /**
@@ -1572,7 +1570,7 @@ public class ContentDAO extends CsmDAO {
 			
 			result = session.createQuery( 
 					"Select c,d from Content c,Category d, ContentCategory cc where d.categoryId = cc.category.categoryId and c.contentId = cc.content.contentId and c.lastBroadcastDate >= ((current_timestamp)- INTERVAL "+ 
-						numDayDispo + "DAY ) " +
+						numDayDispo + " DAY ) " +
 					"and c.lastBroadcastDate < ((current_timestamp) + INTERVAL 1 DAY ) and c.contractStart <= current_timestamp and c.contractEnd >=  current_timestamp " +
 					" and exists (select cf from ContentPlatform cf where cf.compId.contentId=c.contentId and cf.compId.platform=:platform and cf.isPublished='Y') "
 			).setString("platform", platform).list();
@@ -2508,7 +2506,7 @@ public class ContentDAO extends CsmDAO {
             		+ "\tand c.contentId not in (:contentIds) "
             		+ "\tand exists ( "
             		+ "\t\tselect cf.compId.contentId "
-            		+ "\t\tfrom ContentPlatform cf, Content c " 
+            		+ "\t\tfrom ContentPlatform cf " 
             		+ "\t\twhere cf.compId.contentId=c.contentId "
             		+ "\t\tand cf.compId.platform=:platform " 
             		+ "\t\tand cf.isPublished='Y'"
@@ -2833,9 +2831,8 @@ public class ContentDAO extends CsmDAO {
 											+ content.getContentId()
 											+ " and r.isPromo='Y'")
 							.uniqueResult();
-					// String.valueOf turns a missing row into the text "null". promoId is
-					// therefore null here only after the query has thrown.
-					promoId = String.valueOf(queryPromoId);
+					// A missing row leaves promoId null, as does a failed query.
+					promoId = queryPromoId != null ? String.valueOf(queryPromoId) : null;
 				} catch (Exception e) {
 					LogUtil.writeErrorLog(ContentDAO.class,
 							systemMessages.ERROR_BE_3022_DAO_QUERY
@@ -2974,7 +2971,7 @@ public class ContentDAO extends CsmDAO {
 											+ content.getContentId()
 											+ " and r.isPromo='Y'")
 							.uniqueResult();
-					promoId = String.valueOf(queryPromoId);
+					promoId = queryPromoId != null ? String.valueOf(queryPromoId) : null;
 				} catch (Exception e) {
 					LogUtil.writeErrorLog(ContentDAO.class,
 							systemMessages.ERROR_BE_3022_DAO_QUERY
