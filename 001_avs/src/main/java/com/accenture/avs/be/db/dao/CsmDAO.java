@@ -92,13 +92,17 @@ public class CsmDAO extends GenericDAO {
         try 
         {
           	LogUtil.writeCommonLog("DEBUG", CsmDAO.class, "DB_QUERY", systemMessages.INFO_BE_3027_DAO_EXECINSERT+" | "+obj);
-            // Save failures are only logged, and the caller gets no signal that the insert failed.
+            // Save failures are logged and then rethrown, so the caller learns that the insert failed.
             getSession().save(obj);
         	LogUtil.writeInfoEndDaoLog(CsmDAO.class,"executeHQLSave",startTime);
         } 
         catch (Exception e) 
         {
         	LogUtil.writeErrorLog(CsmDAO.class, " executeHQLSave: ", e);
+        	if (e instanceof RuntimeException) {
+        		throw (RuntimeException) e;
+        	}
+        	throw new RuntimeException(e);
         }
     }
 
