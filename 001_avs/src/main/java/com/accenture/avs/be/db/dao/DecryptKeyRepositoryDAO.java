@@ -75,7 +75,7 @@ public class DecryptKeyRepositoryDAO {
         }
         finally
         {
-        	HibernateUtil.getSessionFactory(tenantId).close();
+        	if (session != null) session.close();
         	
         }
     	// This is reached only on success, because the catch block always rethrows.
