@@ -35,9 +35,10 @@ public class ExtrasListDAO {
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
 
+		Session session = null;
 		try {
 
-			final Session session = HibernateUtil.getSessionFactory(tenantId)
+			session = HibernateUtil.getSessionFactory(tenantId)
 					.openSession();
 
 			List<Extra> resultList = null;
@@ -68,7 +69,7 @@ public class ExtrasListDAO {
 					systemMessages.ERROR_BE_3022_DAO_QUERY
 							+ " getExtraPromo: " + e.getMessage());
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 		}
 
 		LogUtil.writeInfoEndDaoLog(ExtrasListDAO.class, "getExtraPromo", startTime);
@@ -183,9 +184,10 @@ throws Exception {
 	Object extraLong = null;
 	long startTime = System.currentTimeMillis();
 
+	Session session = null;
 	try {
 
-		final Session session = HibernateUtil.getSessionFactory(tenantId)
+		session = HibernateUtil.getSessionFactory(tenantId)
 				.openSession();
 
 		
@@ -208,7 +210,7 @@ throws Exception {
 				+ " getExtraPromoId: " + e.getMessage());
 	} finally {
 
-		HibernateUtil.getSessionFactory(tenantId).close();
+		if (session != null) session.close();
 
 	}
 
