@@ -136,6 +136,7 @@ public class FavouriteContentsDAO {
 			   	   throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " executeQuery: "+ e.getMessage()); 
 		  } finally{
 		  			  		  
+			  	if (session != null) session.close();
 			  	HibernateUtil.getSessionFactory(tenantId).close();
 		  
 		  }
@@ -210,6 +211,7 @@ public class FavouriteContentsDAO {
 		  } finally{
 		   	  		  		  
 			   
+			  if (session != null) session.close();
 			  HibernateUtil.getSessionFactory(tenantId).close();
 		  
 		  }
@@ -232,6 +234,7 @@ public class FavouriteContentsDAO {
 		  // because the failure path always rethrows.
 		  boolean result	= false;
 		  Transaction trx	= null;
+		  Session session	= null;
 
 		  long startTime 	= System.currentTimeMillis();
 		
@@ -240,7 +243,7 @@ public class FavouriteContentsDAO {
 		  
 		  try{
 				   
-			  	Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			  	session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			    
 			   	// Delete and commit run in one transaction. On any failure it is rolled back if it
 			   	// was begun, and the error is then rethrown.
@@ -274,6 +277,7 @@ public class FavouriteContentsDAO {
 		  
 		  } finally{
 		
+			  if (session != null) session.close();
 			  HibernateUtil.getSessionFactory(tenantId).close();
 		   
 		  }
@@ -298,6 +302,7 @@ public class FavouriteContentsDAO {
 		 // on any failure in save or commit.
 		 boolean result = false;
 		 Transaction trx = null;
+		 Session session = null;
 		 long startTime = System.currentTimeMillis();
 		
 		 SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
@@ -305,7 +310,7 @@ public class FavouriteContentsDAO {
 		 
 		 try {
 		
-		  final Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+		  session = HibernateUtil.getSessionFactory(tenantId).openSession();
 		   
 		  trx = session.beginTransaction();
 		   
@@ -336,6 +341,7 @@ public class FavouriteContentsDAO {
 		 
 		 } finally {
 		
+			 if (session != null) session.close();
 			 HibernateUtil.getSessionFactory(tenantId).close();
 			 
 		 }
@@ -355,6 +361,7 @@ public class FavouriteContentsDAO {
 	@SuppressWarnings("unchecked")
 	public static boolean isfavoriteContent(FavouritePK favouritePK,   TenantConfigurator tenantConfigurator) throws Exception {
 		  boolean result = false;
+		  Session session = null;
 		  long startTime = System.currentTimeMillis();
 		  
 		  SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
@@ -362,7 +369,7 @@ public class FavouriteContentsDAO {
 		  
 		  try {
 		
-			  Session session = HibernateUtil.getSessionFactory(tenantId).openSession();	
+			  session = HibernateUtil.getSessionFactory(tenantId).openSession();	
 			
 			  List<Favourite> resultList = session.createQuery(
 					  "Select f from Favourite f where f.compId.rowId = :rowId"
@@ -393,6 +400,7 @@ public class FavouriteContentsDAO {
 		  
 		  	} finally {
 		
+		  		if (session != null) session.close();
 		  		HibernateUtil.getSessionFactory(tenantId).close();
 		  	
 		  	}
