@@ -40,6 +40,7 @@ public class IpCheckerDAO {
 	public static IdServiceOperation getIdserviceOperation(String ipAddress,   TenantConfigurator tenantConfigurator) throws Exception{
 		long starTime = System.currentTimeMillis();
 		 String methodName = "getIdserviceOperation";
+		 Session session = null;
 		 SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		 String tenantId = tenantConfigurator.getTenantId();
 			
@@ -47,7 +48,7 @@ public class IpCheckerDAO {
 		  
 		  try{
 			  
-			     Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			     session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			     String queryName = "select b " +
 			     					"from IdServiceOperation b " +
 			     					"where b.ipAddress = ? and b.ipFlag=1";
@@ -66,6 +67,10 @@ public class IpCheckerDAO {
 		  	 throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getIdserviceOperation: "+ e.getMessage());
 		  		
 		  }finally{
+			  
+			  if (session != null) {
+				  session.close();
+			  }
 			  
 			  // This runs in finally, so the elapsed milliseconds are logged for failed lookups
 			  // too, before the factory is closed.
@@ -90,6 +95,7 @@ public class IpCheckerDAO {
 		public static IdServiceOperation getIdserviceOperationFromTAN(String TAN,   TenantConfigurator tenantConfigurator) throws Exception{
 			long starTime = System.currentTimeMillis();
 			 String methodName = "getIdserviceOperationFromTAN";
+			 Session session = null;
 			 SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 			 String tenantId = tenantConfigurator.getTenantId();
 
@@ -97,7 +103,7 @@ public class IpCheckerDAO {
 			  
 			  try{
 				  
-				     Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+				     session = HibernateUtil.getSessionFactory(tenantId).openSession();
 				     String queryName = "select b " +
 				     					"from IdServiceOperation b " +
 				     					"where b.tan = ? and b.ipFlag=1";
@@ -120,6 +126,10 @@ public class IpCheckerDAO {
 						  IpCheckerDAO.logger, 
 						  methodName, 
 						  System.currentTimeMillis() - starTime);
+				  
+				  if (session != null) {
+					  session.close();
+				  }
 				  
 				  HibernateUtil.getSessionFactory(tenantId).close();
 				  
