@@ -164,7 +164,7 @@ public class LiveContentDAO {
             throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getLivePpvStatus: " +e.getMessage());
         }
         finally {
-        	HibernateUtil.getSessionFactory(tenantId).close();
+        	if (session != null) { session.close(); }
         }
     }
     
@@ -316,7 +316,7 @@ public class LiveContentDAO {
             throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getAccountPPV: " +e.getMessage());
         }
         finally {
-        	HibernateUtil.getSessionFactory(tenantId).close();
+        	if (session != null) { session.close(); }
         }
         LogUtil.writeInfoEndDaoLog(LiveContentDAO.class, "getAccountPPV", startTime);       
         return null; 
@@ -344,7 +344,7 @@ public class LiveContentDAO {
             throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getLivePpv: " +e.getMessage());
         }
         finally {
-        	HibernateUtil.getSessionFactory(tenantId).close();
+        	if (session != null) { session.close(); }
         }
         return result;
     }
@@ -381,7 +381,7 @@ public class LiveContentDAO {
             throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getStatusLivePPV: " +e.getMessage());
         }
         finally {
-        	HibernateUtil.getSessionFactory(tenantId).close();
+        	if (session != null) { session.close(); }
         }
         return obj2;
     }
@@ -408,7 +408,7 @@ public class LiveContentDAO {
     		throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getMultiAngleEventForLiveEvent: " +e.getMessage());
     	}
     	finally {
-    		HibernateUtil.getSessionFactory(tenantId).close();
+    		if (session != null) { session.close(); }
     	}
     	return result;
     }
