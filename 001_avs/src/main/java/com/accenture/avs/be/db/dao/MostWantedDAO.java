@@ -88,7 +88,9 @@ public class MostWantedDAO {
 			LogUtil.writeInfoEndDaoLog(MostWantedDAO.class, "updateQuery", startTime);
 			return true;
 		} catch (Exception e) {
-			tx.rollback();
+			if (tx != null) {
+				tx.rollback();
+			}
 			LogUtil.writeErrorLog(MostWantedDAO.class,
 					systemMessages.ERROR_BE_3022_DAO_QUERY
 							+ " updateQuery ", e);
@@ -111,9 +113,9 @@ public class MostWantedDAO {
 		try {
 				session = HibernateUtil.getSessionFactory(tenantId).openSession();
 				
-				List<MostWanted> resultQuery = session.createQuery("Select mostwanted from MostWanted mostwanted where CONTENT_ID ="+contentId+" and CREATION_DATE = current_timestamp").list();
+				List<MostWanted> resultQuery = session.createQuery("Select mostwanted from MostWanted mostwanted where CONTENT_ID ="+contentId+" and trunc(CREATION_DATE) = current_date").list();
 				
-				LogUtil.writeInfoDaoLog(MostWantedDAO.class, "executeQuery", "Select mostwanted from MostWanted mostwanted where CONTENT_ID ="+contentId+" and CREATION_DATE = current_timestamp");
+				LogUtil.writeInfoDaoLog(MostWantedDAO.class, "executeQuery", "Select mostwanted from MostWanted mostwanted where CONTENT_ID ="+contentId+" and trunc(CREATION_DATE) = current_date");
 				if (resultQuery != null && resultQuery.size() > 0) {
 						resultObj = (MostWanted) resultQuery.listIterator().next();			
 
@@ -125,7 +127,10 @@ public class MostWantedDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+ " executeQuery: " + e.getMessage());
 			
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			// Closed, so that updateQuery can attach the row (and its content proxy) to its own session.
+			if (session != null) {
+				session.close();
+			}
 		}
 		LogUtil.writeInfoEndDaoLog(MostWantedDAO.class, "executeQuery", startTime);		
 		return resultObj;
