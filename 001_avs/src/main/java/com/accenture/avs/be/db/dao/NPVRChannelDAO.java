@@ -25,9 +25,10 @@ public class NPVRChannelDAO {
 	
 		final SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
+		Session session = null;
 		try{
 		// 1. Create session
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();;
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			String newQuery = "Select channel from NPVRChannel channel where channel.channelId=?";
 			Query resultquery = session.createQuery(newQuery);
 			resultquery.setInteger(0, Integer.valueOf(channelId));
@@ -37,7 +38,8 @@ public class NPVRChannelDAO {
 			LogUtil.writeErrorLog(NPVRChannelDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " retrieveNPVRChannelId: " , e);
 		
 		}finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null)
+				session.close();
 	 	
 			LogUtil.writeInfoEndDaoLog(NPVRChannelDAO.class, "retrieveNPVRChannelId" , startTime);
 		}
@@ -51,9 +53,10 @@ public class NPVRChannelDAO {
 	
 		final SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
+		Session session = null;
 		try{
 		// 1. Create session
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();;
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			String newQuery = "Select channel from NPVRChannel channel where channel.externalId=?";
 			Query resultquery = session.createQuery(newQuery);
 			// externalId is bound as an integer, so only numeric external ids can match; any other
@@ -74,7 +77,8 @@ public class NPVRChannelDAO {
 			LogUtil.writeErrorLog(NPVRChannelDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getNPVRChannelIdfromExternalId: ", e);
 		
 		}finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null)
+				session.close();
 	 	
 			LogUtil.writeInfoEndDaoLog(NPVRChannelDAO.class, "getNPVRChannelIdfromExternalId" , startTime);
 		}
