@@ -49,7 +49,9 @@ public class PackageDAO {
 			throw new Exception(systemMessages.ERROR_BE_ACTION_3167_ERROR_RETRIEVING_ROWS);
 
 		}finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if(session != null){
+				session.close();
+			}
 		}
 
 		LogUtil.writeInfoEndDaoLog(PackageDAO.class, "getPackageList" , startTime);
