@@ -54,7 +54,9 @@ public class PlatformDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getPlatform: " + e.getMessage());
 
 		} finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 
 		LogUtil.writeInfoEndDaoLog(SysParamDAO.class, "getPlatform", startTime);
@@ -86,7 +88,9 @@ public class PlatformDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getPlatformByName: " + e.getMessage());
 
 		} finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 
 		LogUtil.writeInfoEndDaoLog(SysParamDAO.class, "getPlatformByName", startTime);
