@@ -40,7 +40,7 @@ public class PublisherPointDAO {
             throw new Exception("Error query getPlublisherPoint: " + e.getMessage());
         }
         finally {
-            HibernateUtil.getSessionFactory(tenantId).close();
+            if (session != null) { session.close(); }
         }
 
         LogUtil.writeCommonLog("INFO", PublisherPointDAO.class, "  time" + startTime, "OK");
@@ -82,7 +82,7 @@ public class PublisherPointDAO {
 
         }
         finally {
-            HibernateUtil.getSessionFactory(tenantId).close();
+            if (session != null) { session.close(); }
         }
 
         LogUtil.writeCommonLog("INFO", PublisherPointDAO.class, "  time" + startTime, "OK");
