@@ -28,8 +28,9 @@ public class PublisherPointRuleDAO {
         SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
         String tenantId = tenantConfigurator.getTenantId();
 
+        Session session = null;
         try {
-            Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+            session = HibernateUtil.getSessionFactory(tenantId).openSession();
 
             // Both bounds are inclusive, so a rule whose startDate and endDate both equal the
             // timestamp still matches. Rules with equal priority are ordered by isStopRule
@@ -51,7 +52,8 @@ public class PublisherPointRuleDAO {
             LogUtil.writeErrorLog(PublisherPointRuleDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " retrieveAllActiveRules ", e);
         }
         finally {
-            HibernateUtil.getSessionFactory(tenantId).close();
+            if (session != null)
+                session.close();
         }
 
         // A null result means the query failed; an empty list still logs a size of 0.
