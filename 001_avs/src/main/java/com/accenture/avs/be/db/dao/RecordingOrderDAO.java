@@ -51,7 +51,8 @@ public class RecordingOrderDAO {
 
 			HibernateUtil.getSessionFactory(tenantId).close();
 		} catch (Exception e) {
-			session.getTransaction().rollback();
+			if (session != null)
+				session.getTransaction().rollback();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(ChannelDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getChannel ", e);
 			return false;
@@ -131,7 +132,7 @@ public class RecordingOrderDAO {
 	/**
 	 * All string arguments must be non-null because isEmpty is called on them directly. An empty
 	 * value means no filter. A status of "ALL", in any case, also means no status filter. recId,
-	 * eventId and seriesId are bound as strings here, not parsed as in getRecording.
+	 * eventId and seriesId are parsed as int, as in getRecording.
 	 */
 	@SuppressWarnings("unchecked")
 	public static List<RecordingOrder> getCatchUpTV(String recId, String npvrChannel, String status, String eventId, String seriesId, String tenantId) {
@@ -146,15 +147,15 @@ public class RecordingOrderDAO {
 			Criteria c = session.createCriteria(RecordingOrder.class);
 
 			if (!recId.isEmpty())
-				c.add(Restrictions.eq("recId", recId));
+				c.add(Restrictions.eq("recId", Integer.valueOf(recId)));
 			if (!npvrChannel.isEmpty())
 				c.add(Restrictions.eq("npvrChannel", npvrChannel));
 			if (!status.isEmpty() && !status.equalsIgnoreCase("ALL"))
 				c.add(Restrictions.eq("recStatus", status));
 			if (!eventId.isEmpty())
-				c.add(Restrictions.eq("eventId", eventId));
+				c.add(Restrictions.eq("eventId", Integer.valueOf(eventId)));
 			if (!seriesId.isEmpty())
-				c.add(Restrictions.eq("seriesId", seriesId));
+				c.add(Restrictions.eq("seriesId", Integer.valueOf(seriesId)));
 			c.add(Restrictions.eq("type", "CATCHUP"));
 
 			// exclude recordings already marked for deletion
@@ -185,7 +186,8 @@ public class RecordingOrderDAO {
 			HibernateUtil.getSessionFactory(tenantId).close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			session.getTransaction().rollback();
+			if (session != null)
+				session.getTransaction().rollback();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(RecordingOrderDAO.class, " InsertNewRecordingOrder: generic error.", e);
 			return false;
@@ -256,7 +258,8 @@ public class RecordingOrderDAO {
 			LogUtil.writeInfoEndDaoLog(RecordingOrderDAO.class, "deleteRecording", startTime);
 		} catch (Exception e) {
 			e.printStackTrace();
-			session.getTransaction().rollback();
+			if (session != null)
+				session.getTransaction().rollback();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(RecordingOrderDAO.class, Configurator.getSystemMessage(tenantId).ERROR_BE_3022_DAO_QUERY + " deleteRecording ", e);
 		}
