@@ -15,7 +15,7 @@ import org.hibernate.Session;
 
 /**
  * Static queries over offer, package and party-group views. Each method opens a session on the
- * tenant's factory and calls close on that factory in finally.
+ * tenant's factory and closes that session in finally.
  */
 public class SdpBundleDAO {
 
@@ -107,10 +107,11 @@ public class SdpBundleDAO {
 								return null;
 							}
 						}
+					}
+					if (!offerStr.isEmpty()) {
 
-						// This runs once per offer over the list built so far. An id found through
-						// the first offer is added again on every later pass, so three offers can
-						// give up to three copies. In LIKE, "_" matches any single character.
+						// This runs once over the full list of offers. In LIKE, "_" matches any
+						// single character.
 						query3 = "select off.externalID from SdpOfferView off where off.offerID in (" + offerStr + ") and off.externalID NOT LIKE :typePattern";
 						packageIDs = session.createQuery(query3).setString("typePattern", type + "_%").list();
 						ArrayList lastArray = (ArrayList) packageIDs;
@@ -137,7 +138,7 @@ public class SdpBundleDAO {
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(SdpBundleDAO.class, "getListPackageID", e);
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 
 		LogUtil.writeInfoEndDaoLog(SdpBundleDAO.class, "getListPackageID", startTime);
@@ -187,6 +188,9 @@ public class SdpBundleDAO {
 				return null;
 			} else {
 				ArrayList array1 = (ArrayList) packWithFlagY;
+				if (array1.isEmpty()) {
+					return new ArrayList<Object[]>();
+				}
 				String packWithFlagYStr = "";
 				for (int i = 0; i < array1.size(); i++) {
 					if (packWithFlagYStr == "") {
@@ -210,6 +214,9 @@ public class SdpBundleDAO {
 
 				else {
 					ArrayList array2 = (ArrayList) packWithStartDateOK;
+					if (array2.isEmpty()) {
+						return new ArrayList<Object[]>();
+					}
 					String packWithStartDateOKStr = "";
 					for (int i = 0; i < array2.size(); i++) {
 						if (packWithStartDateOKStr == "") {
@@ -236,7 +243,8 @@ public class SdpBundleDAO {
 						if (packWithFlagY == null) {
 							return null;
 						} else {
-							res.addAll(listPackage);
+							res = new ArrayList<Object[]>();
+							res.addAll((List) packWithEndDateOK);
 						}
 					}
 				}
@@ -245,7 +253,7 @@ public class SdpBundleDAO {
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(SdpBundleDAO.class, "getAttributePackage", e);
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		return res;
 	}
@@ -259,11 +267,12 @@ public class SdpBundleDAO {
 		List<?> results = null;
 		BundleByContentDetail resultObj = null;
 		String query = null;
+		Session session = null;
 
 		try {
 
 			// Obtain session
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			ArrayList array = (ArrayList) packageIds;
 			for (int i = 0; i < array.size(); i++) {
 
@@ -292,7 +301,9 @@ public class SdpBundleDAO {
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(SdpBundleDAO.class, "getBundleDetail", e);
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return resultObj;
 	}
@@ -337,7 +348,7 @@ public class SdpBundleDAO {
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(SdpBundleDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getListPricesByContentAndUserId: ", e);
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 
 		LogUtil.writeInfoEndDaoLog(SdpBundleDAO.class, "getListPricesByContentAndUserId", startTime);
