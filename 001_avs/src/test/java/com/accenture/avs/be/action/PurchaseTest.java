@@ -70,10 +70,11 @@ public class PurchaseTest {
 				+ " VALUES (700050, 700030, 700040, 700060, 'PKG_700001', 'Y', 1), (700051, 700031, 700040, 700061, 'PKG_700001', 'Y', 1)");
 		AvsServer.sql("INSERT INTO REF_PARTY_GROUP_VIEW VALUES (700095, 'Buyers', 'test buyers')");
 		AvsServer.sql("INSERT INTO LNK_SOLUTION_OFFER_PARTY_GROUP VALUES (700030, 700095), (700031, 700095)");
-		// the package bought as a bundle: 5.00 at -50% in the child offer 700032 of 700033
+		// the package bought as a bundle: 5.00 at -50% in the child offer 700032 of 700033, sold to the buyers
 		AvsServer.sql("INSERT INTO SDP_SOLUTION_OFFER_VIEW (SOLUTION_OFFER_ID, PARENT_SOLUTION_OFFER_ID, SOLUTION_OFFER_NAME, STATUS_ID) VALUES (700033, NULL, 'Films bundle', 1), (700032, 700033, 'Films bundle promo', 1)");
 		AvsServer.sql("INSERT INTO SDP_PACKAGE_VIEW (PACKAGE_ID, SOLUTION_OFFER_ID, OFFER_ID, PACKAGE_PRICE_ID, EXTERNAL_ID, IS_MANDATORY, STATUS_ID) VALUES (700052, 700032, 700040, 700060, 'PKG_700001', 'Y', 1)");
 		AvsServer.sql("INSERT INTO SDP_DISCOUNT_VIEW (DISCOUNT_ID, SOLUTION_OFFER_ID, PACKAGE_ID, DISCOUNT_PERC_NRC) VALUES (700053, 700032, 700052, 50)");
+		AvsServer.sql("INSERT INTO LNK_SOLUTION_OFFER_PARTY_GROUP VALUES (700032, 700095)");
 	}
 
 	/** A signed-in user (CRM account buy<id>, PIN 1234) of the tenant, in the buyers' party group. */

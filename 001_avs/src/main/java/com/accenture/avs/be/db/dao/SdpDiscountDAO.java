@@ -86,7 +86,7 @@ public class SdpDiscountDAO {
 			throw new Exception(systemMsg.ERROR_BE_3022_DAO_QUERY+" getListPriceAndDiscountByExternalIdAndUserId: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(TENANTID).close();
+			session.close();
 		}
 		// Reached only when the query returned no rows. The elapsed-time log is written on both
 		// normal exits but not when an exception is thrown.
@@ -140,7 +140,9 @@ public class SdpDiscountDAO {
 						"spg.partyGroupID =  ppg.partyGroupID  and " +
 						"ctv.currencyTypeID = pri.currencyTypeID and " +
 						"sol.parentSolutionOfferID is not null and " +
-						"dis.solutionOfferID = sol.solutionOfferID " +
+						"spg.solutionOfferID = sol.solutionOfferID and " +
+						"dis.solutionOfferID = sol.solutionOfferID and " +
+						"dis.packageID = pkg.packageID " +
 					   "group by sol.parentSolutionOfferID, pkg.packageID, pkg.solutionOfferID, pkg.packagePriceID, ctv.currencyTypeName, "+
 					   "dis.discountAbsNRC,\tdis.discountPercNRC, pc.price, ppg.partyID ";			
 			queryObj = session.createQuery(query);
@@ -157,7 +159,7 @@ public class SdpDiscountDAO {
 			throw new Exception(systemMsg.ERROR_BE_3022_DAO_QUERY+" getListPriceAndDiscountForBundle: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(TENANTID).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(SdpDiscountDAO.class, "getListPriceAndDiscountForBundle",start);
 		return null;
@@ -189,7 +191,7 @@ public class SdpDiscountDAO {
 				 	"RefCurrencyTypeView ctv, " + 
 				 	"SdpSolutionOfferView sol " +	
 				"where " +
-					"pkg.solutionOffer_ID = dis.solutionOfferID and " +
+					"pkg.solutionOfferID = dis.solutionOfferID and " +
 					"pkg.packageID = dis.packageID and " +
 					"pkg.packagePriceID = pp.packagePriceID and " +
 					"pc.priceCatalogID = pp.nrcPriceCatalogID and " +
@@ -211,7 +213,7 @@ public class SdpDiscountDAO {
 			throw new Exception(systemMsg.ERROR_BE_3022_DAO_QUERY+" getPriceByExternalId: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(TENANTID).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(SdpDiscountDAO.class, "getPriceByExternalId",start);
 		return null;
@@ -283,7 +285,7 @@ public class SdpDiscountDAO {
 			throw new Exception(systemMsg.ERROR_BE_3022_DAO_QUERY+" getListPriceByExternalIdAndUserId: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(TENANTID).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(SdpDiscountDAO.class, "getListPriceByExternalIdAndUserId",start);
 		return null;
