@@ -67,6 +67,7 @@ public class SdpProductDAO {
 			// Hibernate returns an empty list, not null, when no rows match.
 			retObjects = queryObj.list();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getListPricesOffersbySolutionOfferIdAndUserId", queryObj.getQueryString());
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (retObjects != null) {
@@ -74,6 +75,7 @@ public class SdpProductDAO {
 				return retObjects;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			// The log keeps the full stack trace. The rethrown Exception carries only the prefixed
 			// message text, without the cause.
@@ -122,6 +124,7 @@ public class SdpProductDAO {
 
 			retObjects = queryObj.list();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getListPricesOffersbySolutionOfferIdAndUserId", queryObj.getQueryString());
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (retObjects != null) {
@@ -129,6 +132,7 @@ public class SdpProductDAO {
 				return retObjects;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getListPricesOffersbySolutionOfferIdAndUserId: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getListPricesOffersbySolutionOfferIdAndUserId: " + e.getMessage());
@@ -172,6 +176,7 @@ public class SdpProductDAO {
 			// matches. The price column must map to Double, or the cast fails.
 			price = (Double) queryObj.uniqueResult();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getPrice", query);
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (price != null) {
@@ -179,6 +184,7 @@ public class SdpProductDAO {
 				return price;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getPrice: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getPrice: " + e.getMessage());
@@ -223,6 +229,7 @@ public class SdpProductDAO {
 
 			listDiscountSolutionOfferID = queryObj.list();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getSolutionOffersIdByParentSolutionOfferId", query);
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (listDiscountSolutionOfferID != null) {
@@ -230,6 +237,7 @@ public class SdpProductDAO {
 				return listDiscountSolutionOfferID;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getSolutionOffersIdByParentSolutionOfferId: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getSolutionOffersIdByParentSolutionOfferId: " + e.getMessage());
@@ -268,8 +276,10 @@ public class SdpProductDAO {
 		try {
 			// A null or empty child list returns null without running a query, so callers must
 			// treat null as "no discounts". This return skips the end-of-call log.
-			if(listDiscountSolutionOfferID == null || listDiscountSolutionOfferID.size() == 0)
+			if(listDiscountSolutionOfferID == null || listDiscountSolutionOfferID.size() == 0) {
+				session.close();
 				return null;
+			}
 
 			int i = 0;
 			// The array has one slot per row, filled in list order. Each row must hold a Long id
@@ -298,6 +308,7 @@ public class SdpProductDAO {
 
 			retObjects = queryObj.list();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getListDiscountOffersbySolutionOfferIdAndUserId", "");
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (retObjects != null) {
@@ -305,6 +316,7 @@ public class SdpProductDAO {
 				return retObjects;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getListDiscountOffersbySolutionOfferIdAndUserId: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getListDiscountOffersbySolutionOfferIdAndUserId: " + e.getMessage());
@@ -343,8 +355,10 @@ public class SdpProductDAO {
 		LogUtil.writeCommonLog("DEBUG", SdpProductDAO.class, "DB_QUERY", "PARAM country: " + country);
 
 		try {
-			if(listDiscountSolutionOfferID == null || listDiscountSolutionOfferID.size() == 0)
+			if(listDiscountSolutionOfferID == null || listDiscountSolutionOfferID.size() == 0) {
+				session.close();
 				return null;
+			}
 
 			int i = 0;
 			Long[] validChildSolution = new Long[listDiscountSolutionOfferID.size()];
@@ -365,6 +379,7 @@ public class SdpProductDAO {
 
 			retObjects = queryObj.list();
 			LogUtil.writeInfoDaoLog(SdpProductDAO.class, "getListDiscountOffersbySolutionOfferIdAndUserId", "");
+			session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 
 			if (retObjects != null) {
@@ -372,6 +387,7 @@ public class SdpProductDAO {
 				return retObjects;
 			}
 		} catch (Exception e) {
+			if (session.isOpen()) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 			LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " getListDiscountOffersbySolutionOfferIdAndUserId: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getListDiscountOffersbySolutionOfferIdAndUserId: " + e.getMessage());
@@ -447,6 +463,7 @@ public class SdpProductDAO {
 				LogUtil.writeErrorLog(SdpProductDAO.class, "getSolutionOfferList", e);
 			} finally {
 				// This runs on every exit path, including the early return of the list.
+				session.close();
 				HibernateUtil.getSessionFactory(tenantId).close();
 			}
 
@@ -481,6 +498,7 @@ public class SdpProductDAO {
 				// wrap only its message in a new Exception.
 				throw e;
 			} finally {
+				session.close();
 				HibernateUtil.getSessionFactory(tenantId).close();
 			}
 			return retObj;
@@ -509,6 +527,7 @@ public class SdpProductDAO {
 				LogUtil.writeErrorLog(SdpProductDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " setSolutionOfferExternal", e);
 				throw e;
 			} finally {
+				session.close();
 				HibernateUtil.getSessionFactory(tenantId).close();
 			}
 			return retObj;
@@ -583,6 +602,7 @@ public class SdpProductDAO {
 				} catch (Exception e) {
 					LogUtil.writeErrorLog(SdpProductDAO.class, "getSolutionOfferListWithGeo", e);
 				} finally {
+					session.close();
 					HibernateUtil.getSessionFactory(tenantId).close();
 				}
 
