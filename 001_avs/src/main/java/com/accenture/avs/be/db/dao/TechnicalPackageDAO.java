@@ -24,8 +24,9 @@ public class TechnicalPackageDAO {
 		TechnicalPackage result = new TechnicalPackage();
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
+		Session session = null;
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			long startTime = System.currentTimeMillis();
 			
 			result = (TechnicalPackage) session.get(TechnicalPackage.class, packageId);
@@ -38,7 +39,9 @@ public class TechnicalPackageDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getTechPkgById: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return result;
 	}
@@ -51,11 +54,12 @@ public class TechnicalPackageDAO {
 	 */
 	public static String getTechPkgValueAttribute(Long packageId, String attributeName, TenantConfigurator tenantConfigurator) throws Exception {				
 		String result = null;
+		Session session = null;
 		String tenantId = tenantConfigurator.getTenantId();
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			long startTime = System.currentTimeMillis();
 			
 			SQLQuery query = session.createSQLQuery(" SELECT  atv.attribute_value "
@@ -80,7 +84,9 @@ public class TechnicalPackageDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " getTechPkgById: " + e.getMessage());
 		}
 		finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		
 		return result;
