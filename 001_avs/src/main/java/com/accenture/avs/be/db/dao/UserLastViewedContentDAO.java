@@ -42,11 +42,15 @@ public class UserLastViewedContentDAO {
 			result = "OK";
 		}
 		catch(Exception e) {
-			session.getTransaction().rollback();
+			if (session != null) {
+				session.getTransaction().rollback();
+			}
 			LogUtil.writeErrorLog(EpgDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent ",e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) {
+				session.close();
+			}
 		}
 
 	
