@@ -63,7 +63,7 @@ public class UserRatingDAO {
 			LogUtil.writeErrorLog(EpgDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent ",e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		
 		LogUtil.writeInfoEndDaoLog(UserRatingDAO.class, " addUserRatingForContent", starTime);
@@ -105,7 +105,7 @@ public class UserRatingDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(UserRatingDAO.class, " addUserRatingForContent", starTime);
 		return res;
@@ -149,7 +149,7 @@ public class UserRatingDAO {
 			LogUtil.writeErrorLog(EpgDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent ",e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		
 		
@@ -185,7 +185,7 @@ public class UserRatingDAO {
 			LogUtil.writeErrorLog(EpgDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent ",e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(UserRatingDAO.class, " addUserRatingForContent", starTime);
 
@@ -219,7 +219,7 @@ public class UserRatingDAO {
 			LogUtil.writeErrorLog(EpgDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent ",e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY + " addUserRatingForContent: " + e.getMessage());
 		}finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 		}
 		LogUtil.writeInfoEndDaoLog(UserRatingDAO.class, " addUserRatingForContent", starTime);
 
