@@ -24,7 +24,7 @@ public class UserTicketDAO {
 		long startTime = System.currentTimeMillis();
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages(); 
 		LogUtil.writeInfoDaoLog(UserTicketDAO.class, "insert",
-				systemMessages.INFO_BE_3027_DAO_EXECINSERT + " | " + userTicket.getEmail());
+				systemMessages.INFO_BE_3027_DAO_EXECINSERT + " | " + (userTicket != null ? userTicket.getEmail() : null));
 		try {
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			session.getTransaction().begin();
@@ -40,7 +40,8 @@ public class UserTicketDAO {
 		} catch (Exception e) {
 			// Unlike the other DAOs here, a failure is logged and null is returned instead of an
 			// exception.
-			session.getTransaction().rollback();
+			if (session != null)
+				session.getTransaction().rollback();
 			LogUtil.writeErrorLog(AccountManagementDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY + " insertUpdate ", e);
 			return null;
 		} finally {
