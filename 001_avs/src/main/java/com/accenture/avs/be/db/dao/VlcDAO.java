@@ -109,8 +109,9 @@ public class VlcDAO {
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
 		
+		Session session = null;
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			Criteria cri=session.createCriteria(VlcContent.class);
 			cri.add(Restrictions.eq("compId.contentId", contentId) );
 			
@@ -126,6 +127,7 @@ public class VlcDAO {
 			
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" getVlcChannelForContent: " + e.getMessage());
 		} finally{
+			if (session != null) session.close();
 			HibernateUtil.getSessionFactory(tenantId).close();
 		}	
 		
@@ -152,11 +154,13 @@ public class VlcDAO {
 			startTime.set(Calendar.HOUR_OF_DAY,0);
 			startTime.set(Calendar.MINUTE,0);
 			startTime.set(Calendar.SECOND,0);
+			startTime.set(Calendar.MILLISECOND,0);
 			
 			Calendar endTime=GregorianCalendar.getInstance();
 			endTime.set(Calendar.HOUR_OF_DAY, 23);
 			endTime.set(Calendar.MINUTE,59);
 			endTime.set(Calendar.SECOND,59);
+			endTime.set(Calendar.MILLISECOND,0);
 			
 			Timestamp contentStartTime = new Timestamp(startTime.getTimeInMillis());
 			Timestamp contentEndTime = new Timestamp(endTime.getTimeInMillis());
