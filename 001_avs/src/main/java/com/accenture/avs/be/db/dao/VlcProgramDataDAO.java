@@ -29,6 +29,7 @@ public class VlcProgramDataDAO {
 		String tenantId = tenantConfigurator.getTenantId();
 		tenantConfigurator.getConstantsParameter(); 
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
+		Session session = null;
 		
 		try {
 			
@@ -37,7 +38,7 @@ public class VlcProgramDataDAO {
 			long startTimeMs = Long.valueOf(startTime).longValue()*1000;
 			long endTimeMs = Long.valueOf(endTime).longValue()*1000;
 			
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			
 			// Each row is an Object[] of channelId and the number of matching contents. A content
 			// counts only while its contract is active now (start <= now < end, by the database
@@ -78,7 +79,7 @@ public class VlcProgramDataDAO {
 			LogUtil.writeErrorLog(ContentDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY+" Error in query to retrieve VLCProgramData: ", e);
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY+" Error in query to retrieve VLCProgramData");
 		}finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 		}
 		
 		long execTime = System.currentTimeMillis() - starTime;
@@ -90,17 +91,18 @@ public class VlcProgramDataDAO {
 		VlcContent vlcContentReturn = null;
 		long startTime = System.currentTimeMillis();
 		String tenantId = tenantConfigurator.getTenantId();
+		Session session = null;
 		
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId).openSession();
+			session = HibernateUtil.getSessionFactory(tenantId).openSession();
 			
 			String queryString = "\tSelect vlc "+
 			"\t\tfrom VlcContent vlc  "+
-			"\t\twhere  vlc.compId.channelId =" +channelID+ " "+
+			"\t\twhere  vlc.compId.channelId =? "+
 			"\t\tand vlc.compId.startTime <= current_timestamp "+
 			"\t\tand vlc.endTime >=  current_timestamp ";
 			
-			List resultVLCContenLiust = session.createQuery(queryString).setMaxResults(1).list();
+			List resultVLCContenLiust = session.createQuery(queryString).setString(0, channelID).setMaxResults(1).list();
 			
 			// Only the first row is read. A null or empty list leaves the result null.
 			if (resultVLCContenLiust !=null && !resultVLCContenLiust.isEmpty())
@@ -114,7 +116,7 @@ public class VlcProgramDataDAO {
 			log.warn("Error in query to retrieve VLCContent");
 			throw new Exception("Error in query to retrieve VLCContent");
 		} finally{
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 		}	
 		
 		long execTime = System.currentTimeMillis()- startTime;
