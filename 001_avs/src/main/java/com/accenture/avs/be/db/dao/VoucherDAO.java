@@ -63,7 +63,6 @@ public class VoucherDAO {
 			if (session != null) {
 				session.close();
 			}
-			HibernateUtil.getSessionFactory(tenantId).close();
 		}
 	}
 
@@ -118,7 +117,6 @@ public class VoucherDAO {
 			if (session != null) {
 				session.close();
 			}
-			HibernateUtil.getSessionFactory(tenantId).close();
 		}
 	}
 
@@ -183,7 +181,6 @@ public class VoucherDAO {
 			if (session != null) {
 				session.close();
 			}
-			HibernateUtil.getSessionFactory(tenantId).close();
 		}
 	}
 
