@@ -170,10 +170,9 @@ public class IpChecker {
 		LogUtil.traceRemoteLog(logger, methodName, " WSDL URL " + constantsParameter.IDENTITY_SERVICE_PORTAL_WSDL_URL + "  | IDENTITY_SERVICE_PORTAL: "
 				+ constantsParameter.NAME_SPACE_URI_IDENTITY_SERVICE_PORTAL + " | IDENTITY_SERVICE_PORTAL_LOCAL_PART: " + constantsParameter.IDENTITY_SERVICE_PORTAL_LOCAL_PART);
 
-		// The timeouts are class-level values shared by all tenants, unlike the per-tenant WSDL
-		// URL and names.
-		int LOCAL_WS_ID_SERVICE_CONNECTION_TIMEOUT = ConstantsParameter.WS_ID_SERVICE_CONNECTION_TIMEOUT;
-		int LOCAL_WS_ID_SERVICE_SESSION_TIMEOUT = ConstantsParameter.WS_ID_SERVICE_SESSION_TIMEOUT;
+		// The timeouts are the tenant's, like the WSDL URL and names.
+		int LOCAL_WS_ID_SERVICE_CONNECTION_TIMEOUT = constantsParameter.WS_ID_SERVICE_CONNECTION_TIMEOUT;
+		int LOCAL_WS_ID_SERVICE_SESSION_TIMEOUT = constantsParameter.WS_ID_SERVICE_SESSION_TIMEOUT;
 
 		// A new service object is built from the WSDL URL on every call; an invalid URL throws
 		// MalformedURLException before any request is sent.

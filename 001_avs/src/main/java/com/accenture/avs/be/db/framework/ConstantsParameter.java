@@ -163,14 +163,18 @@ public class ConstantsParameter {
 	public String URL_ERROR_REFLECTOR;
 	public String URL_LICENSE_DISPATCHER;
 	public String URL_REFLECTOR;
+	/**
+	 * Static, as the TOP clients that read it have no tenant: one URL for the process, set by the
+	 * tenant loaded last.
+	 */
 	public static String URL_WEB_SERVICE_KPN_TOP;
 	public String USER_REFLECTOR;
 	public String USE_DUMMY_USER;
 	public long VIEWER_ID;
 	public String WIKIPEDIA_URL;
 	public String WSDL_PAYPAL_SOAP;
-	public static int WS_ID_SERVICE_CONNECTION_TIMEOUT;
-	public static int WS_ID_SERVICE_SESSION_TIMEOUT;
+	public int WS_ID_SERVICE_CONNECTION_TIMEOUT;
+	public int WS_ID_SERVICE_SESSION_TIMEOUT;
 	public String XBOX_PROPERTIES_FILE;
 
 	/**
