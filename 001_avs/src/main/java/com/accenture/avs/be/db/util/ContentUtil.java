@@ -565,10 +565,10 @@ private static Logger logger = Logger.getLogger(ContentUtil.class);
 						while (itCT.hasNext()) {
 							rct = itCT.next();
 
-							// When result is still 0, the package check does not apply to this
-							// assignment. So the first relation seen sets the price even if its
-							// package is not in commonPackage.
-							if (commonPackage.contains(rct.getCompId().getPackageId().toString()) && (ce.getPrice() < result) || result ==0) {
+							// The package check applies to every assignment. While result is
+							// still 0, the first relation whose package is in commonPackage
+							// sets the price.
+							if (commonPackage.contains(rct.getCompId().getPackageId().toString()) && ((ce.getPrice() < result) || result ==0)) {
 								result = ce.getPrice();
 							}
 						}
