@@ -107,6 +107,7 @@ public class HibernateUtil {
 		try {
 			if(tenantFile!=null && tenantFile.exists()){
 				fileInputStream = new FileInputStream(tenantFile);
+				props.clear();
 				props.load(fileInputStream);
 
 			        Enumeration properties = props.keys();

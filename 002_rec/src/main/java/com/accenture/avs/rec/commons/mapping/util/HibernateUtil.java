@@ -28,8 +28,8 @@ public class HibernateUtil {
 	private final static String HIBERNATE_CFG = "rec-hibernate.cfg.xml";
 
 	/**
-	 * Shared by reloadTenantSet and getTenantPath. Each load merges into this object, so keys from
-	 * an earlier load stay present.
+	 * Shared by reloadTenantSet and getTenantPath. Each load clears it first, so it holds only the
+	 * keys of the file as last read.
 	 */
 	static Properties props = new Properties();
 
@@ -123,6 +123,7 @@ public class HibernateUtil {
 
 			if ((tenantFile != null) && (tenantFile.exists())) {
 				fileInputStream = new FileInputStream(tenantFile);
+				props.clear();
 				props.load(fileInputStream);
 
 				Enumeration properties = props.keys();
@@ -255,6 +256,7 @@ public class HibernateUtil {
 
 		if ((tenantFile != null) && (tenantFile.exists())) {
 			fileInputStream = new FileInputStream(tenantFile);
+			props.clear();
 			props.load(fileInputStream);
 
 			log.info("All key are given: " + props.keySet());
