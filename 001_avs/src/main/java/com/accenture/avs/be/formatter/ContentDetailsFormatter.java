@@ -62,7 +62,7 @@ public class ContentDetailsFormatter extends FormatterOutput {
 
     /**
      * Builds the content-details JSON. contContPlat carries the db Content at index 0 and its
-     * ContentPlatform at index 1, so a non-null array needs at least two slots. A null array or a
+     * ContentPlatform at index 1, absent for a QA user (no picture url then). A null array or a
      * null first slot gives a KO response with totalResult 0 and an empty resultObj. Any failure
      * is logged and rethrown carrying only the 3104 message, so the cause is kept in the log
      * alone.
@@ -95,7 +95,7 @@ public class ContentDetailsFormatter extends FormatterOutput {
                 content = (com.accenture.avs.be.db.bean.Content) contContPlat[0];
             }
             ContentPlatform contPla = null;
-            if (contContPlat != null && contContPlat[1] != null) {
+            if (contContPlat != null && contContPlat.length > 1 && contContPlat[1] != null) {
                 contPla = (ContentPlatform) contContPlat[1];
             }
 
@@ -174,7 +174,9 @@ public class ContentDetailsFormatter extends FormatterOutput {
                 newContent.setActors(srcContent.getActors());
                 newContent.setEncrypted(srcContent.getIsEncrypted());
                 newContent.setContentType(srcContent.getType());
-                newContent.setUrlPictures(contPla.getPictureUrl());
+                if (contPla != null) {
+                    newContent.setUrlPictures(contPla.getPictureUrl());
+                }
 
                 // The comparison ignores case, so "y" also maps to filter "1" and any other value
                 // maps to "0". getIsAdult must be non-null.

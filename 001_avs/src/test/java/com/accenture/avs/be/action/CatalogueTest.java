@@ -200,6 +200,14 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void getContentDetailsOfAQaClientGivesAContentNotPublishedOnTheChannel() throws Exception {
+		// isQa is taken as sent on HBTV: only the contract end counts, and no platform row comes with the content
+		JSONObject answer = json("action=GetContentDetailsAction&channel=HBTV&contentId=100012&isQa=Y");
+		assertEquals(answer.toString(), "OK", answer.getString("resultCode"));
+		assertEquals("100012", answer.getJSONObject("resultObj").getJSONObject("content").getString("contentId"));
+	}
+
+	@Test
 	public void extrasListOfAContentPublishedOnTheChannel() throws Exception {
 		JSONObject answer = json("action=ExtrasListAction&channel=PCTV&contentId=100010&categoryId=100003");
 		assertEquals("[100012]", values(answer.getJSONObject("resultObj").getJSONArray("ExtrasList"), "contentId"));
