@@ -124,13 +124,13 @@ public class FavouriteFormatter {
                 contenutoFavorito.setPromoId(ContentUtil.getPromoId(String.valueOf(contenuto
                     .getContentId()), Constants.PCTV, tenantConfigurator));
                 contenutoFavorito.setContentType(contenuto.getContentType());
-                // Price is sent in hundredths and truncated, so a gateway price of 4.5 becomes
+                // Price is sent in hundredths, rounded to the nearest, so a gateway price of 4.5 becomes
                 // 450. No price from the gateway gives 0.
                 long price = 0;
                 ItemPrice itemPrice = (ItemPrice)PaymentGatewayUtil.getContentPrice(String
                     .valueOf(contenuto.getContentId()), null, tenantConfigurator);
                 if (itemPrice != null && itemPrice.getPrice() != null) {
-                    price = (long)(itemPrice.getPrice() * 100.0);
+                    price = Math.round(itemPrice.getPrice() * 100.0);
                 }
                 contenutoFavorito.setPrice(price);
                 contenutoFavorito.setDuration((int)contenuto.getDuration());
