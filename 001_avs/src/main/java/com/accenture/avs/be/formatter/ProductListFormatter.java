@@ -227,9 +227,9 @@ public class ProductListFormatter extends FormatterOutput {
 				StringTokenizer subTokenizer = new StringTokenizer(profileTokenizer.nextToken(), "=");
 				
 				while(subTokenizer.hasMoreTokens()) {
-					// Every token is tested as a key. On a match, the next token is taken as the
-					// value.
-					if("productType".equalsIgnoreCase(subTokenizer.nextToken())){
+					// Every token is tested as a key. On a match, the next token, if any, is taken
+					// as the value.
+					if("productType".equalsIgnoreCase(subTokenizer.nextToken()) && subTokenizer.hasMoreTokens()){
 						productBean.setItemType(subTokenizer.nextToken());
 					}
 				}
