@@ -149,8 +149,7 @@ public class SimilarOutputFormatter extends FormatterOutput {
 
 	/**
 	 * Each row must hold a Content at index 0 and its Category at index 1. Failures are logged
-	 * with an empty message and not rethrown. The caller then gets whatever was set before the
-	 * failure. A null input, for instance, returns resultCode OK with no result object.
+	 * and rethrown as the 3104 error. A null input, for instance, fails with that error.
 	 */
 	@Override
 	public Object bean2OttvResponse(Object objectInput) throws Exception {
@@ -200,7 +199,8 @@ public class SimilarOutputFormatter extends FormatterOutput {
 					systemMessages.INFO_BE_FORMATTER_3103_FORMAT_OK);
 
 		} catch (Exception e) {
-			LogUtil.writeErrorLog(SimilarOutputFormatter.class, "", e);
+			LogUtil.writeErrorLog(SimilarOutputFormatter.class, systemMessages.ERROR_BE_FORMATTER_3104_FORMAT_KO, e);
+			throw new Exception(systemMessages.ERROR_BE_FORMATTER_3104_FORMAT_KO);
 		}
 
 		return resultObj;
