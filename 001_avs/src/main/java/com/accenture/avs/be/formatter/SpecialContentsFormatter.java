@@ -13,6 +13,7 @@ import com.accenture.avs.be.json.response.CategoryListSpecialContents;
 import com.accenture.avs.be.util.Constants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import net.sf.json.JSON;
@@ -51,8 +52,8 @@ public class SpecialContentsFormatter extends FormatterOutput {
 
 				SpecialCategory[] categories = (SpecialCategory[]) categoriesObj;
 				// Sized to all categories, but categories with no contents are skipped and indice
-				// counts only the filled slots. The unused slots stay null at the end: for A, an
-				// empty B and C the result is [A, C, null].
+				// counts only the filled slots. The unused slots are trimmed at the end: for A, an
+				// empty B and C the result is [A, C].
 				com.accenture.avs.be.db.bean.ottv.Category[] categoryList = new com.accenture.avs.be.db.bean.ottv.Category[categories.length];
 
 				int indice = 0;
@@ -104,7 +105,7 @@ public class SpecialContentsFormatter extends FormatterOutput {
 						indice++;
 					}
 				}
-				ottvCategory.setSubcategories(categoryList);
+				ottvCategory.setSubcategories(Arrays.copyOf(categoryList, indice));
 			}
 			
 			ottvResponse.setResultObj(ottvCategory);
