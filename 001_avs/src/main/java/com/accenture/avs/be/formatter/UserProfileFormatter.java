@@ -201,11 +201,11 @@ public class UserProfileFormatter extends FormatterOutput{
 
 				// "0" maps to "N" and "1" maps to "Y"; any other value is passed through
 				// unchanged.
-				if(pcFlag.equals("0"))
+				if("0".equals(pcFlag))
 				{
 					pcFlag="N";
 				}
-				else if(pcFlag.equals("1"))
+				else if("1".equals(pcFlag))
 				{
 					pcFlag="Y";
 				}
@@ -253,7 +253,7 @@ public class UserProfileFormatter extends FormatterOutput{
 		// unset.
 		if(crmAccountList != null)
 		{
-			CrmAccount crmAccount = crmAccountList.get(0);
+			CrmAccount crmAccount = crmAccountList.isEmpty() ? null : crmAccountList.get(0);
 			if(crmAccount != null)
 			{
 				loadUserProfileDataList (crmAccount, prof, profileResponse);
