@@ -95,9 +95,9 @@ public class AVSController extends GenericController {
             resp.setContentLength(respoStringConv.length());
 
             if (api.equalsIgnoreCase("GetRecommendedContents")) {
-                // The configured value is multiplied by 60000. For example, MAX_AGE_GET_RECOM 5
-                // gives 300000, and that figure drives both the max-age and the Expires headers.
-                long secondiMaxAge = constantsParameter.MAX_AGE_GET_RECOM * 60L * 1000L;
+                // The configured value is multiplied by 60. For example, MAX_AGE_GET_RECOM 5
+                // gives 300 seconds, and that figure drives both the max-age and the Expires headers.
+                long secondiMaxAge = constantsParameter.MAX_AGE_GET_RECOM * 60L;
                 resp.addHeader("Cache-Control", "max-age=" + (secondiMaxAge));
                 resp.setDateHeader("Expires", System.currentTimeMillis() + (secondiMaxAge * 1000L));
             } else {

@@ -1,6 +1,7 @@
 package com.accenture.avs.be.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.accenture.avs.be.AvsServer;
 import com.accenture.avs.be.db.bean.ottv.Category;
@@ -179,9 +180,11 @@ public class RecommendationTest {
 	}
 
 	@Test
-	public void recommendationsMayBeCachedForMaxAgeGetRecomTimes60000() throws Exception {
+	public void recommendationsMayBeCachedForMaxAgeGetRecomMinutes() throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(AvsServer.start() + "?action=GetRecommendedContents&channel=PCTV").openConnection();
-		assertEquals("max-age=300000", connection.getHeaderField("Cache-Control"));
+		assertEquals("max-age=300", connection.getHeaderField("Cache-Control"));
+		long expiresIn = connection.getHeaderFieldDate("Expires", 0) - connection.getHeaderFieldDate("Date", 0);
+		assertTrue(String.valueOf(expiresIn), expiresIn >= 299000 && expiresIn <= 301000);
 		connection = (HttpURLConnection) new URL(AvsServer.start() + "?action=GetAvsReleaseNumber&channel=PCTV").openConnection();
 		assertEquals("max-age=0,no-cache,no-store,post-check=0,pre-check=0", connection.getHeaderField("Cache-Control"));
 	}
