@@ -81,9 +81,11 @@ public class AVSFilter implements Filter {
 		try {
 			chain.doFilter(httprequest, response);
 		} catch (Exception e) {
-			// Exceptions from the chain are printed and swallowed, so they never reach the
-			// container.
+			// Exceptions from the chain are printed and passed on to the container.
 			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			if (e instanceof ServletException) throw (ServletException) e;
+			throw new ServletException(e);
 		} finally {
 			// MDC values are per thread. Removing them in finally keeps them out of the next
 			// request served on the same pooled thread.
