@@ -35,6 +35,7 @@ public class AVSStartup implements ServletContextListener {
 			LogUtil.commonInfoLog(logger, "contextInitialized", "Tenants loaded: " + HibernateUtil.getKeys());
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(AVSStartup.class, "Start failed", e);
+			throw new IllegalStateException("Start failed", e);
 		}
 	}
 
