@@ -79,10 +79,35 @@ public abstract class FormatterOutput {
 
 		//replacing null values followed by a comma
 		//with "" generic empty string.
-		json = json.replace(":null,", ":\"\",");
+		json = replaceNullsOutsideStrings(json);
 		// For example, {"a":null,"b":1} becomes {"a":"","b":1}. A null in last position, as in
 		// {"b":1,"a":null}, stays null because no comma follows it.
 		return json;
+	}
+	
+	private static String replaceNullsOutsideStrings(String json) {
+		StringBuilder sb = new StringBuilder(json.length());
+		boolean inString = false;
+		for (int i = 0; i < json.length(); i++) {
+			char c = json.charAt(i);
+			if (inString) {
+				sb.append(c);
+				if (c == '\\' && i + 1 < json.length()) {
+					sb.append(json.charAt(++i));
+				} else if (c == '"') {
+					inString = false;
+				}
+			} else if (c == '"') {
+				inString = true;
+				sb.append(c);
+			} else if (json.startsWith(":null,", i)) {
+				sb.append(":\"\",");
+				i += ":null,".length() - 1;
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
