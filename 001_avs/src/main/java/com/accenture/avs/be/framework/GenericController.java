@@ -161,9 +161,12 @@ public abstract class GenericController extends HttpServlet implements Servlet {
 		Object outResponse = null;
 		ga.setBaseTenantConfigurator(baseTenantConfigurator);
 		ga.loadTenantConfiguratorValues(baseTenantConfigurator);
-		ga.validateRequest();
-		outResponse = ga.executeRequest();
-		ga.closeSession();   
+		try {
+			ga.validateRequest();
+			outResponse = ga.executeRequest();
+		} finally {
+			ga.closeSession();   
+		}
 		return outResponse;
 	}
 	/**
@@ -260,7 +263,7 @@ public abstract class GenericController extends HttpServlet implements Servlet {
             newTenantConfigurator.setMappingProperties(mapping);
     }
     
-    public static DefaultHttpClient getHttpClient(TenantConfigurator tenantConfigurator){
+    public static synchronized DefaultHttpClient getHttpClient(TenantConfigurator tenantConfigurator){
       ConstantsParameter constantsParameter = tenantConfigurator.getConstantsParameter();
       
       if(httpClient == null){
@@ -273,7 +276,7 @@ public abstract class GenericController extends HttpServlet implements Servlet {
           cm.setMaxTotal(200);
           cm.setDefaultMaxPerRoute(20);
 
-          HttpHost localhost = new HttpHost("locahost", 80);
+          HttpHost localhost = new HttpHost("localhost", 80);
           cm.setMaxForRoute(new HttpRoute(localhost), 50);
           
           BasicHttpParams params = new BasicHttpParams();
