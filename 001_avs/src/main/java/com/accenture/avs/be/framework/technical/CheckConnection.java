@@ -94,7 +94,8 @@ public class CheckConnection extends HttpServlet {
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
 		String actionValue = request.getParameter(ACTION);
-		this.setTenantId(request.getParameter("tenantId"));
+		String tenantId = request.getParameter("tenantId");
+		this.setTenantId(tenantId);
 
 		DataAccessManager dam = null;
 		
@@ -107,7 +108,7 @@ public class CheckConnection extends HttpServlet {
 				dam = new DataAccessManager(databaseConfigFilePath);
 				// checkDb closes the connection itself, so the close in finally normally finds it
 				// closed and does nothing.
-				dam.checkDb(this.getTenantId());
+				dam.checkDb(tenantId);
 
 				response.getWriter().print(OK);
 				LogUtil.writeCommonLog("DEBUG", CheckConnection.class, "INTERNAL", "full check Connection - OK");
@@ -126,7 +127,7 @@ public class CheckConnection extends HttpServlet {
 			} 
 		} 
 		else {
-			LogUtil.writeCommonLog("WARN", CheckConnection.class, "INTERNAL", Configurator.getSystemMessage(this.getTenantId()).ERROR_BE_3116_NO_ACTION_PASSED_AS_PARAMETER_OR_INVALID);
+			LogUtil.writeCommonLog("WARN", CheckConnection.class, "INTERNAL", Configurator.getSystemMessage(tenantId).ERROR_BE_3116_NO_ACTION_PASSED_AS_PARAMETER_OR_INVALID);
 			response.getWriter().print(NOT_VALID);
 		}
 	}
