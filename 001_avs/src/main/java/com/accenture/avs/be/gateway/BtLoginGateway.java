@@ -150,6 +150,8 @@ public class BtLoginGateway extends GenericGateway {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			
 	    
@@ -212,7 +214,7 @@ public class BtLoginGateway extends GenericGateway {
 		}
 
         for (int i=0; i<cookieStr.length; i++) {
-	   		httppost.addHeader("Set-Cookie", cookieStr[i]);	
+	   		httppost.addHeader("Cookie", cookieStr[i]);	
 		}
         
         DefaultHttpClient httpClient = getHttpClient();
@@ -254,6 +256,8 @@ public class BtLoginGateway extends GenericGateway {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return returnString;
