@@ -74,7 +74,7 @@ public class GetCdnGateway extends GenericGateway {
                 LogUtil.commonDebugLog(logger, methodName, "RESPONSE CODE: " + conn.getResponseMessage());
             }
 
-            if (conn.getResponseMessage().equalsIgnoreCase(Constants.OK)) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 while ((inputLine = bR.readLine()) != null) {
                     if (logger.isDebugEnabled()) {
                         LogUtil.commonDebugLog(logger, methodName, "Reflector Response: " + inputLine);
