@@ -200,6 +200,10 @@ public class GetCdnGateway2 extends GenericGateway{
 			return cdnReflectorResult;
 		}
 		catch(Throwable t){
+			LogUtil.errorLog(logger,systemMessages.ERROR_3151_CODE_GETCDN_SERVICE_NOT_AVAILABLE,t);
+			cdnReflectorResult.setResultCode(Constants.KO);
+			cdnReflectorResult.setErrorDescription(systemMessages.ERROR_3151_CODE_GETCDN_SERVICE_NOT_AVAILABLE);
+			cdnReflectorResult.setVideo(constantsParameter.URL_ERROR_REFLECTOR);
 			return cdnReflectorResult;
 		}
 	}
