@@ -64,8 +64,8 @@ public class GetRecordingListGateway extends GenericGateway {
 		List<String> extIdList = new ArrayList<String>();
 		
 		Category category = null;
-		// A null category makes the next line throw, and this method then returns null with
-		// nothing logged.
+		// A null category makes the next line throw, and this method then logs the error and
+		// returns null.
 		category = CategoryDAO.executeQueryForCatId(1000001, false, "N", tenantConfigurator);
 		List<?> cats = ContentDAO.executeQueryForMostWanted(category.getCategoryAggregations1(),"PCTV", tenantConfigurator);
 		if(cats!=null){
@@ -112,9 +112,8 @@ public class GetRecordingListGateway extends GenericGateway {
 					recordingExt.setTrickplayEnabled(true);
 					recordingExt.setUserStartTimeMarker(2222222);
 					recordingExt.setUserStopTimeMarker(3333333);
-					// Content ids are wrapped in single quotes before being passed to the live
-					// content lookup.
-					extIdList.add("'" + content.getContentId() + "'");
+					// Content ids are passed as they are to the live content lookup, which binds them.
+					extIdList.add(content.getContentId().toString());
 					
 					String programMetaData ="Metadata for content : " + content.getContentId();
 			  	 	if (programMetaData != null && programMetaData.length() > 0) {
@@ -135,6 +134,7 @@ public class GetRecordingListGateway extends GenericGateway {
 		setPcExtRating(recExt, extIdList);
 		return recExt;
 		}catch(Exception e){
+			LogUtil.errorLog(logger,systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR,e);
 			return null;
 		}
 	}
@@ -151,9 +151,9 @@ public class GetRecordingListGateway extends GenericGateway {
 					Iterator<RecordingExtended> it = recExt.getListOfRecordings().iterator();
 					while (it.hasNext()){					
 						RecordingExtended recordingExt = it.next();
-						// The match is on the whole ProgramRefNo string set above. Only the first
+						// The match is on the RecordID (the content id) set above. Only the first
 						// matching recording per live content is updated.
-						if(recordingExt.getProgramRefNo().equals(live.getExternalContentId())){
+						if(recordingExt.getRecordID().equals(live.getExternalContentId())){
 							recordingExt.setPcExtendedRatings(ContentUtil.getLIVEPcExtendedRatings(live, tenantConfigurator));
 							if(live.getPcLevelBean()!=null)
 								recordingExt.setPcLevelEpg(live.getPcLevelBean().getValue());
