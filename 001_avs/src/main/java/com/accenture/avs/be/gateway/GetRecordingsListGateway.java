@@ -138,7 +138,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 	    		recordingExt.setUserStopTimeMarker(3333333l);
 					
 	    		//extended PC rating
-	    		extIdList.add("'"+content.getContentId()+"'");
+	    		extIdList.add(content.getContentId().toString());
 	    		
 	    		//program title and description come from the content
 				String programMetaData = "Metadata for content : "+content.getContentId();
@@ -166,7 +166,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 		
 	    }
 		catch (Exception e) {
-	
+			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);
 			return null;
 		}
 	    
@@ -195,7 +195,7 @@ public class GetRecordingsListGateway extends GenericGateway {
     				 Iterator<RecordingExtended> it = recExt.getListOfRecordings().iterator();
     				 while(it.hasNext()){
     					 RecordingExtended recordingExt = it.next();
-    					 if(recordingExt.getProgramRefNo().equals(live.getExternalContentId())){
+    					 if(recordingExt.getRecordID().equals(live.getExternalContentId())){
     						 recordingExt.setPcExtendedRatings(ContentUtil.getLIVEPcExtendedRatings(live, tenantConfigurator));
     						 if(live.getPcLevelBean()!= null)
     							 recordingExt.setPcLevelEpg(live.getPcLevelBean().getValue());
