@@ -204,7 +204,13 @@ public class GetAdvGateway extends GenericGateway {
 		try{
 
 			indiceSrcImg = serverResponse.indexOf("img src=\"");
-			indiceSrcImg = serverResponse.indexOf("http://", indiceSrcImg);
+			if(indiceSrcImg < 0){
+				if(logger.isDebugEnabled()){
+					LogUtil.commonDebugLog(logger, methodName, "No image source in static response");
+				}
+				return null;
+			}
+			indiceSrcImg += "img src=\"".length();
 			toScrImg = serverResponse.indexOf("\"", indiceSrcImg);
 			
 			src_img = serverResponse.substring(indiceSrcImg, toScrImg);
@@ -214,10 +220,12 @@ public class GetAdvGateway extends GenericGateway {
 			}
 			
 			indiceHref = serverResponse.indexOf("href=\"");
-			indiceHref = serverResponse.indexOf("http://", indiceHref);
-			toHref = serverResponse.indexOf("\"", indiceHref);
-			
-			href_link = serverResponse.substring(indiceHref, toHref);
+			if(indiceHref > -1){
+				indiceHref += "href=\"".length();
+				toHref = serverResponse.indexOf("\"", indiceHref);
+				
+				href_link = serverResponse.substring(indiceHref, toHref);
+			}
 			
 			if(logger.isDebugEnabled()){
 				LogUtil.commonDebugLog(logger,methodName, "HREF Link: " + href_link);
