@@ -54,6 +54,7 @@ public class GetAdvGateway extends GenericGateway {
 	public String sendADVRequest(String ODUrl) {
 		String methodName = "sendADVRequest";
 		String returnString = "";
+		BufferedReader rd = null;
 		try {
 
 			if (logger.isDebugEnabled()) {
@@ -68,7 +69,7 @@ public class GetAdvGateway extends GenericGateway {
 			conn.setDoOutput(true);
 	        conn.setDoInput(true);
 
-	        BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+	        rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			
 	        while ((line = rd.readLine()) != null) {
 	        	returnString = returnString + line;
@@ -81,6 +82,14 @@ public class GetAdvGateway extends GenericGateway {
 			rd.close();
 		}  catch (Exception e) {
 			LogUtil.errorLog(logger, "Error calling AdServer", e);
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (Exception e) {
+					LogUtil.errorLog(logger, "Error closing AdServer response", e);
+				}
+			}
 		}
 		return returnString;
 	}	

@@ -155,6 +155,7 @@ public class GetAdvVASTGateway extends GenericGateway {
 	public String sendADVRequest(final String url) {
 
 		String response = "";
+		BufferedReader rd = null;
 
 		try {
 			LogUtil.writeCommonLog("DEBUG ", GetAdvVASTGateway.class, "EXTERNAL", "Invoking Origin Digital url: " + url);
@@ -169,7 +170,7 @@ public class GetAdvVASTGateway extends GenericGateway {
 			HttpEntity entity = responseClient.getEntity();
 
 			if (entity != null) {
-				BufferedReader rd = new BufferedReader(new InputStreamReader(entity.getContent()));
+				rd = new BufferedReader(new InputStreamReader(entity.getContent()));
 
 				while ((line = rd.readLine()) != null) {
 					response = response + line;
@@ -182,6 +183,14 @@ public class GetAdvVASTGateway extends GenericGateway {
 
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, "Error calling AdServer", e);
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (Exception e) {
+					LogUtil.errorLog(logger, "Error closing AdServer response", e);
+				}
+			}
 		}
 		return response;
 	}
