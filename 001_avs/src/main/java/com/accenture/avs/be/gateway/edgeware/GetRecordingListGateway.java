@@ -36,8 +36,7 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 	public GetRecordingListGateway(TenantConfigurator tenantConfigurator)
 	{
 		super(tenantConfigurator);
-		// baseUrlNpvrSystem is static, so every instance uses the URL set by the most recent
-		// constructor.
+		// Each instance keeps the base URL configured for its own tenant.
 		baseUrlNpvrSystem = constantsParameter.BASE_URL_NPVR_EXTERNAL_SYSTEM;
 	}
 
@@ -73,7 +72,7 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 		
 		// A missing resultCode counts as KO, so success is true only when a code other than KO is
 		// present.
-		if (externalBean.getResultCode()==null || externalBean.getResultCode().equalsIgnoreCase(Constants.KO))
+		if (externalBean == null || externalBean.getResultCode()==null || externalBean.getResultCode().equalsIgnoreCase(Constants.KO))
 		{
 			result.setSuccess(false);
 			return result;
@@ -129,7 +128,7 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 
 	private static String apiName = "action=GetRecOrders";
 
-	private static String baseUrlNpvrSystem = null;
+	private String baseUrlNpvrSystem = null;
 
 	// quick textual check for a KO result before parsing
 	private boolean isOkResponse(String response){
@@ -185,13 +184,14 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 			wr.flush();
 			wr.close();
 			// Get the response
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String line;
-			while ((line = rd.readLine()) != null)
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream())))
 			{
-				risposta += line;
+				String line;
+				while ((line = rd.readLine()) != null)
+				{
+					risposta += line;
+				}
 			}
-			rd.close();
 		}
 		catch (Exception e)
 		{
