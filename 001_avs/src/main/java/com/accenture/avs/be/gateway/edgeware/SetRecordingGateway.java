@@ -32,8 +32,8 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 	public SetRecordingGateway(TenantConfigurator tenantConfigurator)
 	{
 		super(tenantConfigurator);
-		// baseUrlNpvrSystem is static, so the no-argument constructor keeps whatever URL an
-		// earlier instance set.
+		// Each instance keeps the base URL configured for its own tenant; the no-argument
+		// constructor leaves it null.
 		baseUrlNpvrSystem = constantsParameter.BASE_URL_NPVR_EXTERNAL_SYSTEM;
 		LogUtil.commonDebugLog(logger, "setRecording",
 				"edgeware.SetRecordingGateway !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! " + baseUrlNpvrSystem);
@@ -59,17 +59,18 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 
 	private static String apiName = "action=SetRecRules";
 
-	private static String baseUrlNpvrSystem = null;
+	private String baseUrlNpvrSystem = null;
 
 	/**
 	 * Strings are sent only when non-empty, and the Long values whenever they are non-null, so 0
 	 * is sent.
 	 */
-	private static Object setRecording(String userId, String id, String type, String dayOfWeek, Long pStart, Long pEnd, Long sTime, Long eTime, String tenantId,
+	private Object setRecording(String userId, String id, String type, String dayOfWeek, Long pStart, Long pEnd, Long sTime, Long eTime, String tenantId,
 			String channel, String tmRegionId)
 	{
 		String risposta = "";
 		String data = "";
+		BufferedReader rd = null;
 		LogUtil.commonDebugLog(logger, "setRecording",
 				"edgeware.SetRecordingGateway !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! ");
 		try
@@ -110,7 +111,7 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 			wr.flush();
 			wr.close();
 			// Get the response
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			while ((line = rd.readLine()) != null)
 			{
@@ -123,8 +124,22 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 		catch (Exception e)
 		{
 			// tenantId selects the tenant's message text for the error log. On failure, the
-			// partial or empty response is still returned and passed on for parsing.
+			// error is logged and rethrown to the caller.
 			LogUtil.writeErrorLog(SetRecordingGateway.class, Configurator.getSystemMessage(tenantId).ERROR_BE_ACTION_3098_CALLING_WS, e);
+			throw new RuntimeException(e);
+		}
+		finally
+		{
+			if (rd != null)
+			{
+				try
+				{
+					rd.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 		return risposta;
 
