@@ -5,8 +5,11 @@ import com.accenture.avs.be.db.util.LogUtil;
 import com.accenture.avs.be.json.bean.Transaction;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -62,6 +65,9 @@ public class SetSeriesRecordingGateway extends com.accenture.avs.be.gateway.SetS
 	{
 		String risposta = "";
 		String data = "";
+		URLConnection conn = null;
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 		try
 		{
 			// Construct data
@@ -70,14 +76,14 @@ public class SetSeriesRecordingGateway extends com.accenture.avs.be.gateway.SetS
 					data += "&" + URLEncoder.encode(pairs[i], "UTF-8") + "=" + URLEncoder.encode(pairs[i + 1], "UTF-8");
 
 			// Send data
-			URLConnection conn = new URL(url).openConnection();
+			conn = new URL(url).openConnection();
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data);
 			wr.flush();
 			wr.close();
 			// Get the response
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			while ((line = rd.readLine()) != null)
 			{
@@ -90,6 +96,26 @@ public class SetSeriesRecordingGateway extends com.accenture.avs.be.gateway.SetS
 		{
 			LogUtil.writeErrorLog(SetSeriesRecordingGateway.class, errorMessage, e);
 		}
+		finally
+		{
+			closeQuietly(wr);
+			closeQuietly(rd);
+			if (conn instanceof HttpURLConnection)
+				((HttpURLConnection) conn).disconnect();
+		}
 		return risposta;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException ignored)
+		{
+		}
 	}
 }
