@@ -102,13 +102,14 @@ public class DeleteRecordingGateway extends com.accenture.avs.be.gateway.DeleteR
 			wr.flush();
 			wr.close();
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String line;
-			// readLine drops line breaks, so a multi-line reply is joined into one line.
-			while ((line = rd.readLine()) != null) {
-				risposta += line;
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+				String line;
+				// readLine drops line breaks, so a multi-line reply is joined into one line.
+				while ((line = rd.readLine()) != null) {
+					risposta += line;
+				}
+				rd.close();
 			}
-			rd.close();
 			
 		} catch (Exception e) {
 			// Failures are logged, not thrown. The caller receives whatever was read so far, often
