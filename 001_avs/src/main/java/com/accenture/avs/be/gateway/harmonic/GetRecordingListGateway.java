@@ -28,10 +28,10 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 	private static String apiName = "action=GetRecOrders";
 	
 	/**
-	 * This field is static and shared by every instance. Each constructor call overwrites it with
-	 * the URL of the tenant it was built for.
+	 * This field belongs to each instance. Each constructor call sets it to the URL of the tenant
+	 * it was built for.
 	 */
-	private static String baseUrlNpvrSystem = null;
+	private String baseUrlNpvrSystem = null;
 	
 	protected enum RecStatus{
 		
@@ -67,8 +67,8 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 			ListOfRecOrdObject externalBean = gson.fromJson( jsonString, ListOfRecOrdObject.class );
 			long end = System.currentTimeMillis();
 			LogUtil.writeCommonLog("DEBUG", GetRecordingListGateway.class, "INTERNAL", "Gson objectBuild time = " + (end - start));
-			// A missing or KO result code (any case) marks failure and leaves the lists unset.
-			if (externalBean.getResultCode() == null || externalBean.getResultCode().equalsIgnoreCase(Constants.KO)){
+			// An empty reply, or a missing or KO result code (any case), marks failure and leaves the lists unset.
+			if (externalBean == null || externalBean.getResultCode() == null || externalBean.getResultCode().equalsIgnoreCase(Constants.KO)){
 				result.setSuccess(false);
 			}
 			else{
@@ -150,12 +150,12 @@ public class GetRecordingListGateway extends com.accenture.avs.be.gateway.GetRec
 			wr.flush();
 			wr.close();
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String line;
-			while ((line = rd.readLine()) != null) {
-				risposta += line;
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+				String line;
+				while ((line = rd.readLine()) != null) {
+					risposta += line;
+				}
 			}
-			rd.close();
 
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(DeleteRecordingGateway.class ,systemMessages.ERROR_BE_ACTION_3098_CALLING_WS,e);
