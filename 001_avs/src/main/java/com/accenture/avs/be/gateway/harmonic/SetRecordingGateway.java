@@ -25,14 +25,13 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 	private static Logger logger = Logger.getLogger(SetRecordingGateway.class);
 	private static String apiName = "action=SetRecRules";
 	/**
-	 * This field is static and shared by every instance. It holds the URL of the tenant whose
-	 * constructor ran last.
+	 * This field belongs to each instance. It holds the URL of the tenant this instance was
+	 * constructed for.
 	 */
-	private static String baseUrlNpvrSystem = null;
+	private String baseUrlNpvrSystem = null;
 	
 	/**
-	 * This constructor leaves the base URL untouched, so it keeps whatever an earlier tenant
-	 * constructor stored, or null.
+	 * This constructor leaves the base URL untouched, so it stays null.
 	 */
 	public SetRecordingGateway() {
 		
@@ -61,20 +60,22 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 	}
 
 	/**
-	 * This method is static, so it sees only the static URL fields, never per-instance state.
+	 * This method reads the base URL held by this instance.
 	 */
-	private static Object setRecording(String userId,String id,String type,String dayOfWeek,Long pStart,Long pEnd,Long sTime,Long eTime,String tenantId, String channel, String tmRegionId) {
+	private Object setRecording(String userId,String id,String type,String dayOfWeek,Long pStart,Long pEnd,Long sTime,Long eTime,String tenantId, String channel, String tmRegionId) {
 		
 		LogUtil.commonDebugLog(logger, "setRecording", "harmonic.SetRecordingGateway !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! ");
 		
 		String risposta="";
 		String data = "";
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 		
 		// The Long values are sent as decimal text, e.g. 1700000000 becomes "1700000000".
-		String periodStart=""+pStart;
-		String periodEnd=""+pEnd;
-		String startTime=""+sTime;
-		String endTime=""+eTime;
+		String periodStart=pStart == null ? "" : ""+pStart;
+		String periodEnd=pEnd == null ? "" : ""+pEnd;
+		String startTime=sTime == null ? "" : ""+sTime;
+		String endTime=eTime == null ? "" : ""+eTime;
 		
 		try {
 			if (userId != null && ! userId.equalsIgnoreCase(""))
@@ -122,14 +123,14 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 			// Enabling output makes the connection send a request body, which for HTTP means a
 			// POST.
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data);
 			wr.flush();
 			wr.close();
 
 			
 			
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			while ((line = rd.readLine()) != null) {
 				risposta += line;
@@ -140,6 +141,9 @@ public class SetRecordingGateway extends com.accenture.avs.be.gateway.SetRecordi
 			// Failures are logged with the message for this tenant and are not rethrown. The reply
 			// read so far, often empty, is still returned for mapping.
 			LogUtil.writeErrorLog(SetRecordingGateway.class ,Configurator.getSystemMessage(tenantId).ERROR_BE_ACTION_3098_CALLING_WS ,e);
+		} finally {
+			try { if (wr != null) wr.close(); } catch (Exception ex) { }
+			try { if (rd != null) rd.close(); } catch (Exception ex) { }
 		}
 		return risposta;
 	}
