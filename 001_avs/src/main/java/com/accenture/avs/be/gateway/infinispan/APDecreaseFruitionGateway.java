@@ -58,7 +58,7 @@ public class APDecreaseFruitionGateway extends GenericGateway
 		Object[] objArr = new Object[2];
 		Boolean result =  false;
 		
-		synchronized (key) {
+		synchronized (key.intern()) {
 			
 
 			InfinispanUtil.initRemoteCache(tenantConfigurator.

@@ -54,7 +54,7 @@ public class APRefreshObjGateway extends GenericGateway
 		Object[] objArr = new Object[2];
 		Boolean result = false;
 		
-		synchronized (key) {
+		synchronized (key.intern()) {
 			
 			InfinispanUtil.initRemoteCache(tenantConfigurator.
 					getConstantsParameter().AP_NAMED_CACHE, 
