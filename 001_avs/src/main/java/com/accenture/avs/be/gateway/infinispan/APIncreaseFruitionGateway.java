@@ -57,7 +57,7 @@ public class APIncreaseFruitionGateway extends GenericGateway {
 		Object[] objArr = new Object[2];
 		Boolean result = false;
 
-		synchronized (key) {
+		synchronized (key.intern()) {
 			
 			accessStatus = new AccessStatus();
 			
