@@ -7,6 +7,7 @@ import com.accenture.avs.be.db.util.LogUtil;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import org.infinispan.client.hotrod.Flag;
 import org.infinispan.client.hotrod.RemoteCache;
 import org.infinispan.client.hotrod.RemoteCacheManager;
 import org.infinispan.client.hotrod.VersionedValue;
@@ -76,7 +77,7 @@ public class InfinispanUtil
 	 * @param tenantConfigurator the tenant configurator 
 	 * @return the remote cache manager
 	 */
-	public static RemoteCacheManager getRemoteCacheManager(TenantConfigurator tenantConfigurator) 
+	public static synchronized RemoteCacheManager getRemoteCacheManager(TenantConfigurator tenantConfigurator) 
 	{
 		try {
 			
@@ -185,9 +186,8 @@ public class InfinispanUtil
 		try{
 			// result is true only when this call wrote the value. An existing key is left
 			// untouched and false is returned.
-			if(!remoteCache.containsKey(key)){
-				remoteCache.put(key, obj, lifespan, timeUnitLifespan, maxIdleTime, 
-						timeUnitMaxIdleTime);		
+			if(remoteCache.withFlags(Flag.FORCE_RETURN_VALUE).putIfAbsent(key, obj, lifespan, 
+					timeUnitLifespan, maxIdleTime, timeUnitMaxIdleTime) == null){
 				result = true;
 			}
 			// This read-back serves only the log line.
