@@ -464,6 +464,8 @@ public class AuthenticateUserAction extends GenericAction {
 		String valore = cookieUtil.generaCookieString(profile.getCrmAccountId(), ipUser,profile.getCrmAccountId());
 		cookie = new Cookie(constantsParameter.COOKIE_NAME_PCTV, valore);
 		cookie.setPath("/");
+		cookie.setHttpOnly(true);
+		cookie.setSecure(request.isSecure());
 		if (!(constantsParameter.COOKIE_DOMAIN_PCTV==null || constantsParameter.COOKIE_DOMAIN_PCTV.equals("")))
 			cookie.setDomain(constantsParameter.COOKIE_DOMAIN_PCTV);
 		int maxAgeSecondi = constantsParameter.COOKIE_REMEMBER_MAXAGE * 60;

@@ -598,6 +598,8 @@ public class IpAuthentication extends GenericAction {
 
 		this.cookie = new Cookie(constantsParameter.COOKIE_NAME_PCTV, valore);
 		this.cookie.setPath("/");
+		this.cookie.setHttpOnly(true);
+		this.cookie.setSecure(this.request.isSecure());
 
 		if (constantsParameter.COOKIE_DOMAIN_PCTV != null
 				&& !constantsParameter.COOKIE_DOMAIN_PCTV.equals("")) {

@@ -684,6 +684,8 @@ public class JoinAction extends GenericAction{
 		cookie = new Cookie(constantsParameter.COOKIE_NAME_PCTV,valore);
 		//Set cookie
 		cookie.setPath("/");
+		cookie.setHttpOnly(true);
+		cookie.setSecure(request.isSecure());
 		if (constantsParameter.COOKIE_DOMAIN_PCTV != null && !constantsParameter.COOKIE_DOMAIN_PCTV.equals("")) {
 			cookie.setDomain(constantsParameter.COOKIE_DOMAIN_PCTV);
 		}

@@ -460,6 +460,8 @@ public class CookieUtil {
         cookie = new Cookie(constantsParameter.COOKIE_NAME_PCTV, valore);
 
         cookie.setPath("/");
+        cookie.setHttpOnly(true);
+        cookie.setSecure(request.isSecure());
 
         if (constantsParameter.COOKIE_DOMAIN_PCTV != null && !constantsParameter.COOKIE_DOMAIN_PCTV.equals("")) {
             // Obtaining domain settings from config file
