@@ -19,7 +19,7 @@ public class DynamicTextUtil {
         if (mapper != null && !mapper.isEmpty()) {
             while (tokenizer.hasMoreTokens()) {
                 String token = tokenizer.nextToken();
-                if (token.length() == 1 && !token.equals(" ") | token.matches("[a-zA-Z].*")) {
+                if (token.length() == 1 && token.matches("[0-9]")) {
                     int index = Integer.parseInt(token);
                     String value = mapper.get(index);
                     int position = dbValue.indexOf(token);
