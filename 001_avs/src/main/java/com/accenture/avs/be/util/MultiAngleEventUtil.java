@@ -76,7 +76,7 @@ public class MultiAngleEventUtil {
 		MultiAngleEventBean mulEventBean = new MultiAngleEventBean();
 		mulEventBean.setAngleLabel(initialAngleBean.getAngleLabel());
 		mulEventBean.setAngleOrder(initialAngleBean.getAngleOrder());
-		mulEventBean.setChannelAngleId(initialAngleBean.getAngleOrder());
+		mulEventBean.setChannelAngleId(initialAngleBean.getChannelAngleId());
 		mulEventBean.setIsHighlithed(initialAngleBean.getIsHighlithed());
 		mulEventBean.setBitrate(initialAngleBean.getBitrate());
 		mulEventBean.setEventId(initialAngleBean.getEventId());
