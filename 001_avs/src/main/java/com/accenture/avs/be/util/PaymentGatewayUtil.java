@@ -91,7 +91,7 @@ public class PaymentGatewayUtil{
 								lowerDiscountedPrice = discountpriceTemp;
 						
 					}
-					discountedPriceLong = lowerDiscountedPrice;
+					discountedPriceLong = lowerDiscountedPrice.compareTo(new Double(0.0)) == 0 ? priceDble : lowerDiscountedPrice;
 				}
 				else{
 					//Non c'è lo sconto. Recuper0o solo il prezzo
@@ -193,7 +193,7 @@ public class PaymentGatewayUtil{
 								lowerDiscountedPrice = discountpriceTemp;
 						
 					}
-					discountedPriceLong = lowerDiscountedPrice;
+					discountedPriceLong = lowerDiscountedPrice.compareTo(new Double(0.0)) == 0 ? priceDble : lowerDiscountedPrice;
 				}
 				else{
 					//Non c'è lo sconto. Recuper0o solo il prezzo
@@ -518,6 +518,8 @@ public class PaymentGatewayUtil{
 						arrayPrice[i] = new ItemPrice();
 						arrayPrice[i].setPrice(priceDble);
 						arrayPrice[i].setPriceDiscounted(getDiscountedPrice(nrcPriceCatalogID, nrcPriceCatalogPercID, priceDble));
+						if (arrayPrice[i].getPriceDiscounted().compareTo(new Double(0.0)) == 0)
+							arrayPrice[i].setPriceDiscounted(priceDble);
 						arrayPrice[i].setCurrency(currency);
 						totalprice +=offer.getPrice();
 						discountedPriceLong += arrayPrice[i].getPriceDiscounted();
@@ -634,9 +636,9 @@ public class PaymentGatewayUtil{
 	
 	private static Double roundTwoDecimals(Double doubleValue) throws Exception
 	{
-		// The BigDecimal is built from the exact binary value of the double, so 2.675 (stored just
-		// below it) rounds to 2.67. A null argument fails on unboxing.
-		BigDecimal big = new BigDecimal(doubleValue.doubleValue());
+		// The BigDecimal is built from the double's shortest decimal form, so 2.675 rounds to
+		// 2.68. A null argument fails on unboxing.
+		BigDecimal big = BigDecimal.valueOf(doubleValue.doubleValue());
 		BigDecimal roundedValue = big.setScale(2, RoundingMode.HALF_UP);
 		return roundedValue.doubleValue();
 	}

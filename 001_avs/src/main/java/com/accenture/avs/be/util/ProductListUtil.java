@@ -274,7 +274,7 @@ public class ProductListUtil {
 	}
 
 	private static Double round(double value) {
-		return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+		return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/** a + b, where a missing value counts as nothing (null only when both are missing). */
