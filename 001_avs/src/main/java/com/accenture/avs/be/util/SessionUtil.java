@@ -189,7 +189,9 @@ public class SessionUtil {
 		while (names.hasMoreElements()) {
 
 			String name = (String) names.nextElement();
-			System.out.println("Header - " + name  + " :  " + " Value - " + request.getHeader(name));
+			if (log.isDebugEnabled()) {
+				LogUtil.commonDebugLog(log, methodName, "Header - " + name  + " :  " + " Value - " + request.getHeader(name));
+			}
 			// Returns "" when this header is absent. When it is present but has no country_code
 			// pair, the result is null.
 			if (name.equalsIgnoreCase("x-akamai-edgescape")) {
@@ -219,8 +221,7 @@ public class SessionUtil {
 	
 	 /**
 	  * Splits on the delimiter, then splits each token at "=". "country_code=IT,city=ROMA" gives
-	  * "IT". A repeated key keeps its last value, and a token without "=" throws
-	  * ArrayIndexOutOfBoundsException.
+	  * "IT". A repeated key keeps its last value, and a token without "=" is skipped.
 	  */
 	 private String getValueFromHeader(String value, String delimiter, String key) {
 		 String keyValue="";
@@ -230,8 +231,10 @@ public class SessionUtil {
 			StringTokenizer stk = new StringTokenizer(value,delimiter);
 			while(stk.hasMoreTokens()) {
 				String token = stk.nextToken();
-				String [] values = token.split("=");
-				geoKeyValues.put(values[0], values[1]);
+				String [] values = token.split("=", -1);
+				if (values.length > 1) {
+					geoKeyValues.put(values[0], values[1]);
+				}
 			}
 			keyValue = geoKeyValues.get(key);
 			return keyValue;
