@@ -17,8 +17,7 @@
 // - renting is billing: it answers unpaid - every rentMovie is refused with the error ERROR_NOT_PAID and
 //   nothing is rented - unless a test switches it to paid (setRentingPaid(true)). While paid, rentMovie
 //   rents the item for rentalPeriod hours from now (a second call for an item still rented answers OK
-//   and rents nothing more: 001_avs calls rentMovie twice per purchase), and getRentedMovies lists
-//   what was rented.
+//   and rents nothing more), and getRentedMovies lists what was rented.
 // Failures are answered as results with success false (recordings) or an error (renting) whose text
 // says what was wrong; the operations the proxy clients only wrap answer a TopException fault.
 package com.accenture.avs.stubs;

@@ -86,7 +86,7 @@ public interface TOPServer {
 			@WebParam(name = "accountID") String accountID)
 			throws TopException_Exception;
 
-	/** Rents a movie (kpn ContentPurchaseGateway, which calls it twice in a row). */
+	/** Rents a movie (kpn ContentPurchaseGateway). */
 	@WebMethod
 	@WebResult(name = "return")
 	RentingResult rentMovie(@WebParam(name = "tmRegionID") String tmRegionID,

@@ -148,7 +148,6 @@ public class ContentPurchaseGateway extends GenericGateway {
 		    		}
 	
 					result = WSTOPProxyClient.rentMovie(Constants.TM_REGION_ID, movieToRent);
-					result = WSTOPProxyClient.rentMovie(Constants.TM_REGION_ID, movieToRent);
 					if (RentingResultRentErrorCodeKPN.containsError(result.getError(), Configurator.getSystemMessage(getTenantId()))) {//errore
 						LogUtil.writeInfoExternalCallLog(ContentPurchaseGateway.class, "TOP", "rentMovie error!",
 								(System.currentTimeMillis() - startWs));
