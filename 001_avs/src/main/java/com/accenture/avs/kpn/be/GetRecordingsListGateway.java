@@ -135,9 +135,8 @@ public class GetRecordingsListGateway extends GenericGateway {
 					recordingExt.setUserStopTimeMarker(recording.getUserStopTimeMarker());
 
 
-					// Each program reference is collected wrapped in single quotes, e.g. P12
-					// becomes 'P12'.
-					extIdList.add("'" + recording.getProgramRefNo() + "'");
+					// Each program reference is collected as it is for the live content lookup.
+					extIdList.add(recording.getProgramRefNo());
 					String programMetaData = recording.getProgramMetadata();
 					if (programMetaData != null && programMetaData.length() > 0) {
 						// pipe-separated metadata; the fields below are read at fixed positions
@@ -169,6 +168,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 					recExt.getListOfRecordings().add(recordingExt);
 				}
 			}
+			setPcExtRating(recExt, extIdList);
 			return recExt;
 		} catch (Exception e) {
 			return null;

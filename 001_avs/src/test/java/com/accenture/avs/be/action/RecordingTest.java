@@ -14,6 +14,7 @@ import com.nsn.top.schemas.RecordingStatus;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import org.junit.Test;
  * (edgeware gateways, NpvrStandIn), tenant kpn reaches TOP (kpn gateways, TopStandIn). Ids
  * 400000-449999: retailer 400000, recordable channel 400001 (nPVR channel npvr400001), users
  * 400101-400199 on tenantDefault and 400201-400299 on kpn (CRM account rec<id>), nPVR package 400001,
- * recording orders 400001-400099, programme refs 400501-400599.
+ * recording orders 400001-400099, programme refs 400501-400599, programme 400001 (kpn).
  */
 public class RecordingTest {
 
@@ -218,6 +219,17 @@ public class RecordingTest {
 		assertEquals("[400551]", user.list("action=GetRecordingsList&channel=PCTV&typeOfRecording=single&stateOfRecording=failed").keySet().toString());
 		assertEquals("[400552]", user.list("action=GetRecordingsList&channel=PCTV&typeOfRecording=series&stateOfRecording=all").keySet().toString());
 		assertEquals(0, user.list("action=GetRecordingsList&channel=PCTV&typeOfRecording=series&stateOfRecording=finished").size());
+	}
+
+	@Test
+	public void recordingListsOfTopTakeTheParentalLevelOfTheProgramme() throws Exception {
+		User user = new User("kpn", 400206);
+		AvsServer.sqlOn(AvsServer.KPN_DB_URL, "INSERT INTO CHANNEL (CHANNEL_ID, NAME, TYPE, ORDER_ID) VALUES (400001, 'Rec channel', 'LIVE', 1)");
+		AvsServer.sqlOn(AvsServer.KPN_DB_URL, "INSERT INTO LIVE_CONTENT (LIVE_CONTENT_ID, CHANNEL_ID, TITLE, START_TIME, END_TIME, EXTERNAL_CONTENT_ID, PC_LEVEL)"
+				+ " VALUES (400001, 400001, 'Rec programme', ?, ?, '400591', '12')", new Timestamp(T), new Timestamp(T + 3600000L));
+		user.setRecording(400591, EVENT);
+		assertEquals("12", user.list("action=GetRecordingListAction&channel=PCTV&typeOfRecording=all&stateOfRecording=all").get("400591").getString("pcLevelEpg"));
+		assertEquals("12", user.list("action=GetRecordingsList&channel=PCTV&typeOfRecording=all&stateOfRecording=all").get("400591").getString("pcLevelEpg"));
 	}
 
 	@Test
