@@ -248,9 +248,9 @@ public class GetEpgMobileIbr extends GenericAction {
 
 		// Without an end time, use the end of the current day (23:59) in seconds
 		Calendar today = Calendar.getInstance();
-		// Only a null end time is replaced. The result is 23:59:00 today in the default time zone,
+		// Only a null or empty end time is replaced. The result is 23:59:00 today in the default time zone,
 		// as epoch seconds.
-		if (endTime == null) {
+		if (endTime == null || endTime.equals("")) {
 		
 			today.set(Calendar.HOUR_OF_DAY, 23);
 			today.set(Calendar.MINUTE, 59);
@@ -270,7 +270,7 @@ public class GetEpgMobileIbr extends GenericAction {
 			}
 			
 			/** Enrich channel list */
-			if (channelId==null){
+			if (channelId==null || channelId.trim().equals("")){
 					channelList = EpgDAO.getChannelsList(startTime,endTime, parameterChannel, first, maxChannel, tenantConfigurator);
 			}
 			else {
@@ -488,7 +488,7 @@ public class GetEpgMobileIbr extends GenericAction {
 		  break;
 	      }
 		// Removing trailing ";"
-	      while (trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1) )
+	      while (trimmedChannelIdList.length() > 0 && trimmedChannelIdList.lastIndexOf(";") == (trimmedChannelIdList.length()-1) )
 	      {
 		  trimmedChannelIdList = trimmedChannelIdList.substring(0, (trimmedChannelIdList.length()-1));
 		  
