@@ -23,7 +23,7 @@ public class RentingResultRentErrorCodeKPN{
 		return errorCodeMap.containsKey(errorCode);
 	}
 
-	public static String getTopKeyMessage(String key){
+	public static synchronized String getTopKeyMessage(String key){
 		String values = "";
 		String[] errMessageCodeArray = null;
 		values = errorCodeMap.get(key);
@@ -37,7 +37,7 @@ public class RentingResultRentErrorCodeKPN{
 			return values;
 	}
 
-	public static String getTopValueMessage(String key){
+	public static synchronized String getTopValueMessage(String key){
 		String values = "";
 		String[] errMessageCodeArray = null;
 		values = errorCodeMap.get(key);
