@@ -90,16 +90,18 @@ public class TOPProxyClient
 										||
 			LOCAL_TOP_SESSION_TIMEOUT != Configurator.getWSConfigurator(tenantId).WS_TOP_SESSION_TIMEOUT)
 		{
-			//Initialise the local setting to change.
-			LOCAL_URL_WEB_SERVICE_KPN_TOP = ConstantsParameter.URL_WEB_SERVICE_KPN_TOP;
 			// The configuration is read again on every call, not only at first use. A changed URL
 			// or timeout therefore takes effect on the next request without a restart.
+			String newUrl = ConstantsParameter.URL_WEB_SERVICE_KPN_TOP;
+			// Building the service reads the WSDL from this URL, so a rebuild costs a remote
+			// fetch. An unreachable URL fails here, before any operation is invoked, and leaves
+			// the local settings unchanged, so the next call tries again.
+			topServerService = new TOPServerService(new URL(newUrl), 
+					new QName("http://www.nsn.com/top/schemas", "TOPServerService"));
+			//Initialise the local setting to change.
+			LOCAL_URL_WEB_SERVICE_KPN_TOP = newUrl;
 			LOCAL_WS_TOP_CONNECTION_TIMEOUT = Configurator.getWSConfigurator(tenantId).WS_TOP_CONNECTION_TIMEOUT;
 			LOCAL_TOP_SESSION_TIMEOUT = Configurator.getWSConfigurator(tenantId).WS_TOP_SESSION_TIMEOUT;
-			// Building the service reads the WSDL from this URL, so a rebuild costs a remote
-			// fetch. An unreachable URL fails here, before any operation is invoked.
-			topServerService = new TOPServerService(new URL(LOCAL_URL_WEB_SERVICE_KPN_TOP), 
-					new QName("http://www.nsn.com/top/schemas", "TOPServerService"));
 		}
 		TOPServer topServerPortType = null;
 		// A port is fetched on every call. The timeouts below go into this port's own request

@@ -65,7 +65,7 @@ public class WSTOPProxyClient {
 	 * timeout is zero, or when the endpoint URL or either timeout differs from the current
 	 * configuration. Every call returns a new port, so the timeouts below are set again each time.
 	 */
-	private static TOPServer getTopServerPortType() throws Exception {
+	private static synchronized TOPServer getTopServerPortType() throws Exception {
 		String methodName = "getTopServerPortType";
 
 		// riconfigurare la classe locale client solo al cambiare delle
@@ -80,18 +80,21 @@ public class WSTOPProxyClient {
 						.getWSConfigurator(tenantId).WS_TOP_CONNECTION_TIMEOUT)
 				|| !(LOCAL_TOP_SESSION_TIMEOUT == Configurator.getWSConfigurator(
 						tenantId).WS_TOP_SESSION_TIMEOUT)) {
-			// The cache is updated before the service is built, so the next call compares the
-			// configuration against these values.
-			LOCAL_URL_WEB_SERVICE_KPN_TOP = ConstantsParameter.URL_WEB_SERVICE_KPN_TOP;
-			LOCAL_WS_TOP_CONNECTION_TIMEOUT = Configurator.getWSConfigurator(
+			// The cache is updated only after the service is built, so a failed build is retried
+			// on the next call.
+			String newUrl = ConstantsParameter.URL_WEB_SERVICE_KPN_TOP;
+			int newConnectionTimeout = Configurator.getWSConfigurator(
 					tenantId).WS_TOP_CONNECTION_TIMEOUT;
-			LOCAL_TOP_SESSION_TIMEOUT = Configurator.getWSConfigurator(tenantId).WS_TOP_SESSION_TIMEOUT;
+			int newSessionTimeout = Configurator.getWSConfigurator(tenantId).WS_TOP_SESSION_TIMEOUT;
 
 			// The QName must name the service as the service description at this URL declares it.
 			// A malformed URL makes new URL throw MalformedURLException, which goes to the caller.
 			topServerService = new TOPServerService(new URL(
-					LOCAL_URL_WEB_SERVICE_KPN_TOP), new QName(
+					newUrl), new QName(
 					"http://www.nsn.com/top/schemas", "TOPServerService"));
+			LOCAL_URL_WEB_SERVICE_KPN_TOP = newUrl;
+			LOCAL_WS_TOP_CONNECTION_TIMEOUT = newConnectionTimeout;
+			LOCAL_TOP_SESSION_TIMEOUT = newSessionTimeout;
 		}
 
 		TOPServer topServerPortType = null;
