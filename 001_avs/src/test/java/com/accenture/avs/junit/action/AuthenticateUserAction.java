@@ -162,12 +162,12 @@ public class AuthenticateUserAction extends GenericAction {
 					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,
 					ae);
 
-			throw new ActionException("ErrorMsg.ERR_3246");
+			throw ae;
 
 		} catch (Exception e) {
 
 			LogUtil.errorLog(log,
-					"systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR",
+					systemMessages.ERROR_BE_ACTION_3020_VALIDATE_REQUEST_ERROR,
 					e);
 
 			throw new ActionException("ErrorMsg.ERR_3246");
