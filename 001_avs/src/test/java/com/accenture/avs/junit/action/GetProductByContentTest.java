@@ -39,8 +39,8 @@ public class GetProductByContentTest extends TestCase{
 	{	
 	
 		tenantConfigurator.setTenantId(tenantId);
-		// The calls below use this new instance, not the field that got tenantId.
-		TenantConfigurator tenantConfigurator = new TenantConfigurator();
+		// The calls below use the field that got tenantId.
+		TenantConfigurator tenantConfigurator = this.tenantConfigurator;
 		List<SolutionOfferDetailsBean> listOfSolutionOfferDetails= new ArrayList<SolutionOfferDetailsBean>();
 		SolutionOfferDetailsBean solutionDetails = new SolutionOfferDetailsBean();
 		ProductListFormatter productListFormatter = new ProductListFormatter(tenantConfigurator);
@@ -120,15 +120,15 @@ public class GetProductByContentTest extends TestCase{
 		if(solutionOfferDetailsBean.getSolutionOfferProfile() != null)
 		{
 			// The profile is parsed as "key=value;key=value". Only a productType pair sets the
-			// item type. A trailing productType with no value makes nextToken throw
-			// NoSuchElementException outside the try.
+			// item type. A trailing productType with no value leaves the item type
+			// unset.
 			StringTokenizer profileTokenizer = new StringTokenizer(solutionOfferDetailsBean.getSolutionOfferProfile(),";");
 			while (profileTokenizer.hasMoreTokens()) 
 			{
 				StringTokenizer subTokenizer = new StringTokenizer(profileTokenizer.nextToken(), "=");
 				while (subTokenizer.hasMoreTokens()) 
 				{				
-					if("productType".equalsIgnoreCase(subTokenizer.nextToken()))
+					if("productType".equalsIgnoreCase(subTokenizer.nextToken()) && subTokenizer.hasMoreTokens())
 						productBean.setItemType(subTokenizer.nextToken());
 				}
 			}
