@@ -115,7 +115,7 @@ public class IpAuthentication extends GenericAction {
 			LogUtil.writeCommonLog("INFO", IpAuthentication.class, "INTERNAL",
 					"ipAddress from header" + ipAddress);
 
-			if (ipAddressStub != null)
+			if (ipAddressStub != null && (ipAddress == null || ipAddress.equals("")))
 				ipAddress = ipAddressStub;
 
 			channel = request.getParameter(Constants.CHANNEL);
@@ -249,13 +249,16 @@ public class IpAuthentication extends GenericAction {
 				profile = profDao.getProfile(tan, tenantConfigurator);
 				if (profile == null) {
 					okLogin = false;
-					return result;
+					transaction = returnTransaction(okLogin,
+							systemMessages.ERROR_BE_ACTION_3079_IDSERVICE_RETURN_TAN_PROFILE_NULL, "");
+					return sendResponse();
 				}
 
 				result = checkAccountState(profile, transaction);
 
 				if (result != null) {
 					profile = null;
+					return result;
 				}
 			}
 
@@ -294,9 +297,13 @@ public class IpAuthentication extends GenericAction {
 						profile.setStreamingEnabled("Y");
 				}
 
-				this.setSessionValues(ipAddress, profile);
+				if (profile != null) {
+					this.setSessionValues(ipAddress, profile);
 
-				this.generateCookie(profile);
+					this.generateCookie(profile);
+				}
+
+				this.sendReport(profile, okLogin);
 
 				return result;
 			} else {
@@ -432,9 +439,9 @@ public class IpAuthentication extends GenericAction {
 				Class gatewayClass = null;
 				Constructor costruttore = null;
 
-				if (CLIENT != null) {
+				if (constantsParameter.CLIENT != null) {
 					// a client-specific ReportUtil is used when present, otherwise the default one
-					String path = reportGatewayPath + "." + CLIENT + "." + reportGatewayClassPath;
+					String path = reportGatewayPath + "." + constantsParameter.CLIENT + "." + reportGatewayClassPath;
 					try {
 						gatewayClass = Class.forName(path);
 						costruttore = gatewayClass.getConstructor((Class[]) null);
