@@ -31,6 +31,7 @@ public class PurchaseDAOTest extends TestCase {
 		
 		// Needs a session factory configured for tenantId and a reachable database.
 		session = HibernateUtil.getSessionFactory(tenantId).openSession();
+		try {
 		Query query = session.getNamedQuery(query_id);
 		long user_id = userid.longValue();
 		// Positional parameters start at 0: index 0 takes the user id as a long, index 1 the month
@@ -41,6 +42,8 @@ public class PurchaseDAOTest extends TestCase {
 		// query throws.
 		returnObj = query.list();
 		
-		HibernateUtil.getSessionFactory(tenantId).close();
+		} finally {
+			session.close();
+		}
 	}
 }
