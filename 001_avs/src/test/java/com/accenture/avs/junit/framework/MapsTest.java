@@ -21,8 +21,8 @@ public class MapsTest extends TestCase
 	String value="1";
 	
 	/**
-	 * Only this test and the SystemMessages test assert on the result. The others fail only if an
-	 * Error escapes.
+	 * Only this test and the SystemMessages test assert on the result. The others fail only if put
+	 * or get throws.
 	 */
 	@Test
 	public final void testConstantParameterMap(){
@@ -38,6 +38,7 @@ public class MapsTest extends TestCase
 			System.out.println("Value : "+valueTrue + " key: "+key);
 		}catch(Exception e){
 			System.out.println("Error : "+e);
+			Assert.fail("Error : "+e);
 		}
 
 	}
@@ -55,6 +56,7 @@ public class MapsTest extends TestCase
 			System.out.println("Value : "+valueTrue + " key: "+key);
 		}catch(Exception e){
 			System.out.println("Error : "+e);
+			Assert.fail("Error : "+e);
 		}
 
 	}
@@ -71,6 +73,7 @@ public class MapsTest extends TestCase
 			System.out.println("Value : "+valueTrue + " key: "+key);
 		}catch(Exception e){
 			System.out.println("Error : "+e);
+			Assert.fail("Error : "+e);
 		}
 
 	}
@@ -87,6 +90,7 @@ public class MapsTest extends TestCase
 			System.out.println("Value : "+valueTrue + " key: "+key);
 		}catch(Exception e){
 			System.out.println("Error : "+e);
+			Assert.fail("Error : "+e);
 		}
 
 	}
@@ -103,6 +107,7 @@ public class MapsTest extends TestCase
 			System.out.println("Value : "+valueTrue + " key: "+key);
 		}catch(Exception e){
 			System.out.println("Error : "+e);
+			Assert.fail("Error : "+e);
 		}
 
 	}
