@@ -60,7 +60,7 @@ public class ValidatorUtilsTest {
 		boolean status=false;
 		
 		try {
-			ValidatorUtils.checkParameter(null, null, tenantConfigurator);
+			ValidatorUtils.checkParameter(null, (Object) null, tenantConfigurator);
 
 		} catch (Exception e) {
 			status=true;
