@@ -20,6 +20,7 @@ public class GetContentListMobileTest extends GenericTest {
 		contentListMobile = (GetContentListMobile) getActionInstance(GetContentListMobile.class);
 	}
 
+	@Test
 	public final void testValidateRequestWithAllParameters() {
 		try {
 			req.setParameter(Constants.CHANNEL, "PCTV");
