@@ -19,6 +19,7 @@ public class GetSpecialContentsActionTest extends GenericTest {
 		getSpecialContentsAction = (GetSpecialContentsAction) getActionInstance(GetSpecialContentsAction.class);
 	}
 
+	@Test
 	public final void testValidateRequestWithAllParameters() {
 		try {
 			req.setParameter(Constants.CHANNEL, "PCTV");
