@@ -3,6 +3,8 @@ package com.accenture.avs.rec.commons;
 import com.accenture.avs.rec.commons.mapping.util.HibernateUtil;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.configuration.CompositeConfiguration;
 import org.apache.commons.configuration.ConfigurationException;
@@ -25,15 +27,17 @@ public class Constants {
 	 */
     private static CompositeConfiguration conf = null;
     private static String cfgDir = null;
+    private static final Map<String, CompositeConfiguration> tenantConfs = new HashMap<String, CompositeConfiguration>();
 	/**
 	* @return CompositeConfiguration Return the cached configuration, loaded on the first call for the given tenant
 	*/
     
     public static synchronized CompositeConfiguration getConfiguration(String tenantName) throws ConfigurationException {
-    	// Only the first caller's tenant is loaded; later calls get that same configuration
-    	// whatever tenantName they pass.
+    	// Each tenant's configuration is loaded once and cached by tenantName.
+    	conf = tenantConfs.get(tenantName);
     	if (conf == null) {
     		conf = loadConfiguration(tenantName);
+    		tenantConfs.put(tenantName, conf);
     	}
     	
     	return conf;
@@ -59,12 +63,11 @@ public class Constants {
 			prop.setReloadingStrategy(new FileChangedReloadingStrategy());
 			composite.addConfiguration(prop);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ConfigurationException("Unable to resolve tenant path for " + tenantName, e);
 		}
 		
 
-		// If reading the tenant path fails, the composite comes back empty and getConfiguration
-		// caches that empty result.
+		// If reading the tenant path fails, a ConfigurationException is thrown and nothing is cached.
 		return composite;
 	}
     
