@@ -178,17 +178,7 @@ public class AdvManager {
 				return transaction;
 			}
 			
-			// single placeholder ad unit row, filled from the VAST response
-			List<Object[]> listUnitAd = new ArrayList<Object[]>();
-			Object[] row= new Object[3];
-			row[0]=new AdvTemplate();
-			row[1]=new AdUnit();
-			AdUnitType anAdUnitType= new AdUnitType();
-			anAdUnitType.setTypeValue("B");
-			row[2]=anAdUnitType;
-			listUnitAd.add(row);
-			
-			GetAdvJson advResponse=GenerateAdUnitBean(listUnitAd,value);
+			GetAdvJson advResponse=GenerateAdUnitBean(placeholderAdUnitList(),value);
 			
 			transaction.setResultObj("");
 			transaction.setMsgDebug(Constants.OK);
@@ -395,6 +385,22 @@ public class AdvManager {
 			return advResponse;
 		}
 		
+		
+		/**
+		 * A single placeholder ad unit row, filled from the VAST response. It holds freshly
+		 * constructed beans, so id, name, duration and title take their defaults; position is "B".
+		 */
+		private List<Object[]> placeholderAdUnitList() {
+			List<Object[]> listUnitAd = new ArrayList<Object[]>();
+			Object[] row= new Object[3];
+			row[0]=new AdvTemplate();
+			row[1]=new AdUnit();
+			AdUnitType anAdUnitType= new AdUnitType();
+			anAdUnitType.setTypeValue("B");
+			row[2]=anAdUnitType;
+			listUnitAd.add(row);
+			return listUnitAd;
+		}
 		
 		/**
 		 * Generate the AdUnit response bean
@@ -675,17 +681,7 @@ public class AdvManager {
 					return transaction;
 				}
 				
-				// single placeholder ad unit row, filled from the VAST response
-				listUnitAd = new ArrayList<Object[]>();
-				// The placeholder holds freshly constructed beans, so id, name, duration and title
-				// take their defaults; position is set to "B".
-				Object[] row= new Object[3];
-				row[0]=new AdvTemplate();
-				row[1]=new AdUnit();
-				AdUnitType anAdUnitType= new AdUnitType();
-				anAdUnitType.setTypeValue("B");
-				row[2]=anAdUnitType;
-				listUnitAd.add(row);
+				listUnitAd = placeholderAdUnitList();
 				
 				GetAdvJson advResponse=GenerateAdUnitBean(listUnitAd, value);
 				
