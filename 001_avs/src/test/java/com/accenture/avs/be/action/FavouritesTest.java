@@ -1,9 +1,11 @@
 package com.accenture.avs.be.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.accenture.avs.be.AvsServer;
 import com.accenture.avs.be.util.crypto.MD5Utils;
+import com.accenture.avs.rec.clickstream.logger.impl.LogUserActionImplDAO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -196,6 +198,15 @@ public class FavouritesTest {
 		assertEquals("OK", json(client, "action=LogUserAction&channel=PCTV&contentId=300002&actionType=VIEW").getString("resultCode"));
 		assertEquals(Arrays.asList("300002/VIEW"), actions(300109));
 		assertEquals("ACN_3120", json(client, "action=LogUserAction&channel=PCTV&contentId=30000x&actionType=VIEW").getString("errorDescription"));
+	}
+
+	@Test
+	public void theClickLogFindsAnActionByItsIdAndNothingForAnIdWithoutARow() throws Exception {
+		json(signedIn(300112), "action=LogUserAction&channel=PCTV&contentId=300003&actionType=VIEW");
+		long id = Long.parseLong(rows("SELECT ACTION_ID FROM REC_ACTION WHERE USER_ID = 'fav300112'").get(0));
+		LogUserActionImplDAO log = new LogUserActionImplDAO();
+		assertEquals("fav300112/300003", log.find(id, "tenantDefault").getUserID() + "/" + log.find(id, "tenantDefault").getContentID());
+		assertNull(log.find(-1, "tenantDefault"));
 	}
 
 	@Test

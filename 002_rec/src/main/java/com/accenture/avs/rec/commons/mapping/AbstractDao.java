@@ -42,7 +42,7 @@ public abstract class AbstractDao implements IGeneric {
 			  rollback(tx, tenant);
 				log.error(Messages.get("", e, tenant));
 			} finally {
-		    	HibernateUtil.getSessionFactory(tenant).close();
+		    	if (session != null) session.close();
 			}	}
 
 	/**
@@ -65,19 +65,20 @@ public abstract class AbstractDao implements IGeneric {
         	rollback(tx, tenant);
         	log.error(Messages.get("",e, tenant));
         } finally {
-        	HibernateUtil.getSessionFactory(tenant).close();
+        	if (session != null) session.close();
         }
     }
 	protected void delete(Object o, String tenant){
+		Session session = null;
 		try {
-	        Session session = HibernateUtil.getSessionFactory(tenant).openSession();
+	        session = HibernateUtil.getSessionFactory(tenant).openSession();
 	        session.delete(o);
 	        Transaction tx = session.beginTransaction();
 	        commit(tx, tenant);
 		} catch (HibernateException e) {
 	        log.error(Messages.get("",e, tenant));       
 	  } finally {
-		  	HibernateUtil.getSessionFactory(tenant).close();
+		  	if (session != null) session.close();
 	  }
 	}
 	protected Object find(Class clazz, Long id, String tenant){
@@ -87,16 +88,15 @@ public abstract class AbstractDao implements IGeneric {
 		try {
 	        session = HibernateUtil.getSessionFactory(tenant).openSession();
 	        tx = session.beginTransaction();
-	        // load may return a proxy without reading the database, so a missing row can surface
-	        // only when the object is first used.
-	        o= session.load(clazz, id);
+	        // get reads the database and returns null when the row does not exist.
+	        o= session.get(clazz, id);
 	        commit(tx,tenant);
 		} catch (HibernateException e) {
 			rollback(tx, tenant);
 	        log.error(Messages.get("",e, tenant));
 	        return o;
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) session.close();
 		}
 		return o;
 	}
@@ -123,7 +123,7 @@ public abstract class AbstractDao implements IGeneric {
 			log.error(Messages.get("",e, tenant));
 			
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			if (session != null) session.close();
 		}
 		// Null, not an empty list, when the query fails.
 		return objects;
@@ -151,7 +151,7 @@ public abstract class AbstractDao implements IGeneric {
 		} catch ( HibernateException e ) {
 			log.error(Messages.get("",e, tenant));
 		} finally {
-			HibernateUtil.getSessionFactory(tenant).close();
+			session.close();
 		}
 		
 		return result;    
@@ -162,7 +162,8 @@ public abstract class AbstractDao implements IGeneric {
     	Transaction tx = null;
 	    try {
 	        session = HibernateUtil.getSessionFactory(tenant).openSession();
-	        Query query = session.createQuery("from " + clazz.getName() + " where ");
+	        Query query = session.createQuery("from " + clazz.getName() + " where id = :id");
+	        query.setParameter("id", id);
 	        list = query.list();
 	        tx = session.beginTransaction();
 	        commit(tx, tenant);
@@ -170,7 +171,7 @@ public abstract class AbstractDao implements IGeneric {
 	        log.error(Messages.get("",e, tenant));
 		  	rollback(tx, tenant);
 	    } finally {
-	        HibernateUtil.getSessionFactory(tenant).close();
+	        if (session != null) session.close();
 	    }
 	    return list;
 	}
@@ -184,13 +185,14 @@ public abstract class AbstractDao implements IGeneric {
 	 */
 	public static void commit(Transaction tx, String tenantName) {
 		// A null transaction is skipped, so callers may pass one that was never begun; commit
-		// errors are logged with ERR-002 and not rethrown.
+		// errors are logged with ERR-002 and rolled back, not rethrown.
 		try {
 			if (tx != null) {
 				tx.commit();
 			}
 		} catch (HibernateException ignored) {
 		    log.error(Messages.get("ERR-002", tenantName), ignored);
+		    rollback(tx, tenantName);
 		}
 	}
 	
