@@ -61,9 +61,10 @@ public class DicAllDAO extends AbstractDao{
 		long id=0;
 		String sql;
 		List<DicAll> l = null;
+		Session session = null;
 		try
 		{
-		Session session = HibernateUtil.getSessionFactory(tenant).openSession();
+		session = HibernateUtil.getSessionFactory(tenant).openSession();
 		
 		// A null or empty name is matched with "is null", because an equality test never matches a
 		// SQL NULL.
@@ -95,8 +96,9 @@ public class DicAllDAO extends AbstractDao{
 			rollback(tx, tenant);
 		}finally
 		{
-			@SuppressWarnings("unused")
-			Session session = HibernateUtil.getSessionFactory(tenant).openSession();
+			if (session != null && session.isOpen()) {
+				session.close();
+			}
 		}
 		// The result is 0 when the lookup or insert fails, since errors are logged and not
 		// rethrown.
