@@ -51,6 +51,7 @@ public class Community extends AbstractDao implements GetRecommendationsBase
 			listContentId = session.createSQLQuery(sqlRecCommunity)
 								     .addScalar("content_id", StandardBasicTypes.LONG)
 								     .setProperties(filter)
+								     .setTimeout(timeout)
 								     .list();
 			
 			log.debug(Messages.get("DEB-003", filter.getTenant()) + ArrayUtils.toString(listContentId));
@@ -75,7 +76,10 @@ public class Community extends AbstractDao implements GetRecommendationsBase
 		} 
         finally
 		{
-		    HibernateUtil.getSessionFactory(filter.getTenant()).close();
+		    if (session != null)
+		    {
+		        session.close();
+		    }
 		}
 		
         return listContentId;
