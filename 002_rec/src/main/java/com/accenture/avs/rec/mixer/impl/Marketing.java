@@ -52,7 +52,8 @@ public class Marketing extends AbstractDao implements GetRecommendationsBase
       @SuppressWarnings("deprecation")
 			Query queryObj = session.createSQLQuery(sqlRecMarketing)
 								     .addScalar("content_id", StandardBasicTypes.LONG)
-								     .setProperties(filter);
+								     .setProperties(filter)
+								     .setTimeout(timeout);
 			
 			listContentId = queryObj.list();
 			
@@ -78,7 +79,10 @@ public class Marketing extends AbstractDao implements GetRecommendationsBase
 		} 
 		finally 
 		{
-		    HibernateUtil.getSessionFactory(filter.getTenant()).close();
+		    if (session != null)
+		    {
+		        session.close();
+		    }
 		}
 		
         return listContentId;
