@@ -59,6 +59,7 @@ public class UserBased extends AbstractDao implements GetRecommendationsBase
 				listContentId = session.createSQLQuery(sqlUserBased)
 							.addScalar("content_id", StandardBasicTypes.LONG)
 							.setProperties(filter)
+							.setTimeout(timeout)
 							.list();
 	
 				log.debug(Messages.get("DEB-003", filter.getTenant()) + ArrayUtils.toString(listContentId));
@@ -92,7 +93,10 @@ public class UserBased extends AbstractDao implements GetRecommendationsBase
 		} 
         finally
 		{
-            HibernateUtil.getSessionFactory(filter.getTenant()).close();
+            if (session != null)
+            {
+                session.close();
+            }
 		}
         
         return listContentId;
