@@ -165,11 +165,11 @@ public class RecContentPref {
 	}
 	
 	/**
-	 * CascadeType.ALL includes REMOVE, so deleting this content also deletes the linked DicAll
-	 * rows, even ones other contents link to. Each REC_ACTOR row pairs one CONTENT_ID with one
-	 * ACTOR_ID.
+	 * REMOVE is not cascaded, so deleting this content deletes only its REC_ACTOR link rows and
+	 * keeps the linked DicAll rows, which other contents may link to. Each REC_ACTOR row pairs
+	 * one CONTENT_ID with one ACTOR_ID.
 	 */
-	@ManyToMany(cascade = { CascadeType.ALL })
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
 	@JoinTable(name = "REC_ACTOR", joinColumns = { @JoinColumn(name = "CONTENT_ID") }, inverseJoinColumns = { @JoinColumn(name = "ACTOR_ID") })
 	public Set<DicAll> getActors() {
 		return actors;
@@ -182,7 +182,7 @@ public class RecContentPref {
 		this.actors = actors;
 	}
 	
-	@ManyToMany(cascade = { CascadeType.ALL })
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
 	@JoinTable(name = "REC_AUTHOR", joinColumns = { @JoinColumn(name = "CONTENT_ID") }, inverseJoinColumns = { @JoinColumn(name = "AUTHOR_ID") })
 	public Set<DicAll> getAuthors() {
 		return authors;
@@ -192,7 +192,7 @@ public class RecContentPref {
 		this.authors = authors;
 	}
 
-	@ManyToMany(cascade = { CascadeType.ALL })
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
 	@JoinTable(name = "REC_ANCHOR", joinColumns = { @JoinColumn(name = "CONTENT_ID") }, inverseJoinColumns = { @JoinColumn(name = "ANCHOR_ID") })
 	public Set<DicAll> getAnchors() {
 		return anchors;
@@ -202,7 +202,7 @@ public class RecContentPref {
 		this.anchors = anchors;
 	}
 	
-	@ManyToMany(cascade = { CascadeType.ALL })
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
 	@JoinTable(name = "REC_DIRECTOR", joinColumns = { @JoinColumn(name = "CONTENT_ID") }, inverseJoinColumns = { @JoinColumn(name = "DIRECTOR_ID") })
 	public Set<DicAll> getDirectors() {
 		return directors;
