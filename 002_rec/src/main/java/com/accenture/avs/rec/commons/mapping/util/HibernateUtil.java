@@ -51,7 +51,7 @@ public class HibernateUtil {
 	 * 
 	 * @return the session factory, or null if none is available
 	 */
-	public static SessionFactory getSessionFactory(String tenantName) {
+	public static synchronized SessionFactory getSessionFactory(String tenantName) {
 		SessionFactory sessionFactory = null;
 
 		try {
@@ -75,8 +75,8 @@ public class HibernateUtil {
 					staticSessionFactory = new Configuration().configure(HIBERNATE_CFG)
 							.buildSessionFactory();
 
-					sessionFactory = staticSessionFactory;
 				}
+				sessionFactory = staticSessionFactory;
 			}
 			// ************************************************
 
@@ -94,7 +94,7 @@ public class HibernateUtil {
 	 * reloadTenantSet builds it.
 	 */
 	@SuppressWarnings("unchecked")
-	public static SessionFactory getSessionFactory() {
+	public static synchronized SessionFactory getSessionFactory() {
 
 		return staticSessionFactory;
 	}
@@ -114,7 +114,7 @@ public class HibernateUtil {
 	 * false even when it succeeds.
 	 */
 	@SuppressWarnings({ "unchecked", "static-access" })
-	public static boolean reloadTenantSet(String tenantCfgFromBE) throws IOException {
+	public static synchronized boolean reloadTenantSet(String tenantCfgFromBE) throws IOException {
 		org.hibernate.SessionFactory sessionFactory = null;
 		boolean res = false;
 
@@ -173,6 +173,8 @@ public class HibernateUtil {
 							sessionFactory = (org.hibernate.SessionFactory) map.get(check);
 							if (sessionFactory != null) {
 								sessionFactory.close();
+								if (sessionFactory == staticSessionFactory)
+									staticSessionFactory = null;
 								map.remove(check);
 							}
 						}
@@ -250,7 +252,7 @@ public class HibernateUtil {
 	// FUNZIONI DI UTILITA
 
 	@SuppressWarnings("static-access")
-	public static String getTenantPath(String tenantName) throws IOException {
+	public static synchronized String getTenantPath(String tenantName) throws IOException {
 		// Returns TENANT_CFG when the file is absent, and null when the tenant key is missing.
 		String cfg = TENANT_CFG;
 
@@ -258,6 +260,7 @@ public class HibernateUtil {
 			fileInputStream = new FileInputStream(tenantFile);
 			props.clear();
 			props.load(fileInputStream);
+			fileInputStream.close();
 
 			log.info("All key are given: " + props.keySet());
 
@@ -277,6 +280,8 @@ public class HibernateUtil {
 				log.info("Tenant path: " + cfg);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				fileInputStream.close();
 			}
 		}
 		return cfg;
@@ -292,7 +297,7 @@ public class HibernateUtil {
 		HibernateUtil.getSessionFactory().close();
 	}
 
-	public static boolean tenantCheck(String tenantName) throws Exception {
+	public static synchronized boolean tenantCheck(String tenantName) throws Exception {
 		// Throws until reloadTenantSet has created the map.
 		if (map == null) {
 			throw (new Exception("Tenants MAP is null"));
