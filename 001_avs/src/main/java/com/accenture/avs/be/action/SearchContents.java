@@ -326,13 +326,13 @@ public class SearchContents extends GenericAction
 			// segment.
 			String tenantPath = tenantId.equalsIgnoreCase(HibernateUtil.TENANT_DAFULT) ? "":tenantId+"/";
 			
-			String econdeSearchCaenll = constantsParameter.API_SEARCH_ACTION+tenantPath+"select?" + 
+			String encodeSearchCall = constantsParameter.API_SEARCH_ACTION+tenantPath+"select?" + 
 					URLEncoder.encode("q", "UTF-8") + 
 					"=";
 					
-			econdeSearchCaenll +=  URLEncoder.encode(paramQuery, "UTF-8");
+			encodeSearchCall +=  URLEncoder.encode(paramQuery, "UTF-8");
 					
-			econdeSearchCaenll +=   "&" + 			
+			encodeSearchCall +=   "&" + 			
 					URLEncoder.encode("fq", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode("channel", "UTF-8") +
@@ -341,44 +341,44 @@ public class SearchContents extends GenericAction
 					
 			// Only non-adult content is requested, and only content whose contract covers the
 			// current time.
-			econdeSearchCaenll +=  "&" +
+			encodeSearchCall +=  "&" +
 					URLEncoder.encode("fq", "UTF-8") + 
 					"=" +
 					URLEncoder.encode("is_adult", "UTF-8") + 
 					":" + 
 					URLEncoder.encode("n","UTF-8");
-			econdeSearchCaenll +=   "&" +
+			encodeSearchCall +=   "&" +
 					URLEncoder.encode("fq", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode("contract_end", "UTF-8") + 
 					":" + 
 					URLEncoder.encode("[NOW TO *]","UTF-8"); 
-			econdeSearchCaenll +=    "&" + 
+			encodeSearchCall +=    "&" + 
 					URLEncoder.encode("fq", "UTF-8") +
 					"=" + 
 					URLEncoder.encode("contract_start", "UTF-8") +
 					":" +
 					URLEncoder.encode("[* TO NOW]","UTF-8");
 
-			econdeSearchCaenll += "&" +
+			encodeSearchCall += "&" +
 					URLEncoder.encode("start", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode("0", "UTF-8");
-			econdeSearchCaenll += "&" +
+			encodeSearchCall += "&" +
 					URLEncoder.encode("rows", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode(constantsParameter.API_SEARCH_ROWS, "UTF-8");
-			econdeSearchCaenll += "&" +
+			encodeSearchCall += "&" +
 					URLEncoder.encode("wt", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode("json", "UTF-8");
-			econdeSearchCaenll += "&" +
+			encodeSearchCall += "&" +
 					URLEncoder.encode("indent", "UTF-8") + 
 					"=" + 
 					URLEncoder.encode("on", "UTF-8");
 					
 			if (logger.isDebugEnabled())
-				LogUtil.commonDebugLog(logger, methodName, "SolR Call econdeSearchCall :" + econdeSearchCaenll);
+				LogUtil.commonDebugLog(logger, methodName, "SolR Call encodeSearchCall :" + encodeSearchCall);
 		
 			BasicHttpParams params = new BasicHttpParams();
 			// Only the connection timeout is set, in milliseconds. A non-numeric setting throws
@@ -387,7 +387,7 @@ public class SearchContents extends GenericAction
 			params.setIntParameter("http.connection.timeout", timeOutValue);
 					
 			DefaultHttpClient httpClient = new DefaultHttpClient(params);
-			HttpGet httpget = new HttpGet(econdeSearchCaenll);
+			HttpGet httpget = new HttpGet(encodeSearchCall);
 			HttpResponse responseClient = httpClient.execute(httpget, new BasicHttpContext());
 			HttpEntity entity = responseClient.getEntity();
 			BufferedReader rd = new BufferedReader(new InputStreamReader(entity.getContent()));

@@ -267,29 +267,29 @@ public class SearchLive extends GenericAction
 
 			String paramQuery = queryIn;
 
-			String econdeSearchCall = constantsParameter.LIVE_SEARCH + URLEncoder.encode("q", "UTF-8") + "=";
-			econdeSearchCall += URLEncoder.encode(paramQuery, "UTF-8");
+			String encodeSearchCall = constantsParameter.LIVE_SEARCH + URLEncoder.encode("q", "UTF-8") + "=";
+			encodeSearchCall += URLEncoder.encode(paramQuery, "UTF-8");
 			// Each name and value is encoded separately; the ':' between field and value stays
 			// literal.
-			econdeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("channel", "UTF-8") + ":" + URLEncoder.encode(channel, "UTF-8"); 
+			encodeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("channel", "UTF-8") + ":" + URLEncoder.encode(channel, "UTF-8"); 
 
 			// The is_adult:n filter is added for every channel except PCTV.
 			if(!channel.equalsIgnoreCase(Constants.PCTV))
 			{
-				econdeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("is_adult", "UTF-8") + ":" + URLEncoder.encode("n", "UTF-8");
+				encodeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("is_adult", "UTF-8") + ":" + URLEncoder.encode("n", "UTF-8");
 			}
 
 			// Keeps only items whose end_time has not yet passed.
-			econdeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("end_time", "UTF-8") + ":" + URLEncoder.encode("[NOW TO *]", "UTF-8");
+			encodeSearchCall += "&" + URLEncoder.encode("fq", "UTF-8") + "=" + URLEncoder.encode("end_time", "UTF-8") + ":" + URLEncoder.encode("[NOW TO *]", "UTF-8");
 
-			econdeSearchCall += "&" + URLEncoder.encode("rows", "UTF-8") + "=" + URLEncoder.encode(constantsParameter.API_SEARCH_ROWS, "UTF-8");
+			encodeSearchCall += "&" + URLEncoder.encode("rows", "UTF-8") + "=" + URLEncoder.encode(constantsParameter.API_SEARCH_ROWS, "UTF-8");
 
-			econdeSearchCall += "&" + URLEncoder.encode("wt","UTF-8") + "=" + URLEncoder.encode("json","UTF-8");
-			econdeSearchCall += "&" + URLEncoder.encode("indent","UTF-8") + "=" + URLEncoder.encode("on","UTF-8");
+			encodeSearchCall += "&" + URLEncoder.encode("wt","UTF-8") + "=" + URLEncoder.encode("json","UTF-8");
+			encodeSearchCall += "&" + URLEncoder.encode("indent","UTF-8") + "=" + URLEncoder.encode("on","UTF-8");
 
-			LogUtil.writeCommonLog("DEBUG", SearchLive.class, "executeRequest", "SolR Call econdeSearchCall :" + econdeSearchCall);
+			LogUtil.writeCommonLog("DEBUG", SearchLive.class, "executeRequest", "SolR Call encodeSearchCall :" + encodeSearchCall);
 
-			java.net.URL url = new URL (econdeSearchCall);
+			java.net.URL url = new URL (encodeSearchCall);
 			java.net.URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);

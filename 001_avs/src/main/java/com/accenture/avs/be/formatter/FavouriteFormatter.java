@@ -170,7 +170,7 @@ public class FavouriteFormatter {
      * is read, so no picture is included. The price comes from the content's price category rather
      * than the payment gateway.
      */
-    public Object bean2OttvResponse(Object faovriteContents) throws Exception {
+    public Object bean2OttvResponse(Object favouriteContents) throws Exception {
 
         OTTVResponse ottvResponse = new OTTVResponse();
 
@@ -183,7 +183,7 @@ public class FavouriteFormatter {
             ottvCategory.setCategoryType(Category.TYPE_VOD);
 
             // A null input fails at listIterator and is reported as the formatter error.
-            List listaFavoriti = (List)faovriteContents;
+            List listaFavoriti = (List)favouriteContents;
             Iterator listaContenutiFavoriti = listaFavoriti.listIterator();
 
             Content contenuto = null;

@@ -41,7 +41,7 @@ public class GetRecordingListGateway extends GenericGateway {
 		// Validate the recording type and status
 		RecordingType.fromValue((String)o[3]);
 		RecordingStatus.fromValue((String)o[4]);
-		RecordingResult rec = stubRecordingListGeteway();
+		RecordingResult rec = stubRecordingListGateway();
 		RecordingResultExtended recExt = (RecordingResultExtended)clientToAvsBean(rec);
 		return recExt;
 		}catch(Exception e){
@@ -172,7 +172,7 @@ public class GetRecordingListGateway extends GenericGateway {
 	/**
 	 * Always reports success with a fixed info message that is copied unchanged into the result.
 	 */
-	private RecordingResult stubRecordingListGeteway(){
+	private RecordingResult stubRecordingListGateway(){
 		RecordingResult resRec = new RecordingResult();
 			resRec.setInfoMessage("50700,50701,50702,50707,50708,50713,50969,50970");
 			resRec.setSuccess(true);

@@ -46,7 +46,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 			RecordingType recTyp = RecordingType.fromValue((String)input[3]);
 			@SuppressWarnings("unused")
 			RecordingStatus recSt = RecordingStatus.fromValue((String)input[4]);
-			RecordingResult rec = stubRecordingListGeteway();
+			RecordingResult rec = stubRecordingListGateway();
 			
 			RecordingResultExtended recExt = (RecordingResultExtended) clientToAvsBean(rec);
 
@@ -220,7 +220,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 	
 	
 	
-	private RecordingResult stubRecordingListGeteway(){
+	private RecordingResult stubRecordingListGateway(){
 		
 		RecordingResult resRec = new RecordingResult();
 		resRec.setInfoMessage("50700,50701,50702,50707,50708,50713,50969,50970");

@@ -123,7 +123,7 @@ public class SolutionOfferDAO {
 				  //CALL NRC NAMED QUERY
 				session2 = HibernateUtil.getSessionFactory(tenantId).openSession();
 				Query nrcQuery = session2.getNamedQuery("getNRCPriceForSolutionOfferIds").setLong("solutionOfferIds", offerId);
-				List <PackagePriceView> nrcRresult = nrcQuery.list();
+				List <PackagePriceView> nrcResult = nrcQuery.list();
 				
 			/* Logic to Insert the NRC price to a common view  with the parameters of a RC price view  */
 				
@@ -142,7 +142,7 @@ public class SolutionOfferDAO {
 					// keeps whatever nrcPrice it already had.
 					packagePriceView.setRcPrice(packagePriceView.getPriceCatalog().getPrice());
 					
-					 Iterator<PackagePriceView> it2 = nrcRresult.iterator();
+					 Iterator<PackagePriceView> it2 = nrcResult.iterator();
 					 
 					 while (it2.hasNext()) {
 

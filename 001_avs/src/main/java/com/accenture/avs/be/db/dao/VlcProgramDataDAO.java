@@ -102,11 +102,11 @@ public class VlcProgramDataDAO {
 			"\t\tand vlc.compId.startTime <= current_timestamp "+
 			"\t\tand vlc.endTime >=  current_timestamp ";
 			
-			List resultVLCContenLiust = session.createQuery(queryString).setString(0, channelID).setMaxResults(1).list();
+			List resultVLCContentList = session.createQuery(queryString).setString(0, channelID).setMaxResults(1).list();
 			
 			// Only the first row is read. A null or empty list leaves the result null.
-			if (resultVLCContenLiust !=null && !resultVLCContenLiust.isEmpty())
-				vlcContentReturn = (VlcContent)resultVLCContenLiust.get(0);
+			if (resultVLCContentList !=null && !resultVLCContentList.isEmpty())
+				vlcContentReturn = (VlcContent)resultVLCContentList.get(0);
 			
 			log.debug(VlcProgramDataDAO.class.getSimpleName() + " | getContentOnAir | "+ "Release the connection");	
 			
