@@ -534,21 +534,21 @@ public class AVSLogin extends GenericAction {
 						costruttore = gatewayClass.getConstructor();
 						ReportUtil gateway = (ReportUtil) costruttore.newInstance();
 						gateway.sendLoginReport("login", this.tenantConfigurator.getTenantId(),
-								profilo.getCrmAccountId(), "", tmpChannel, (String) (String)
+								profilo.getCrmAccountId(), "", tmpChannel, (String)
 										sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					} catch (Exception e) {
 						LogUtil.errorLog(logger,"Error creating gateway for login reporting. ", e);
 						ReportUtil report = new ReportUtil();
 						report.sendLoginReport("login",
 								this.tenantConfigurator.getTenantId(), profilo.getCrmAccountId(), "",
-								tmpChannel, (String) (String)
+								tmpChannel, (String)
 												sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					}
 				} else {
 					ReportUtil report = new ReportUtil();
 					report.sendLoginReport("login",
 							this.tenantConfigurator.getTenantId(), profilo.getCrmAccountId(), "",
-							tmpChannel, (String) (String) sessionHttp
+							tmpChannel, (String) sessionHttp
 											.getAttribute(Constants.TRANSACTION_NUMBER));
 				}
 			}

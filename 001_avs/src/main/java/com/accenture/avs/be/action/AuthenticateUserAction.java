@@ -351,7 +351,7 @@ public class AuthenticateUserAction extends GenericAction {
 			//Cerco il costruttore
 			costruttore = action.getConstructor( new Class[] { HttpServletRequest.class, HttpServletResponse.class , Boolean.class, TenantConfigurator.class});
 			//creo l'istanza
-			ga = (AVSLogin) costruttore.newInstance(request, response, new Boolean(true), getBaseTenantConfigurator());
+			ga = costruttore.newInstance(request, response, new Boolean(true), getBaseTenantConfigurator());
 		}catch (Exception e){
 			LogUtil.writeErrorLog(GenericController.class, "Error newIstance", e);
 		}
@@ -496,16 +496,16 @@ public class AuthenticateUserAction extends GenericAction {
 						gatewayClass = Class.forName(path);
 						costruttore = gatewayClass.getConstructor(new Class[]{});
 						ReportUtil gateway = (ReportUtil) costruttore.newInstance();
-						gateway.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel,(String) (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+						gateway.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel,(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					 }catch (Exception e) {
 						// client specific report class not available: fall back to the default one
 						ReportUtil report = new ReportUtil();
-						report.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+						report.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					}
 					
 				}else{
 					ReportUtil report = new ReportUtil();
-					report.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+					report.sendLoginReport("login", tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 				}
 			}
 		}catch (Exception e) {

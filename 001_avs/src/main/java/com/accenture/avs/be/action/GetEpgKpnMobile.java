@@ -287,7 +287,7 @@ public class GetEpgKpnMobile extends GenericAction
 			// ITERATION FOR CHANNEL LIST
 			for (int i = 0; i < channelList.size(); i++)
 			{
-				curretChannel = (Channel) channelList.get(i);
+				curretChannel = channelList.get(i);
 				epgProgramList = new ArrayList<EpgProgramListMobile>();
 
 				/*
@@ -334,7 +334,7 @@ public class GetEpgKpnMobile extends GenericAction
 						// SE LA CHIAVE PRIMARIA DEL CONTENUTO TV
 						// E' MAGGIORE DELLA CHIAVE PRIMARIA DEL CANALE
 						// ESCO DAL WHILE
-						if (curretChannel.getChannelId() < ((LiveContentEPGMobile) liveContentList.get(k)).getChannelId())
+						if (curretChannel.getChannelId() < liveContentList.get(k).getChannelId())
 						{
 							break;
 						}
@@ -346,7 +346,7 @@ public class GetEpgKpnMobile extends GenericAction
 						if (curretChannel.getChannelId().equals(
 								liveContentList.get(k).getChannelId()))
 						{
-							currentLiveContent = (LiveContentEPGMobile) liveContentList.get(k);
+							currentLiveContent = liveContentList.get(k);
 
 							// Contents beyond the cap are still stepped over by k, but they are
 							// not added.

@@ -266,8 +266,8 @@ public class GetRecommendedContents extends GenericAction {
 			
 				for(int i=0;i<listContent.size();i++){	
 					appContent = null;
-					appContent = (DataLiveContent) listContent.get(i);
-					hDataLiveContent.put(((DataLiveContent) listContent.get(i)).getContentId(), appContent);
+					appContent = listContent.get(i);
+					hDataLiveContent.put(listContent.get(i).getContentId(), appContent);
 				}
 			
 				CategoryContents c = null;
@@ -278,7 +278,7 @@ public class GetRecommendedContents extends GenericAction {
 				DataLiveContent bdcApp = null;
 			
 				for (int i = 0; i < vcategoryContents.size(); i++) {
-					c = (CategoryContents) vcategoryContents.elementAt(i);
+					c = vcategoryContents.elementAt(i);
 					vcontentList = c.getContentList();
 				
 					int lung = vcontentList.size();
@@ -287,7 +287,7 @@ public class GetRecommendedContents extends GenericAction {
 				
 					for(int elem=0;elem<lung;elem++){
 						bdc = new DataLiveContent();
-						bdc = (DataLiveContent) vcontentList.elementAt(elem);
+						bdc = vcontentList.elementAt(elem);
 						Long k = bdc.getContentId();
 					
 						if(hDataLiveContent.containsKey(k)){

@@ -180,10 +180,10 @@ public class GetVLCProgramData extends GenericAction {
 
 		try {
 
-			List risultati = (List) VlcProgramDataDAO.getVlcProgramData(startTime, endTime, parameterChannel,
+			List risultati = VlcProgramDataDAO.getVlcProgramData(startTime, endTime, parameterChannel,
 					tenantConfigurator);
 
-			List distinctVlc = (List) VlcProgramDataDAO.countVlcInProgramData(startTime, endTime, parameterChannel,
+			List distinctVlc = VlcProgramDataDAO.countVlcInProgramData(startTime, endTime, parameterChannel,
 					tenantConfigurator);
 			int numeroVlc = distinctVlc.size();
 
@@ -286,7 +286,7 @@ public class GetVLCProgramData extends GenericAction {
 			if (jsonOutput == null)
 				throw new ActionException(systemMessages.ERROR_BE_ACTION_3001_ERR_PROCESSING_BEAN2JSON);
 			else
-				return (String) jsonOutput;
+				return jsonOutput;
 
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);

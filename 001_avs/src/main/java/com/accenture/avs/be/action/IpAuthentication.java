@@ -543,17 +543,17 @@ public class IpAuthentication extends GenericAction {
 						costruttore = gatewayClass.getConstructor();
 						report = (ReportUtil)costruttore.newInstance();
 						
-						report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+						report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					}
 					catch (Exception e){
 						LogUtil.errorLog(logger, "Error creating gateway for login reporting. ", e);
 						report = new ReportUtil();
-						report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+						report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 					}
 				}
 				else {
 					report = new ReportUtil();
-					report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)(String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
+					report.sendLoginReport("login", this.tenantConfigurator.getTenantId(), profile.getCrmAccountId(), "", tmpChannel, (String)sessionHttp.getAttribute(Constants.TRANSACTION_NUMBER));
 				}
 			}
 		}
@@ -623,7 +623,7 @@ public class IpAuthentication extends GenericAction {
 					
 		boolean isEnabledForDomain = false;
 		
-		String requestUrl = (String)(request.getHeader("AVSSite"));
+		String requestUrl = request.getHeader("AVSSite");
 		
 		if (logger.isDebugEnabled()) {
 			LogUtil.commonDebugLog(logger, methodName, "requestUrl =(String)request.getHeader(AVSSite): [" + requestUrl +"]");

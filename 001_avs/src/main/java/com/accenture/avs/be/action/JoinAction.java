@@ -471,7 +471,7 @@ public class JoinAction extends GenericAction{
 		List<AccountAttribute> listOfAccountAttributes = AccountManagementDAO.getAccountAttributesBean(crmAcc.getUsername(),tenantConfigurator);
 		Iterator<AccountAttribute>  it = listOfAccountAttributes.iterator();
 		while(it.hasNext()){
-			AccountAttribute aa = (AccountAttribute)it.next();
+			AccountAttribute aa = it.next();
 			
 			if(Constants.REGISTRATION_TOKEN == aa.getAttributeDetailId()){
 				attributeId = aa.getUserAttributeId();

@@ -167,7 +167,7 @@ public class LoginFB extends AVSLogin {
 				if(fbResponse == null || fbResponse.isEmpty()) 
 					throw new ActionException(messages.get(LoginFBConstants.ERR_FB_RESPONSE_INVALID));
 				
-				FbError fbError = (FbError) new Gson().fromJson(fbResponse, FbError.class);
+				FbError fbError = new Gson().fromJson(fbResponse, FbError.class);
 				if(fbError.getError()!=null){
 					LogUtil.writeCommonDebugLog(logger,"internal", "Facebook API Error : "+ fbError.getError().getMessage());
 					if(fbError.getError().getCode() == LoginFBConstants.FB_TOKEN_EXEPIRED_ERR_CODE)
@@ -178,7 +178,7 @@ public class LoginFB extends AVSLogin {
 
 				LogUtil.writeCommonDebugLog(logger,"internal","Parsing Facebook API response...");
 
-				fbInfo = (FbUserInfo) new Gson().fromJson(fbResponse,FbUserInfo.class);
+				fbInfo = new Gson().fromJson(fbResponse,FbUserInfo.class);
 			}
 			if(fbInfo == null){
 				throw new ActionException(messages.get(LoginFBConstants.ERR_FB_ERROR_PARSING_RESPONSE));

@@ -300,7 +300,7 @@ public class ContentSubtitles {
 		// empty string, and getContentCategories must not return null.
 		Iterator<ContentCategory> contentCategoryIterator = content.getContentCategories().iterator();
 		if (contentCategoryIterator.hasNext()) {
-			ContentCategory contentCategory = (ContentCategory) contentCategoryIterator.next();
+			ContentCategory contentCategory = contentCategoryIterator.next();
 			boolean found = false;
 			Iterator<CategoryAggregation> categoryAggregationIterator = contentCategory.getCategory().getCategoryAggregations2().iterator();
 			while (categoryAggregationIterator.hasNext() && !found) {

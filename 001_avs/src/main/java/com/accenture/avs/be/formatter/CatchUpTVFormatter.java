@@ -59,7 +59,7 @@ public class CatchUpTVFormatter extends FormatterOutput {
 
 		try {
 
-			List<Object[]> listaContent = (List<Object[]>) objectInput;
+			List<Object[]> listaContent = objectInput;
 			CatchUpTVOutputJSON contenuti = new CatchUpTVOutputJSON();
 			
 			/* setto il result code;*/
@@ -265,7 +265,7 @@ public class CatchUpTVFormatter extends FormatterOutput {
 		String promoId = "";
 
 		while (it.hasNext()) {
-			relC = (RelContentExtra) it.next();
+			relC = it.next();
 
 			if (relC.getIsPromo().equalsIgnoreCase("Y")) {
 				promoId += relC.getCompId().getExtraId() + ";";

@@ -65,7 +65,7 @@ public class CategoryFormatterMobile extends FormatterOutput {
 		try {
 			// Level 0 is the only level that adds anything. A null tree leaves the list empty, and
 			// the result is then an empty JSON array.
-			treeGenerator((CategoryTreeMobile) inputObject, 0, (List<JSON>) jsonObjects, jsonConfig);
+			treeGenerator((CategoryTreeMobile) inputObject, 0, jsonObjects, jsonConfig);
 			returnJSON = JSONSerializer.toJSON(jsonObjects, jsonConfig);
 			return returnJSON;
 		}

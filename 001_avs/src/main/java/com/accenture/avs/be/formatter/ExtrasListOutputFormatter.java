@@ -123,7 +123,7 @@ public class ExtrasListOutputFormatter  extends  FormatterOutput{
 
                 returnJSON = JSONSerializer.toJSON(extras, jsonConfig);
            
-		      return (JSON)returnJSON;
+		      return returnJSON;
             
 	     }catch(Exception e){
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3080_FORMATTER_ERROR, e);

@@ -110,7 +110,7 @@ public class FavouriteFormatter {
             // follow the input. An empty list gives an empty array and contentNumber 0.
             ContentForFavoriteList[] contentsPref = new ContentForFavoriteList[vettore.size()];
             while (listaContenutiFavoriti.hasNext()) {
-                Object[] oggetto = (Object[])(Object[])listaContenutiFavoriti.next();
+                Object[] oggetto = (Object[])listaContenutiFavoriti.next();
                 contenuto = (Content)oggetto[1];
                 contentPlatform = (ContentPlatform)oggetto[2];
                 contenutoFavorito = new ContentForFavoriteList();
@@ -197,7 +197,7 @@ public class FavouriteFormatter {
 
                 while (listaContenutiFavoriti.hasNext()) {
 
-                    Object[] oggetto = (Object[])(Object[])listaContenutiFavoriti.next();
+                    Object[] oggetto = (Object[])listaContenutiFavoriti.next();
 
                     contenuto = (Content)oggetto[1];
                     newContent = new com.accenture.avs.be.db.bean.ottv.Content();

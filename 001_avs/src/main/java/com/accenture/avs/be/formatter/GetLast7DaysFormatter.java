@@ -145,7 +145,7 @@ public class GetLast7DaysFormatter {
 				// at index 1. Any other shape throws ClassCastException, which the catch turns
 				// into the generic formatter error. Index 1 is cast but not used further.
 				for(u=0; u<listaContent.size(); u++){
-					Object[] oggetto = (Object[]) (Object[]) listaContenuti.next();
+					Object[] oggetto = (Object[]) listaContenuti.next();
 					contenuto = (Content)oggetto[0];
 					
 					categoria = (Category)oggetto[1];
@@ -419,7 +419,7 @@ public class GetLast7DaysFormatter {
 				com.accenture.avs.be.db.bean.ottv.Content ottvContent = null;
 				
 				while (listaContenuti.hasNext()) {
-					Object[] oggetto = (Object[]) (Object[]) listaContenuti.next();
+					Object[] oggetto = (Object[]) listaContenuti.next();
 					contenuto = (Content)oggetto[0];
 					categoria = (Category)oggetto[1];
 					

@@ -170,7 +170,7 @@ public class SimilarOutputFormatter extends FormatterOutput {
 			Category categoria = null;
 			for (int i = 0; i < contentSimilarList.size(); i++) {
 
-				Object[] res = (Object[]) contentSimilarList.get(i);
+				Object[] res = contentSimilarList.get(i);
 				content = (Content) res[0];
 				categoria = (Category) res[1];
 

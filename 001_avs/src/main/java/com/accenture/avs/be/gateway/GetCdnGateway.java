@@ -142,7 +142,7 @@ public class GetCdnGateway extends GenericGateway {
                         List<PublisherPoint> pp = PublisherPointDAO.getPlublisherPoint(channel, tenantConfigurator);
                         PublisherPoint publisherPointSelected = null;
                         for (int i = 0; i < pp.size(); i++) {
-                            publisherPointSelected = (PublisherPoint) pp.get(i);
+                            publisherPointSelected = pp.get(i);
                             if (cdnReflectorResult.getVideo().contains(publisherPointSelected.getBaseUrl())) {
                                 cdnType = publisherPointSelected.getCdnType();
                                 int lengthPP = publisherPointSelected.getBaseUrl().length();

@@ -224,7 +224,7 @@ public class GetCdnGateway2 extends GenericGateway{
 		int sumWeight = 0;
 
 		for (int i = 0; i < pp.size(); i++) {
-			ppInd = (PublisherPoint)pp.get(i);
+			ppInd = pp.get(i);
 			sumWeight += ppInd.getSelector();
 		}
 
@@ -235,7 +235,7 @@ public class GetCdnGateway2 extends GenericGateway{
 		PublisherPoint p = null;
 		int sum = 0;
 		for (int i = 0; i < pp.size(); i++) {
-			p = (PublisherPoint)pp.get(i);
+			p = pp.get(i);
 			sum += p.getSelector();
 			if (seed < sum) {
 				break;

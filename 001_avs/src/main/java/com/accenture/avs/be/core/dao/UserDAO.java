@@ -368,12 +368,12 @@ public class UserDAO extends GenericDAO {
 		// HashMap iteration order is unspecified, so attributes are built in no fixed order.
 		while(keysIt.hasNext()){
 			AccountAttribute aa =new AccountAttribute();
-		    String key = (String)keysIt.next();
+		    String key = keysIt.next();
 		    Long keyId = getAttributeId(key);
 		    // The id goes through its string form into an int, e.g. 42L to "42" to 42 to 42L; an
 		    // id outside int range throws NumberFormatException, which storeUser wraps.
 		    Integer aKey = Integer.parseInt(keyId.toString());
-		    String value = (String)attrMap.get(key); 
+		    String value = attrMap.get(key); 
 		    aa.setAttributeDetailId(Long.valueOf(aKey.longValue()));
 		    aa.setAttributeValue(value);
 		    aaList.add(aa);

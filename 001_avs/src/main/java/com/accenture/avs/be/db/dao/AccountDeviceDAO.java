@@ -220,7 +220,7 @@ public class AccountDeviceDAO {
 			// With several matching rows only the first is returned. With none, or on any
 			// exception, the method returns null instead of throwing.
 			if (resultContent.size() != 0) {
-				return (DeviceIdType) resultContent.get(0);
+				return resultContent.get(0);
 			} else {
 				if (logger.isDebugEnabled())
 					LogUtil.commonDebugLog(logger, methodName, " No device type XBOX_XUID founded !");

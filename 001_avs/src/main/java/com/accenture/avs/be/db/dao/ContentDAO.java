@@ -2820,7 +2820,7 @@ public class ContentDAO extends CsmDAO {
 			Iterator<Content> it = resultObjSorted.iterator();
 
 			while (it.hasNext()) {
-				Content content = (Content) it.next();
+				Content content = it.next();
 				String promoId = null;
 				try {
 					// uniqueResult throws when a content has more than one promo row. The catch
@@ -2962,7 +2962,7 @@ public class ContentDAO extends CsmDAO {
 			Iterator<Content> it = resultObj.iterator();
 
 			while (it.hasNext()) {
-				Content content = (Content) it.next();
+				Content content = it.next();
 				String promoId = null;
 				try {
 					Object queryPromoId = session

@@ -144,7 +144,7 @@ public static Content executeQueryForExtraContent(String contentId,
 		// Only the first row is used; any further rows are ignored.
 		if (resultList != null && resultList.size() > 0) {
 		    
-		        result = (Content) resultList.get(0);
+		        result = resultList.get(0);
 		        
 			
 		}
@@ -280,7 +280,7 @@ public static Content executeQueryForExtraContentTest(String contentId,
 			}
 			resultList 					= query.list();
 			if (resultList != null && resultList.size() > 0) {
-				result = (Content) resultList.get(0);
+				result = resultList.get(0);
 			}
 
 		

@@ -203,7 +203,7 @@ public class LiveContentDAO {
             queryObj.setString(0,platform);
             queryObj.setString(1,contentId);                                             
                                              
-            Object obj = (Object)queryObj.uniqueResult();
+            Object obj = queryObj.uniqueResult();
             if (obj != null) {
                 LogUtil.writeInfoEndDaoLog(LiveContentDAO.class, "getLiveContentAvsbyCH_ID", startTime);
                 return (LiveContent)obj;

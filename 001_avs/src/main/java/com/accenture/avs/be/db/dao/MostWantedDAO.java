@@ -117,7 +117,7 @@ public class MostWantedDAO {
 				
 				LogUtil.writeInfoDaoLog(MostWantedDAO.class, "executeQuery", "Select mostwanted from MostWanted mostwanted where CONTENT_ID ="+contentId+" and trunc(CREATION_DATE) = current_date");
 				if (resultQuery != null && resultQuery.size() > 0) {
-						resultObj = (MostWanted) resultQuery.listIterator().next();			
+						resultObj = resultQuery.listIterator().next();			
 
 				}
 			

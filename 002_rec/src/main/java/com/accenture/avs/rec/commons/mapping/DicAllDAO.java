@@ -134,7 +134,7 @@ public class DicAllDAO extends AbstractDao{
             // Chiede all'iteratore il prossimo elemento.
             Iterator<String> iter = lista.iterator();
             while(iter.hasNext()){
-            	name = (String) iter.next();
+            	name = iter.next();
             	name = name.trim();
             	// Every token, repeats included, goes through returnID, which may insert a DicAll
             	// row before the set check runs.

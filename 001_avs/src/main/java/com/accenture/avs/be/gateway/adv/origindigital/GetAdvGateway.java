@@ -211,7 +211,7 @@ public class GetAdvGateway extends GenericGateway {
 
 		for (int i = 0; i < assetOD.getSlots().size(); i++) {
 
-			currentSlot = (Slots) assetOD.getSlots().get(i);
+			currentSlot = assetOD.getSlots().get(i);
 			obj = mapping(currentSlot);
 
 			listResult.add(obj);
@@ -224,7 +224,7 @@ public class GetAdvGateway extends GenericGateway {
 		for (int j = 0; j < assetOD.getVideoActions().size(); j++) {
 
 			trObj = new Object[2];
-			videoActions = (VideoActions) assetOD.getVideoActions().get(j);
+			videoActions = assetOD.getVideoActions().get(j);
 			if(videoActions.getActionName() != null){
 				trObj[0] = videoActions.getActionName();
 			}
