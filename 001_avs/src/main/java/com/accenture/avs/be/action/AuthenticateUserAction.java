@@ -356,8 +356,7 @@ public class AuthenticateUserAction extends GenericAction {
 			LogUtil.writeErrorLog(GenericController.class, "Error newIstance", e);
 		}
 		ga.validateRequest();
-		Transaction res = (Transaction)ga.executeRequest();
-		return res;
+		return (Transaction)ga.executeRequest();
 	}
 
 	private void removeAttributeInSession() {
@@ -408,8 +407,7 @@ public class AuthenticateUserAction extends GenericAction {
 		
 		IpAuthentication ga = new IpAuthentication(request, response, new Boolean(true), getBaseTenantConfigurator());
 		ga.validateRequest();
-		Transaction res = (Transaction)ga.executeRequest();
-		return res;
+		return (Transaction)ga.executeRequest();
 	}
 
 	/**

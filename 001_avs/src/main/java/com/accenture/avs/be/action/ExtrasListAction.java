@@ -118,16 +118,14 @@ public class ExtrasListAction extends GenericAction {
 			// passa il risultato al formatter
 			ExtrasListOutputFormatter elf = new ExtrasListOutputFormatter(tenantConfigurator);
 			if (channel.equalsIgnoreCase(Constants.OTTV)) {
-				Object objReturn = elf.bean2OttvResponse(content);
-				return objReturn;
+				return elf.bean2OttvResponse(content);
 			}
 			else if (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.IPAD) || channel.equalsIgnoreCase(Constants.HBTV)) {
 				String stringReturn = elf.bean2JSON(content).toString();
 				// Only the first "extrasList" is renamed to "ExtrasList". The JSON channels get
 				// the capitalised key, while OTTV gets its own response object.
 				stringReturn = stringReturn.replaceFirst("extrasList", "ExtrasList");
-				Object objReturn = stringReturn;
-				return objReturn;
+				return stringReturn;
 			}
 			else {
 				return null;
@@ -167,14 +165,12 @@ public class ExtrasListAction extends GenericAction {
 			// passa il risultato al formatter
 			ExtrasListOutputFormatter elf = new ExtrasListOutputFormatter(tenantConfigurator);
 			if (channel.equalsIgnoreCase(Constants.OTTV)) {
-				Object objReturn = elf.bean2OttvResponse(content);
-				return objReturn;
+				return elf.bean2OttvResponse(content);
 			}
 			else if (channel.equalsIgnoreCase(Constants.PCTV) || channel.equalsIgnoreCase(Constants.IPAD) || channel.equalsIgnoreCase(Constants.HBTV)) {
 				String stringReturn = elf.bean2JSON(content).toString();
 				stringReturn = stringReturn.replaceFirst("extrasList", "ExtrasList");
-				Object objReturn = stringReturn;
-				return objReturn;
+				return stringReturn;
 			}
 			else {
 				return null;

@@ -85,8 +85,7 @@ public class GetCatchUpTVChannelsList extends GenericAction {
 			
 			ChannelFormatter channelFormatter = new ChannelFormatter(tenantConfigurator);
 			
-			Object objResult = channelFormatter.bean2JSONforCatchUp(channelList).toString();
-			return objResult;
+			return channelFormatter.bean2JSONforCatchUp(channelList).toString();
 		} catch(Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);
 			throw new ActionException(systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR);

@@ -141,12 +141,10 @@ public class GetContentDetailsAction extends GenericAction {
 			//Response
 			ContentDetailsFormatter cdf = new ContentDetailsFormatter(tenantConfigurator);
 			if(channel.equalsIgnoreCase(Constants.OTTV)) {
-				Object objReturn = cdf.bean2OttvResponse(contContPlat[0]);
-				return objReturn;
+				return cdf.bean2OttvResponse(contContPlat[0]);
 			}
 			else{
-				Object objReturn = cdf.bean2JSON(contContPlat, channel, packageList).toString();
-				return objReturn;
+				return cdf.bean2JSON(contContPlat, channel, packageList).toString();
 			}
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_3021_EXECUTE_REQUEST_ERROR, e);

@@ -175,9 +175,7 @@ public class GetProductListWithTP extends GenericAction {
 			Map<Long, ProductWithTPBean> productMap = prodListWithTPUtil.getProductMapWithTP();
 			Object objReturn = ProductListFormatter.beanToJSON(new ArrayList<ProductWithTPBean>(productMap.values()), tenantConfigurator);
 
-			String result = objReturn.toString();
-
-			return result;
+			return objReturn.toString();
 		} catch (Exception e) {
 			// Every failure is reported as the generic 3021 error, and the cause is kept only in
 			// the log.

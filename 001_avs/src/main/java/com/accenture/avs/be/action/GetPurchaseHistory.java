@@ -185,12 +185,10 @@ private Integer userId = (Integer) null;
 		// The OTTV channel gets the formatter object as is, without contentMap. Every other
 		// channel gets the JSON as a String.
 		if(parameterChannel.equalsIgnoreCase(Constants.OTTV ) ){
-			Object obj = formatter.bean2OttvResponse(userPurchasesList);
-			return obj;
+			return formatter.bean2OttvResponse(userPurchasesList);
 		}else{
 			Object obj = formatter.bean2JSON(userPurchasesList, contentMap);
-			String result = obj.toString();
-			return result;
+			return obj.toString();
 
 		}
 

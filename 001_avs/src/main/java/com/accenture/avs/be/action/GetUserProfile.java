@@ -195,8 +195,7 @@ public class GetUserProfile extends GenericAction {
 
 				// accountDeviceId and accountDeviceIdType are not set anywhere in this class, so
 				// both are passed as null.
-				Object objReturn = userProfileformatter.bean2JSON(prof, accountDeviceId, accountDeviceIdType).toString();
-				return objReturn;
+				return userProfileformatter.bean2JSON(prof, accountDeviceId, accountDeviceIdType).toString();
 			}
 		} catch (Exception e) {
 			// Every failure, ActionException included, is reported as the generic 3021 error.

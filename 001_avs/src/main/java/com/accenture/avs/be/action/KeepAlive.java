@@ -171,8 +171,7 @@ public class KeepAlive extends GenericAction {
 				keepAlive.setMessage("");
 				keep.setKeepAlive(Integer.parseInt(keepAliveTimeoutStub));
 				keepAlive.setResultObj(keep);
-				String json = TransactionOutputFormat.bean2JSON(keepAlive, tenantConfigurator);
-				return json;
+				return TransactionOutputFormat.bean2JSON(keepAlive, tenantConfigurator);
 		    }
 		    else
 		    {

@@ -138,9 +138,7 @@ public class LogUserAction extends GenericAction {
 															"", "", "", "");
 			logTransaction = builder.build();
 			
-			String json = TransactionOutputFormat.bean2JSON(logTransaction, tenantConfigurator);
-			
-			return json;
+			return TransactionOutputFormat.bean2JSON(logTransaction, tenantConfigurator);
 			
 	
 		} catch (Throwable e) {

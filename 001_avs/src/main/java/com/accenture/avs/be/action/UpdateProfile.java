@@ -300,8 +300,7 @@ public class UpdateProfile extends GenericAction {
          
             //convert the profile to a JSON string
             Object obj = userProfileFormatter.bean2JSON(newProfile, "", "");
-            String result = obj.toString();
-            return result;
+            return obj.toString();
         
 		} catch (Exception e) {
 			if (firstAccess)

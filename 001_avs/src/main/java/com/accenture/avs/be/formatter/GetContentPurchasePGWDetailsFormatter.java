@@ -23,7 +23,6 @@ public class GetContentPurchasePGWDetailsFormatter extends FormatterOutput {
     @Override
     public Object bean2JSON(Object response) throws Exception {
         LogUtil.writeCommonLog("DEBUG", GetContentPurchasePGWDetailsFormatter.class, "INTERNAL", "Starting GetContentPurchasePGWDetailsFormatter");
-        JSON returnJSON = JSONSerializer.toJSON(response, new JsonConfig());
-        return returnJSON;
+        return JSONSerializer.toJSON(response, new JsonConfig());
     }
 }

@@ -23,7 +23,6 @@ public class GetProductPurchaseDetailsFormatter extends FormatterOutput {
     @Override
     public Object bean2JSON(Object response) throws Exception {
         LogUtil.writeCommonLog("DEBUG", GetProductPurchaseDetailsFormatter.class, "INTERNAL", "Starting GetProductPurchaseDetailsFormatter");
-        JSON returnJSON = JSONSerializer.toJSON(response, new JsonConfig());
-        return returnJSON;
+        return JSONSerializer.toJSON(response, new JsonConfig());
     }
 }

@@ -45,8 +45,7 @@ public class DeleteSeriesRecordingGateway extends GenericGateway {
 			long startime = System.currentTimeMillis();
 			LogUtil.writeInfoExternalCallLog(GetRecordingListAction.class, "TOP", "invoke Delete Recordinglist function ", startime);
 
-			Transaction realResponse = (Transaction) clientToAvsBean(obj);
-			return realResponse;
+			return (Transaction) clientToAvsBean(obj);
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);
 			return null;

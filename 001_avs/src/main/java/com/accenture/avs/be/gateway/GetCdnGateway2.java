@@ -243,10 +243,7 @@ public class GetCdnGateway2 extends GenericGateway{
 		}
 
 		LogUtil.commonInfoLog(logger, "balancingPublisherPoint" , "Balancing CDN | " + channel + " | " + type + " | " + numberOfRequest +" | Selected: " +p.getName());
-		String res = p.getBaseUrl();
-
-
-		return res;
+		return p.getBaseUrl();
 	}
 
 

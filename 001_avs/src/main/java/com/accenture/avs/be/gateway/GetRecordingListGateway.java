@@ -42,8 +42,7 @@ public class GetRecordingListGateway extends GenericGateway {
 		RecordingType.fromValue((String)o[3]);
 		RecordingStatus.fromValue((String)o[4]);
 		RecordingResult rec = stubRecordingListGateway();
-		RecordingResultExtended recExt = (RecordingResultExtended)clientToAvsBean(rec);
-		return recExt;
+		return (RecordingResultExtended)clientToAvsBean(rec);
 		}catch(Exception e){
 			LogUtil.errorLog(logger,systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR,e);
 		}

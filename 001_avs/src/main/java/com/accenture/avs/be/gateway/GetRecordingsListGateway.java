@@ -48,9 +48,7 @@ public class GetRecordingsListGateway extends GenericGateway {
 			RecordingStatus recSt = RecordingStatus.fromValue((String)input[4]);
 			RecordingResult rec = stubRecordingListGateway();
 			
-			RecordingResultExtended recExt = (RecordingResultExtended) clientToAvsBean(rec);
-
-			return recExt;
+			return (RecordingResultExtended) clientToAvsBean(rec);
 
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);

@@ -42,8 +42,7 @@ public class IpAutenticationGateway extends GenericGateway {
 	@Override
 	public Object retrieveData(Object[] input) {
 		try {
-			Transaction output = (Transaction) clientToAvsBean(input[0]);
-			return output;
+			return (Transaction) clientToAvsBean(input[0]);
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);
 			return null;

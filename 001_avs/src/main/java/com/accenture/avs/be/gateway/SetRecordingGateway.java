@@ -34,8 +34,7 @@ public class SetRecordingGateway extends GenericGateway {
 				
 				
 				
-				Transaction output =  (Transaction) clientToAvsBean(input);
-				return output;
+				return (Transaction) clientToAvsBean(input);
 				
 				
 

@@ -33,8 +33,7 @@ public class SetSeriesRecordingGateway extends GenericGateway {
 			try {
 				
 				
-				Transaction output =  (Transaction) clientToAvsBean(input);
-				return output;
+				return (Transaction) clientToAvsBean(input);
 				
 				
 			} catch (Exception e) {

@@ -35,9 +35,7 @@ public class SetRecordingGateway extends GenericGateway {
 			
 			RecordingResult rs = WSTOPProxyClient.setRecording((String) input[0], (String) input[1], (Long) input[2], (String) input[3],
 					(String) input[4], (Long) input[5], (Boolean) input[6]);
-			Transaction output=(Transaction) clientToAvsBean(rs);
-
-			return output;
+			return (Transaction) clientToAvsBean(rs);
 		} catch (Exception e) {
 			LogUtil.errorLog(logger, systemMessages.ERROR_BE_ACTION_300_GENERIC_ERROR, e);
 			return null;

@@ -35,9 +35,7 @@ public class SetSeriesRecordingGateway extends GenericGateway {
 					(String) input[0], (String) input[1], (Long) input[2], (String) input[3], (String) input[4], 
 					(Long) input[5], (Boolean) input[6], (Integer) input[7], (EpisodeScope) input[8], (Boolean) input[9]);
 
-			Transaction output = (Transaction) clientToAvsBean(rs);
-			
-			return output; 
+			return (Transaction) clientToAvsBean(rs);
 		}catch(Exception e){
 			// Any failure, including bad input, is logged, and the caller gets null instead of a
 			// Transaction.

@@ -16,9 +16,7 @@ public class UserPreferencesImpl implements UserPreferences {
 	public List<Preference> getUserPreferences(String userID, String tenantID) {
 		// Always returns null rather than an empty list, so callers must check for null before
 		// iterating.
-		List<Preference> retVal = null;
-
-		return retVal;
+		return null;
 	}
 
 }

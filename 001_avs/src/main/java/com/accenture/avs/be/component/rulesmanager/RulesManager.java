@@ -152,8 +152,7 @@ public class RulesManager {
 	public List<PublisherPointRule> extractActiveRules(TenantConfigurator tenantConfigurator) {
 		// The current time in milliseconds is passed with the tenant so the DAO can pick the rules
 		// in force at this moment.
-		List<PublisherPointRule> ruleList = PublisherPointRuleDAO.retrieveAllActiveRules( System.currentTimeMillis(), tenantConfigurator);
-		return ruleList;
+		return PublisherPointRuleDAO.retrieveAllActiveRules( System.currentTimeMillis(), tenantConfigurator);
 	}
 
 }

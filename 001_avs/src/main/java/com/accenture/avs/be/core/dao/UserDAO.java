@@ -74,8 +74,7 @@ public class UserDAO extends GenericDAO {
 		}
 		// This runs outside the try, so a missing account user or attribute list fails here
 		// without being wrapped in DAOException.
-		UserInfo ui = createUserInfoBean(au, ca, listOfAttributes, loadExtendedInfo);
-		return ui;
+		return createUserInfoBean(au, ca, listOfAttributes, loadExtendedInfo);
 	}
 	
 	/**
@@ -105,8 +104,7 @@ public class UserDAO extends GenericDAO {
 		} catch (Exception e) {
 			throw new DAOException(e.getMessage(),e.getCause());
 		}
-		UserInfo ui = createUserInfoBean(au, ca, listOfAttributes, loadExtendedInfo);
-		return ui;
+		return createUserInfoBean(au, ca, listOfAttributes, loadExtendedInfo);
 	}
 
 	/**
@@ -397,9 +395,7 @@ public class UserDAO extends GenericDAO {
 		
 		ProfileDAO profileDAO = new ProfileDAO(tenantConfigurator);
 		profileDAO.checkLogin(crmAccountId, hashPassword, tenantConfigurator);
-		UserInfo userInfo = loadUser(crmAccountId, true);
-		
-		return userInfo;
+		return loadUser(crmAccountId, true);
 
 		}catch(Exception e){
 			LogUtil.writeErrorLog(UserDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY, e);

@@ -180,8 +180,7 @@ public class UserDAO2 {
 			ProfileDAO profileDAO = new ProfileDAO(tenantConfigurator);
 			// Returns whatever ProfileDAO.checkLogin gives back, and any failure in it becomes
 			// DAOException.
-			Profile profile = profileDAO.checkLogin(crmAccountId, hashPassword, tenantConfigurator);
-			return profile;
+			return profileDAO.checkLogin(crmAccountId, hashPassword, tenantConfigurator);
 
 		}catch(Exception e){
 			LogUtil.writeErrorLog(UserDAO.class, systemMessages.ERROR_BE_3022_DAO_QUERY, e);

@@ -3167,8 +3167,7 @@ public class ContentDAO extends CsmDAO {
 			
 			LogUtil.writeInfoEndDaoLog(ContentDAO.class, "getContentExtensionByContentId", startTime);
 			
-			List<Content> contentList = cri.list();
-			return contentList;
+			return cri.list();
 			
 		} catch (Exception e) {
 			LogUtil.writeErrorLog(ContentDAO.class,

@@ -39,9 +39,7 @@ public class DateUtil {
 	Locale l = new Locale("nl","NL");
 	formatter = new SimpleDateFormat(pattern,l);
     java.util.Date date = new Date(mms);
-    String timestamp = formatter.format(date);
-    
-	return timestamp;
+    return formatter.format(date);
 	}
 	
 	/**

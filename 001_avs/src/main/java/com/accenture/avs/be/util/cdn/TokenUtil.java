@@ -46,8 +46,7 @@ public abstract class TokenUtil {
 	 // System.currentTimeMillis().
 	 GregorianCalendar lGmtCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC")); // Adiciona o GMT correspondente no offset
 	 lGmtCalendar.setTimeInMillis(System.currentTimeMillis()); //Coloca a data atual da epoch com offset do UTC ja removido
-	 long lUTCtime = lGmtCalendar.getTimeInMillis();
-	 return lUTCtime;
+	 return lGmtCalendar.getTimeInMillis();
  }
  
  public abstract String generateToken();

@@ -21,8 +21,7 @@ public class GetEpgMobileOutputFormatterIbr extends FormatterOutput {
 			System.currentTimeMillis();
 			// Any exception during conversion gives null instead of propagating, so callers must
 			// check the result for null.
-			String json = fastBean2Json(epgProgramBean);
-			return json;
+			return fastBean2Json(epgProgramBean);
 		}catch(Exception e){ return null; }
 	}
 }

@@ -24,8 +24,7 @@ public class TokenUtilAKAMAI extends TokenUtil {
 	@Override
 	public String generateToken() {
 		URLTokenFactory fact = new URLTokenFactory();
-		String token = fact.generateURL(this.url, this.tokenName, this.window, this.salt, this.extract, this.time);
-		return token;
+		return fact.generateURL(this.url, this.tokenName, this.window, this.salt, this.extract, this.time);
 	}
 	
 	public String generateToken(String url, long window, String salt, String extract, long time, String additionalInfo) {

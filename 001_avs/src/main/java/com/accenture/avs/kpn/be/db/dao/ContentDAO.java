@@ -14,8 +14,7 @@ public class ContentDAO extends com.accenture.avs.be.db.dao.ContentDAO{
 	public String getPromoId(Content contenuto)
 	{
 		// Returns an empty string rather than null, so callers always get a non-null value.
-		String promoId = "";
-		return promoId;
+		return "";
 	}
 
 	

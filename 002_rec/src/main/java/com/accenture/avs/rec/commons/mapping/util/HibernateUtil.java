@@ -102,9 +102,7 @@ public class HibernateUtil {
 	public static Set getKeys() {
 		// The map is created only by reloadTenantSet, so call that first. The returned set is the
 		// map's live key view.
-		Set listKeys = map.keySet();
-
-		return listKeys;
+		return map.keySet();
 	}
 
 	/**
