@@ -62,7 +62,7 @@ public final class AvsServer {
 			Properties tenants = new Properties();
 			tenants.setProperty("tenantDefault", new File("target/test-classes/hibernate.cfg.xml").getAbsolutePath());
 			tenants.setProperty("kpn", new File("target/test-classes/hibernate-kpn.cfg.xml").getAbsolutePath());
-			// tenant1: the tenant of the first commit's DAO tests, on the default tenant's database
+			// tenant1: the tenant of the DAO tests of junit, on the default tenant's database
 			tenants.setProperty("tenant1", new File("target/test-classes/hibernate.cfg.xml").getAbsolutePath());
 			OutputStream out = new FileOutputStream(new File(config, "tenant.properties"));
 			tenants.store(out, "tenants of the tests");

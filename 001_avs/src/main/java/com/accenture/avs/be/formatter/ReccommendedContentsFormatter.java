@@ -164,9 +164,8 @@ public class ReccommendedContentsFormatter extends FormatterOutput {
 	}
 	
 	/**
-	 * The OTTV answer (the action calls this on channel OTTV; the class had only the FormatterOutput
-	 * stub, which answered null): the recommended categories, input as for bean2JSON, as the
-	 * subcategories of one root category, each with its contents.
+	 * The OTTV answer (the action calls this on channel OTTV): the recommended categories, input as
+	 * for bean2JSON, as the subcategories of one root category, each with its contents.
 	 */
 	@Override
 	public Object bean2OttvResponse(Object category) throws Exception {
