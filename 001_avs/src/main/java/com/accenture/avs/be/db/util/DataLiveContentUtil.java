@@ -48,9 +48,9 @@ public class DataLiveContentUtil {
 		Iterator promotutti = content.getRelContentExtras().iterator();
 		result.setPromoId("");
 		while(promotutti.hasNext()){
-			RelContentExtra rrr = ((RelContentExtra)promotutti.next());
-			if(rrr.getIsPromo().equalsIgnoreCase("Y"))
-				result.setPromoId(String.valueOf(rrr.getCompId().getExtraId()));
+			RelContentExtra relContentExtra = ((RelContentExtra)promotutti.next());
+			if(relContentExtra.getIsPromo().equalsIgnoreCase("Y"))
+				result.setPromoId(String.valueOf(relContentExtra.getCompId().getExtraId()));
 		}
 		
 		Iterator ciclo =content.getContentPlatforms().iterator();
