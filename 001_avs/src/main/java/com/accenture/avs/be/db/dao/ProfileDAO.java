@@ -50,9 +50,10 @@ public class ProfileDAO extends CsmDAO {
 		SystemMessages systemMessages = tenantConfigurator.getSystemMessages();
 		String tenantId = tenantConfigurator.getTenantId();
 		HashMap<Long, ArrayList<SdpOfferView>> returnMap = new HashMap<Long, ArrayList<SdpOfferView>>();
+		Session session = null;
 		try {
 
-			Session session = HibernateUtil.getSessionFactory(tenantId)
+			session = HibernateUtil.getSessionFactory(tenantId)
 					.openSession();
 			long startTime = System.currentTimeMillis();
 			String sql = "select ssov.solutionOfferID, sov "
@@ -89,7 +90,7 @@ public class ProfileDAO extends CsmDAO {
 			throw new Exception(systemMessages.ERROR_BE_3022_DAO_QUERY
 					+ " getTechPkgById: " + e.getMessage());
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 		}
 	}
 
@@ -160,7 +161,7 @@ public class ProfileDAO extends CsmDAO {
 			LogUtil.writeErrorLog(ProfileDAO.class, "Error in query checkLogin: ", e);
 			return null;
 		} finally {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 		}
 	}
 
@@ -369,8 +370,9 @@ public class ProfileDAO extends CsmDAO {
 			String accountDeviceIdType, String channel) throws Exception {
 		Profile resultObj = null;
 		long startTime = System.currentTimeMillis();
+		Session session = null;
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId)
+			session = HibernateUtil.getSessionFactory(tenantId)
 					.openSession();
 			// The device type id is fixed to 6 in the query. The binds map channel to platformId,
 			// accountDeviceId to deviceId, and tan to crmAccountId.
@@ -390,12 +392,12 @@ public class ProfileDAO extends CsmDAO {
 			resultObj = (Profile) query.uniqueResult();
 			// init the properties of the Home Domains attributes
 			setHostDomains(resultObj, session);
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 			LogUtil.writeInfoEndDaoLog(ProfileDAO.class, "checkDevice",
 					startTime);
 			return resultObj;
 		} catch (Exception e) {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 			LogUtil.errorLog(logger, "Error in query checkDevice: ", e);
 			throw e;
 		}
@@ -405,8 +407,9 @@ public class ProfileDAO extends CsmDAO {
 			String accountDeviceIdType, String channel) throws Exception {
 		Profile resultObj = null;
 		long startTime = System.currentTimeMillis();
+		Session session = null;
 		try {
-			Session session = HibernateUtil.getSessionFactory(tenantId)
+			session = HibernateUtil.getSessionFactory(tenantId)
 					.openSession();
 			// There is no account filter. A device linked to more than one profile makes
 			// uniqueResult throw, and the exception is rethrown.
@@ -424,12 +427,12 @@ public class ProfileDAO extends CsmDAO {
 					.uniqueResult();
 			// init the properties of the Home Domains attributes
 			setHostDomains(resultObj, session);
-			HibernateUtil.getSessionFactory(tenantId).close();
+			session.close();
 			LogUtil.writeInfoEndDaoLog(ProfileDAO.class, "checkDevice",
 					startTime);
 			return resultObj;
 		} catch (Exception e) {
-			HibernateUtil.getSessionFactory(tenantId).close();
+			if (session != null) session.close();
 			LogUtil.writeErrorLog(ProfileDAO.class, "Error in query checkDevice: ", e);
 			throw e;
 		}
