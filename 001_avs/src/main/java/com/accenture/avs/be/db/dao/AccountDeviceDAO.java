@@ -155,10 +155,11 @@ public class AccountDeviceDAO {
 		try {
 
 			session = HibernateUtil.getSessionFactory(tenantId).openSession();
-			String querySelect = "select toDelete from AccountDevice toDelete where toDelete.userId=?";
+			String querySelect = "select toDelete from AccountDevice toDelete where toDelete.userId=? and toDelete.deviceId=?";
 			Query queryObj = session.createQuery(querySelect);
 			// The same long-to-int narrowing applies here as in the two-argument overload.
 			queryObj.setInteger(0, Long.valueOf(userId).intValue());
+			queryObj.setString(1, liveId);
 
 			@SuppressWarnings("unchecked")
 			List<AccountDevice> resultList = queryObj.list();
