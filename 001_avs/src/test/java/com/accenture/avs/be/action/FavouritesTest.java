@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import com.accenture.avs.be.AvsServer;
 import com.accenture.avs.be.util.crypto.MD5Utils;
 import com.accenture.avs.rec.clickstream.logger.impl.LogUserActionImplDAO;
+import com.accenture.avs.rec.commons.mapping.DicAll;
+import com.accenture.avs.rec.commons.mapping.DicAllDAO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import net.sf.json.JSONObject;
 
@@ -198,6 +201,8 @@ public class FavouritesTest {
 		assertEquals("OK", json(client, "action=LogUserAction&channel=PCTV&contentId=300002&actionType=VIEW").getString("resultCode"));
 		assertEquals(Arrays.asList("300002/VIEW"), actions(300109));
 		assertEquals("ACN_3120", json(client, "action=LogUserAction&channel=PCTV&contentId=30000x&actionType=VIEW").getString("errorDescription"));
+		// an action type longer than its column is not stored, and the answer says so
+		assertEquals("KO", json(client, "action=LogUserAction&channel=PCTV&contentId=300002&actionType=" + String.format("%065d", 0)).getString("resultCode"));
 	}
 
 	@Test
@@ -207,6 +212,13 @@ public class FavouritesTest {
 		LogUserActionImplDAO log = new LogUserActionImplDAO();
 		assertEquals("fav300112/300003", log.find(id, "tenantDefault").getUserID() + "/" + log.find(id, "tenantDefault").getContentID());
 		assertNull(log.find(-1, "tenantDefault"));
+	}
+
+	@Test
+	public void theDictionaryLeavesOutANameItCouldNotStore() throws Exception {
+		Set<DicAll> names = new DicAllDAO().splitString("Fav Actor, " + String.format("%0256d", 0), "ACTOR", "tenantDefault");
+		assertEquals(1, names.size());
+		assertEquals(rows("SELECT ID FROM DIC_ALL WHERE NAME = 'Fav Actor'").get(0), String.valueOf(names.iterator().next().getID()));
 	}
 
 	@Test

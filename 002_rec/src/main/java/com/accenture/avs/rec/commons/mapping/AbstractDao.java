@@ -29,8 +29,7 @@ public abstract class AbstractDao implements IGeneric {
 	 * @param tenant
 	 */
 	public void saveOrUpdate(Object obj, String tenant){
-		// A HibernateException is rolled back and logged, never rethrown, so callers cannot tell a
-		// failed write from a successful one.
+		// A HibernateException is rolled back, logged and rethrown to the caller.
 		Session session = null;
 		Transaction tx = null;
 		try {
@@ -41,6 +40,7 @@ public abstract class AbstractDao implements IGeneric {
 			} catch (HibernateException e) {
 			  rollback(tx, tenant);
 				log.error(Messages.get("", e, tenant));
+				throw e;
 			} finally {
 		    	if (session != null) session.close();
 			}	}
@@ -51,8 +51,7 @@ public abstract class AbstractDao implements IGeneric {
 	 * @param tenant
 	 */
 	public void save(Object obj, String tenant) {
-		// Unlike saveOrUpdate this always inserts; the same log-and-swallow rule applies on
-		// HibernateException.
+		// Unlike saveOrUpdate this always inserts; a HibernateException is handled the same way.
 		Session session = null;
     	Transaction tx = null;
     	try {
@@ -64,6 +63,7 @@ public abstract class AbstractDao implements IGeneric {
         } catch (HibernateException e) {
         	rollback(tx, tenant);
         	log.error(Messages.get("",e, tenant));
+        	throw e;
         } finally {
         	if (session != null) session.close();
         }
@@ -185,14 +185,15 @@ public abstract class AbstractDao implements IGeneric {
 	 */
 	public static void commit(Transaction tx, String tenantName) {
 		// A null transaction is skipped, so callers may pass one that was never begun; commit
-		// errors are logged with ERR-002 and rolled back, not rethrown.
+		// errors are logged with ERR-002, rolled back and rethrown.
 		try {
 			if (tx != null) {
 				tx.commit();
 			}
-		} catch (HibernateException ignored) {
-		    log.error(Messages.get("ERR-002", tenantName), ignored);
+		} catch (HibernateException e) {
+		    log.error(Messages.get("ERR-002", tenantName), e);
 		    rollback(tx, tenantName);
+		    throw e;
 		}
 	}
 	

@@ -51,8 +51,7 @@ public class DicAll {
 	}
 
 	/**
-	 * Sets the ID read from DIC_ALL. The tenant is used only for logging: an ID of 0 or less is
-	 * what DicAllDAO.returnID gives back when its lookup or insert fails.
+	 * Sets the ID read from DIC_ALL. The tenant is used only for logging an ID of 0 or less.
 	 */
 	public void setID(long id, String tenant) {
 		if (id <= 0) {

@@ -94,14 +94,14 @@ public class DicAllDAO extends AbstractDao{
 		}catch(Exception e){
 			log.error(Messages.get("ERR-005", tenant), e);
 			rollback(tx, tenant);
+			throw e;
 		}finally
 		{
 			if (session != null && session.isOpen()) {
 				session.close();
 			}
 		}
-		// The result is 0 when the lookup or insert fails, since errors are logged and not
-		// rethrown.
+		// A failed lookup or insert is logged and rethrown, so no ID is returned for it.
 		log.debug(Messages.get("DEB-016", tenant)+ id);
 		return id;
     }
