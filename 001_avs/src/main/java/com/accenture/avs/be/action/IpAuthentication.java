@@ -145,7 +145,8 @@ public class IpAuthentication extends GenericAction {
 
 			}
 
-			if (this.ipAddressStub != null && (this.ipAddress == null || this.ipAddress.equals(""))) {
+			// The stub IP of the request stands in only while the authentication stub is on.
+			if (Constants.AUTHUSERSTUB.equals("Y") && this.ipAddressStub != null && (this.ipAddress == null || this.ipAddress.equals(""))) {
 
 				this.ipAddress = this.ipAddressStub;
 
@@ -286,6 +287,8 @@ public class IpAuthentication extends GenericAction {
 			tan = cookieDecrypt[0];
 
 			String ipDaCookie = cookieDecrypt[2];
+			// Without an IP in the request the cookie's own IP is the caller's
+			if (this.ipAddress.equals("USE_COOKIE")) this.ipAddress = ipDaCookie;
 			
 			if (logger.isDebugEnabled()) {
 				LogUtil.commonDebugLog(

@@ -124,19 +124,23 @@ public class AuthenticationTest {
 		JSONObject answer = JSONObject.fromObject(client.get("action=IpAuthentication&channel=PCTV", "ClientIP", "10.80.0.4", "AVSSite", SITE));
 		assertEquals("tan8004", answer.getJSONObject("resultObj").getString("tan"));
 		assertTrue(client.cookies.containsKey("AVS_PCTV"));
+		JSONObject byCookie = JSONObject.fromObject(client.get("action=IpAuthentication&channel=PCTV", "AVSSite", SITE));
+		assertEquals("tan8004", byCookie.getJSONObject("resultObj").getString("tan"));
 		JSONObject unknownIp = JSONObject.fromObject(AvsServer.get("action=IpAuthentication&channel=PCTV", "ClientIP", "10.80.0.6", "AVSSite", SITE));
 		assertEquals("User not found", unknownIp.getString("message"));
-		JSONObject noProfile = JSONObject.fromObject(AvsServer.get("action=IpAuthentication&channel=PCTV&ipAddressStub=10.80.0.5", "AVSSite", SITE));
+		JSONObject noProfile = JSONObject.fromObject(AvsServer.get("action=IpAuthentication&channel=PCTV", "ClientIP", "10.80.0.5", "AVSSite", SITE));
 		assertEquals("KO", noProfile.getString("resultCode"));
 	}
 
 	@Test
-	public void ipAuthenticationUsesTheStubIpOnlyWithoutTheCallersIp() throws Exception {
+	public void ipAuthenticationTakesNoIpFromTheStubParameter() throws Exception {
 		account(AvsServer.DB_URL, 8005, "tan8005", "pw8005");
 		StandIns.start().identity().assign("10.80.0.7", "tan8005");
 		AvsServer.Client client = new AvsServer.Client();
 		JSONObject answer = JSONObject.fromObject(client.get("action=IpAuthentication&channel=PCTV&ipAddressStub=10.80.0.7", "ClientIP", "10.80.0.8", "AVSSite", SITE));
 		assertEquals("User not found", answer.getString("message"));
+		JSONObject withoutIp = JSONObject.fromObject(client.get("action=IpAuthentication&channel=PCTV&ipAddressStub=10.80.0.7", "AVSSite", SITE));
+		assertEquals("KO", withoutIp.getString("resultCode"));
 		assertFalse(client.cookies.containsKey("AVS_PCTV"));
 	}
 }

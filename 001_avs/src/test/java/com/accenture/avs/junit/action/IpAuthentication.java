@@ -115,7 +115,7 @@ public class IpAuthentication extends GenericAction {
 			LogUtil.writeCommonLog("INFO", IpAuthentication.class, "INTERNAL",
 					"ipAddress from header" + ipAddress);
 
-			if (ipAddressStub != null && (ipAddress == null || ipAddress.equals("")))
+			if (Constants.AUTHUSERSTUB.equals("Y") && ipAddressStub != null && (ipAddress == null || ipAddress.equals("")))
 				ipAddress = ipAddressStub;
 
 			channel = request.getParameter(Constants.CHANNEL);
@@ -215,6 +215,8 @@ public class IpAuthentication extends GenericAction {
 				tan = cookieDecrypt[0];
 
 				String ipDaCookie = cookieDecrypt[2];
+				// Without an IP in the request the cookie's own IP is the caller's
+				if (ipAddress.equals("USE_COOKIE")) ipAddress = ipDaCookie;
 
 				LogUtil.writeCommonLog("DEBUG", IpAuthentication.class, "INTERNAL", "ipDaCookie: " + ipDaCookie);
 				LogUtil.writeCommonLog("DEBUG", IpAuthentication.class, "INTERNAL", "this.ipAddress: " + ipAddress);
