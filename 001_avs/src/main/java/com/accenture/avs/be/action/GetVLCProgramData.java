@@ -21,6 +21,8 @@ import com.accenture.avs.be.json.bean.VlcProgramList;
 import com.accenture.avs.be.json.bean.VlcProgramResultObj;
 import com.accenture.avs.be.util.Constants;
 
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -185,6 +187,24 @@ public class GetVLCProgramData extends GenericAction {
 
 			List distinctVlc = VlcProgramDataDAO.countVlcInProgramData(startTime, endTime, parameterChannel,
 					tenantConfigurator);
+			// Only the channels asked for stay: the ids given, else the range of positions given, else all.
+			Set<Long> askedIds = new HashSet<Long>();
+			if (channelId != null && !channelId.trim().equals(""))
+				for (String id : channelId.split(","))
+					askedIds.add(Long.valueOf(id));
+			int first = startChannel != null ? Integer.parseInt(startChannel) - 1 : 0;
+			Set<Long> asked = new HashSet<Long>();
+			for (int i = 0; i < distinctVlc.size(); i++) {
+				Long id = (Long) ((Object[]) distinctVlc.get(i))[0];
+				if (askedIds.isEmpty() ? maxChannel == -1 || (i >= first && i < first + maxChannel) : askedIds.contains(id))
+					asked.add(id);
+			}
+			for (Iterator it = distinctVlc.iterator(); it.hasNext();)
+				if (!asked.contains(((Object[]) it.next())[0]))
+					it.remove();
+			for (Iterator it = risultati.iterator(); it.hasNext();)
+				if (!asked.contains(((Channel) ((Object[]) it.next())[2]).getChannelId()))
+					it.remove();
 			int numeroVlc = distinctVlc.size();
 
 			VlcProgramChList[] arrayChannelList = new VlcProgramChList[numeroVlc];
@@ -210,16 +230,17 @@ public class GetVLCProgramData extends GenericAction {
 				arrayChannelList[i] = new VlcProgramChList();
 				arrayChannelList[i].setChannelId(String.valueOf(indexChannel));
 
-				// The array is sized from the count query. If fewer rows are left, the trailing
+				// The array is sized from the count query, capped at maxResultsPerChannel when that
+				// is above 0 (the default 0 puts no cap). If fewer rows are left, the trailing
 				// entries stay null.
-				vlcProgramList = new VlcProgramList[countContentCanale];
+				vlcProgramList = new VlcProgramList[maxResultsPerChannel > 0 ? Math.min(countContentCanale, maxResultsPerChannel) : countContentCanale];
 
 				int indice = 0;
 
 				// Rows in risultati are read in consecutive blocks, one block per channel, so both
-				// queries must return channels in the same order. The extra size check stops the
-				// loop when a channel's count is larger than the rows left.
-				for (int x = indicePartenza; x < indicePartenza + countContentCanale && x < risultati.size(); x++) {
+				// queries must return channels in the same order. The extra checks stop the loop
+				// when a channel's count is larger than the rows left or the cap is reached.
+				for (int x = indicePartenza; x < indicePartenza + countContentCanale && x < risultati.size() && indice < vlcProgramList.length; x++) {
 
 					inEsame = (Object[]) risultati.get(x);
 					vlcContent = (VlcContent) inEsame[0];

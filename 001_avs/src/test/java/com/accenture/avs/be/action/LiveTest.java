@@ -186,6 +186,15 @@ public class LiveTest {
 	}
 
 	@Test
+	public void getVlcProgramDataKeepsToTheChannelsAndProgrammesAskedFor() throws Exception {
+		String window = "action=GetVLCProgramData&channel=PCTV&startTimeStamp=" + (LIVE + HOUR / 2) / 1000 + "&endTimeStamp=" + (LIVE + 5 * HOUR / 2) / 1000;
+		assertEquals(0, json(window + "&channelId=250001").getJSONObject("resultObj").getJSONArray("channelList").size());
+		assertEquals(0, json(window + "&startChannel=2&endChannel=3").getJSONObject("resultObj").getJSONArray("channelList").size());
+		JSONArray capped = json(window + "&channelId=250020&startChannel=2&endChannel=3&maxResultsPerChannel=1").getJSONObject("resultObj").getJSONArray("channelList");
+		assertEquals(1, capped.getJSONObject(0).getJSONArray("programList").size());
+	}
+
+	@Test
 	public void getLiveInfoAvsAnswersAProgrammeOfAChannelPublishedOnThePlatform() throws Exception {
 		JSONObject programme = json("action=GetLiveInfoAvs&channel=PCTV&contentId=250301").getJSONObject("resultObj");
 		assertEquals("250001", programme.getString("channelId"));
