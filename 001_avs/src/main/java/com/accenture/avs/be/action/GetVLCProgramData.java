@@ -194,14 +194,14 @@ public class GetVLCProgramData extends GenericAction {
 					askedIds.add(Long.valueOf(id));
 			int first = startChannel != null ? Integer.parseInt(startChannel) - 1 : 0;
 			Set<Long> asked = new HashSet<Long>();
-			for (int i = 0; i < distinctVlc.size(); i++) {
-				Long id = (Long) ((Object[]) distinctVlc.get(i))[0];
-				if (askedIds.isEmpty() ? maxChannel == -1 || (i >= first && i < first + maxChannel) : askedIds.contains(id))
+			int position = 0;
+			for (Iterator it = distinctVlc.iterator(); it.hasNext(); position++) {
+				Long id = (Long) ((Object[]) it.next())[0];
+				if (askedIds.isEmpty() ? maxChannel == -1 || (position >= first && position < first + maxChannel) : askedIds.contains(id))
 					asked.add(id);
-			}
-			for (Iterator it = distinctVlc.iterator(); it.hasNext();)
-				if (!asked.contains(((Object[]) it.next())[0]))
+				else
 					it.remove();
+			}
 			for (Iterator it = risultati.iterator(); it.hasNext();)
 				if (!asked.contains(((Channel) ((Object[]) it.next())[2]).getChannelId()))
 					it.remove();
